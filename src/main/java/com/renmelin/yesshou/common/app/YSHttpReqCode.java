@@ -1,0 +1,7 @@
+package com.renmelin.yesshou.common.app;
+
+/**
+ * Holds request-code constants. It declares none yet.
+ */
+public interface YSHttpReqCode {
+}

@@ -1,0 +1,29 @@
+package com.renmelin.yesshou.common.app;
+
+import com.renmelin.toothin.global.YSHttpRes;
+import com.renmelin.toothin.parser.ParserTool;
+import com.renmelin.toothin.parser.ParserToolFactory;
+import com.renmelin.toothin.parser.parsertool.JsonParserTool;
+
+public class YSPaserToolStrategy implements ParserToolFactory.PaserToolStrategy {
+	
+	private static YSPaserToolStrategy instance;
+	
+	private YSPaserToolStrategy() {
+		
+	}
+	
+	public static synchronized YSPaserToolStrategy getInstance() {
+		if(instance == null) {
+			instance = new YSPaserToolStrategy();
+		}
+		return instance;
+	}
+	
+	@Override
+	public ParserTool getPaserToolByReq(int reqType, YSHttpRes httpRes) {
+		return JsonParserTool.getJsonPaserTool();
+		
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.renmelin.yesshou.module.home.utils;
+
+public class DateUtil {
+}
