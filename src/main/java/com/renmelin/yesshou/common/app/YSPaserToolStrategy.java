@@ -1,6 +1,6 @@
 package com.renmelin.yesshou.common.app;
 
-import com.renmelin.toothin.global.YSHttpRes;
+import com.renmelin.toothin.app.YSBaseHttpRes;
 import com.renmelin.toothin.parser.ParserTool;
 import com.renmelin.toothin.parser.ParserToolFactory;
 import com.renmelin.toothin.parser.parsertool.JsonParserTool;
@@ -21,7 +21,7 @@ public class YSPaserToolStrategy implements ParserToolFactory.PaserToolStrategy 
 	}
 	
 	@Override
-	public ParserTool getPaserToolByReq(int reqType, YSHttpRes httpRes) {
+	public ParserTool getPaserToolByReq(int reqType, YSBaseHttpRes httpRes) {
 		return JsonParserTool.getJsonPaserTool();
 		
 	}

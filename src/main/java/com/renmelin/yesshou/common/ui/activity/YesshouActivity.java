@@ -42,7 +42,7 @@ import com.renmelin.yesshou.common.bll.share.ShareService;
 import com.renmelin.yesshou.common.ui.view.dialog.LoadingDialog;
 import com.renmelin.yesshou.common.ui.view.dialog.ToastDialog;
 import com.renmelin.yesshou.common.util.MySharedPreferencesMgr;
-import com.renmelin.yesshou.dal.cache.Universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
 import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 

@@ -17,6 +17,8 @@ public class PunchModel extends BaseEntity {
     public String meal_type;// 类别（1-食物，0-运动）
     public String record_type; // 	记录类型（1-正常记录，2-补记，3-试运行）
     public String ctime; // 添加时间
+    public String name; // 餐别名称（首页健康列表）
+    public String energy; // 摄入/消耗热量（首页健康列表）
 
     public List<TagViewModel> tagViewModels = new
             ArrayList<>();

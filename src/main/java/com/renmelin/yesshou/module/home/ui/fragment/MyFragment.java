@@ -21,7 +21,7 @@ import com.renmelin.yesshou.module.home.ui.activity.SystemMessageActivity;
 import com.renmelin.yesshou.module.more.controller.UserInformationController;
 import com.renmelin.yesshou.module.more.model.UserInformationEntity;
 import com.renmelin.yesshou.module.more.ui.activity.CouponActivity;
-import com.renmelin.yesshou.module.more.ui.activity.EditorPersonalActivity;
+import com.renmelin.yesshou.module.more.ui.activity.PersonalInformationActivity;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.SettingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.WalletActivity;
@@ -136,7 +136,7 @@ public class MyFragment extends YesshouFragment implements View.OnClickListener 
                 SettingActivity.startAction(activity);
                 break;
             case R.id.civ_my_head:
-                EditorPersonalActivity.startAction(activity);
+                PersonalInformationActivity.startAction(activity);
                 break;
             case R.id.ll_my_order:
                 MyServingActivity.startAction(activity);

@@ -407,10 +407,10 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 	}
 
 	/**
-	 * 跳转到EditorPersonalActivity
+	 * 跳转到PersonalInformationActivity
 	 */
 	private void toEditorUserInfo() {
-		Intent intent = new Intent(this, EditorPersonalActivity.class);
+		Intent intent = new Intent(this, PersonalInformationActivity.class);
 		startActivityForResult(intent, RequestCodeToEditor);
 	}
 

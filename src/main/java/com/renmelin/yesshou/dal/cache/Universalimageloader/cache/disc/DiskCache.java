@@ -2,7 +2,7 @@ package com.renmelin.yesshou.dal.cache.Universalimageloader.cache.disc;
 
 import android.graphics.Bitmap;
 
-import com.renmelin.yesshou.dal.cache.Universalimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,6 +2,8 @@ package com.renmelin.yesshou.dal.cache.Universalimageloader.core.decode;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
+
 import java.io.IOException;
 
 /**

@@ -3,7 +3,7 @@ package com.renmelin.yesshou.dal.cache.Universalimageloader.core.display;
 import android.graphics.Bitmap;
 
 import com.renmelin.yesshou.dal.cache.Universalimageloader.core.assist.LoadedFrom;
-import com.renmelin.yesshou.dal.cache.Universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Displays bitmap in an {@link ImageAware}.

@@ -3,7 +3,7 @@ package com.renmelin.yesshou.dal.cache.Universalimageloader.core.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.renmelin.yesshou.dal.cache.Universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Lifecycle callbacks for one image load. Start, failure, success and cancellation each have their

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK's BaseReq, written for this project: a request the app sends to
+ * WeChat.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	public String transaction;
+
+	public abstract int getType();
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Weibo SDK's ImageObject, written for this project: the picture of a Weibo
+ * post, kept as PNG bytes.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageObject {
+
+	public byte[] imageData;
+
+	public void setImageObject(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		imageData = out.toByteArray();
+	}
+}
