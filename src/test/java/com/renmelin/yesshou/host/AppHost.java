@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.common.util.LoginUtil;
+import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
 import com.renmelin.yesshou.server.StandInServer;
 
 /**
@@ -33,6 +37,22 @@ public final class AppHost {
 		int port = StandInServer.start();
 		StandInServer.reset();
 		System.setProperty("yesshou.server", "http://127.0.0.1:" + port);
+	}
+
+	/** The user that the stand-in server's seed data holds. */
+	public static final String DEMO_PHONE = "13800000000";
+	public static final String DEMO_PASSWORD = "abc123";
+
+	/** Logs the seeded user in the way a person does, on the login screen; answers when the app says logged in. */
+	public static void logIn() {
+		Activity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_login_username)).setText(DEMO_PHONE);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(DEMO_PASSWORD);
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitUntil(() -> LoginUtil.isLogin() && login.isFinishing());
+		while (nextStarted() != null) {
+			// the screens that the login routes to are not opened here
+		}
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */
