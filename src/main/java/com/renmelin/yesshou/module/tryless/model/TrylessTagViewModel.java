@@ -31,9 +31,7 @@ public class TrylessTagViewModel extends BaseEntity {
 			// list shows up in the others.
 			LabsEntity tag_all = new LabsEntity();
 			tag_all.setName("全部");
-			// The second setName replaces the first, so the entry's name ends up as "0" and no id
-			// is set here.
-			tag_all.setName("0");
+			tag_all.setId("0");
 			
 			// The "all" entry is added only when the array is present, so a missing group stays
 			// empty with no "all" entry.

@@ -176,8 +176,8 @@ public class AdviserTrylessPackageActivity extends YesshouActivity {
 								AdviserTrylessPackageActivity.this);
 					}
 				}, guid,
-				gpsInfo.getLon() == 0 ? 0 : gpsInfo.getLon(),
-				gpsInfo.getLat() == 0 ? 0 : gpsInfo.getLat(), page);
+				gpsInfo == null ? 0 : gpsInfo.getLon(),
+				gpsInfo == null ? 0 : gpsInfo.getLat(), page);
 	}
 
 }

@@ -368,7 +368,7 @@ public class ApplyTryLessActivity extends YesshouActivity implements
 	 * 初始化服务都少钟
 	 */
 	private void initSchedule() {
-		if (trylessSchedule == null && trylessSchedule.getList().size() > 0) {
+		if (trylessSchedule == null || trylessSchedule.getList().size() == 0) {
 			// 当前服务数据
 			if (!getSchedule()) {
 				showToastDialog("请检查网络");

@@ -26,6 +26,7 @@ import com.renmelin.yesshou.common.util.ExceptionUtil;
 import com.renmelin.yesshou.common.util.MySharedPreferencesMgr;
 import com.renmelin.yesshou.model.LabsEntity;
 import com.renmelin.yesshou.module.tryless.controller.TrylessController;
+import com.renmelin.yesshou.module.tryless.model.TrylessPackageEntity;
 import com.renmelin.yesshou.module.tryless.model.TrylessTagsViewModel;
 import com.renmelin.yesshou.module.tryless.model.TrylessViewModel;
 import com.renmelin.yesshou.module.tryless.ui.adapter.TrylessAdapter;
@@ -324,25 +325,25 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 				flagTag = 4;
 				ll_tryless_filter.setVisibility(View.GONE);
 				ll_tryless_filter_tag.setVisibility(View.VISIBLE);	
-				tv_tryless_sort_filter_title.setText(R.string.try_less_proper_method);	
+				tv_tryless_sort_filter_title.setText(R.string.try_less_crowd);	
 				// If the tags have not loaded yet, the tag panel is shown with whatever list it
 				// already holds.
 				if (trylessTags == null) {
 					break;
 				}
 				
-				// The method list shown depends on the current tag id. An id outside these five
+				// The crowd list shown depends on the current tag id. An id outside these five
 				// leaves the list unchanged.
 				if ("7779".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getInstrument().getMethods(),crowd);
+					tagAdapter.refresh(trylessTags.getInstrument().getCrowds(),crowd);
 				} else if ("8413".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getTcm().getMethods(),crowd);
+					tagAdapter.refresh(trylessTags.getTcm().getCrowds(),crowd);
 				} else if ("285".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getSport().getMethods(),crowd);
+					tagAdapter.refresh(trylessTags.getSport().getCrowds(),crowd);
 				} else if ("432".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getDiet().getMethods(),crowd);						
+					tagAdapter.refresh(trylessTags.getDiet().getCrowds(),crowd);						
 				} else if ("7363".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getMeal().getMethods(),crowd);						
+					tagAdapter.refresh(trylessTags.getMeal().getCrowds(),crowd);						
 				}			        		
 			}
 	    	break;
@@ -351,21 +352,21 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 				flagTag = 3;
 				ll_tryless_filter.setVisibility(View.GONE);
 				ll_tryless_filter_tag.setVisibility(View.VISIBLE);	
-				tv_tryless_sort_filter_title.setText(R.string.try_less_proper_method);				
+				tv_tryless_sort_filter_title.setText(R.string.try_less_less_demand);				
 				if (trylessTags == null) {
 					break;
 				}
 				
 				if ("7779".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getInstrument().getMethods(),demand);
+					tagAdapter.refresh(trylessTags.getInstrument().getParts(),demand);
 				} else if ("8413".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getTcm().getMethods(),demand);
+					tagAdapter.refresh(trylessTags.getTcm().getParts(),demand);
 				} else if ("285".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getSport().getMethods(),demand);
+					tagAdapter.refresh(trylessTags.getSport().getParts(),demand);
 				} else if ("432".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getDiet().getMethods(),demand);						
+					tagAdapter.refresh(trylessTags.getDiet().getParts(),demand);						
 				} else if ("7363".equals(tag.getId())) {
-					tagAdapter.refresh(trylessTags.getMeal().getMethods(),demand);						
+					tagAdapter.refresh(trylessTags.getMeal().getParts(),demand);						
 				}
 			}
 	    	break;
@@ -662,7 +663,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
             // The empty view is set only for a first page. An empty later page leaves the list
             // already shown untouched.
             if (page == 1) {
-				adapter.refresh(tryless.getServices());
+				adapter.refresh(tryless == null ? new ArrayList<TrylessPackageEntity>() : tryless.getServices());
 				ptrgv_tryless.setEmptyView(no_content);
             }
             return;

@@ -201,12 +201,11 @@ public class TryLessDetailsActivity extends YesshouActivity implements View.OnCl
 
     }
     /**
-     * Whatever the outcome of the check, the adviser page is always opened with getUid().
-     * trylessDetails must already be loaded.
+     * Opens the adviser page once the details, with their uid, have loaded.
      */
     public void toAdviserDetails(View view){
-        if (trylessDetails != null && YSStrUtil.isEmpty(trylessDetails.getUid())){
-
+        if (trylessDetails == null || YSStrUtil.isEmpty(trylessDetails.getUid())){
+            return;
         }
         AdviserDetailsActivity.startAction(this, trylessDetails.getUid());
     }
