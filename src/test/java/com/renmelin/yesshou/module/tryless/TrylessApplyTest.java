@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -79,6 +80,9 @@ public class TrylessApplyTest {
 		assertEquals("王静·仪器免费体验1", text(d, R.id.tv_try_less_details_package_name));
 		assertEquals("王静", text(d, R.id.tv_details_adviser_name));
 		assertEquals("0", text(d, R.id.tv_try_less_details_price));
+		assertEquals("上班族", text(d, R.id.tv_try_less_details_package_for_people).trim());
+		assertTrue(((ListView) d.findViewById(R.id.lv_rule_list)).getAdapter().getCount() > 0);
+		assertTrue(((ListView) d.findViewById(R.id.lv_subjuct_list)).getAdapter().getCount() > 0);
 
 		d.tryLessApplyNow(null);
 		Intent login = AppHost.nextStarted();
