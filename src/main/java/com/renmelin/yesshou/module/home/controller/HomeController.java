@@ -346,9 +346,9 @@ public class HomeController extends BaseController {
 					BaseEntity baseEntity = (BaseEntity) resultEntity;
 
 					if ("0".equals(baseEntity.result)) {
-						// Confirming a coupon refreshes the user information through the same
-						// uiCallback before reporting success with the entity.
-						UserInformationController.getInstance().getUserInformation(context, uiCallback);
+						// Confirming a coupon refreshes the user information (its replies are not the
+						// screen's) before reporting success with the entity.
+						UserInformationController.getInstance().getUserInformation(context, new com.renmelin.toothin.ui.callback.UICallbackImpl());
 						uiCallback.onSuccess(-1, resultEntity);
 
 					} else {

@@ -567,11 +567,8 @@ public class RegOrFindActivity extends YesshouActivity implements View.OnClickLi
             @Override
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
-                removeProgressDialog();
-                BaseEntity baseEntity = (BaseEntity) obj;
-                showToastDialog(baseEntity.message);
-                // obj is cast to BaseEntity and its message is shown, so this path expects the
-                // failure to carry a server entity.
+                // obj is the raw reply text, not an entity: the failure's message is shown.
+                ExceptionUtil.catchException(error, RegOrFindActivity.this);
                 mHandler.sendEmptyMessageDelayed(GO, 1000);
             }
         };
