@@ -40,12 +40,25 @@ public class AccountJobsTest {
 	private static final String PHONE = "13912345678";
 
 	@Test
-	public void passwordLoginFetchesTheUserAndTokenAndGoesHome() {
-		LoginActivity login = loginScreen("home");
+	public void passwordLoginFromTheMyTabFetchesTheUserAndTokenAndGoesHome() {
+		Activity home = AppHost.launch(HomeActivity.class);
+		home.findViewById(R.id.ll_my).performClick();
+		AppHost.settle(300);
+		while (AppHost.nextStarted() != null) {
+			// the home's own starts are not followed
+		}
+		home.findViewById(R.id.civ_my_head).performClick();
+		Activity login = AppHost.follow();
+		assertEquals("home", login.getIntent().getStringExtra("FROM"));
 		assertEquals(HomeActivity.class.getName(), logIn(login, AppHost.DEMO_PHONE, AppHost.DEMO_PASSWORD).getComponent().getClassName());
 		assertEquals("13800000000", MySharedPreferencesMgr.getUserEntity().phone);
 		AppHost.waitUntil(() -> !MySharedPreferencesMgr.getString("token", "").isEmpty());
 		assertNotNull(YesshouDBHelp.getInstance().getCurrentUserInformation());
+
+		// the voice coupon's login answers its caller with the coupon code instead
+		LoginActivity forCoupon = loginScreen("coupon");
+		assertEquals(null, logIn(forCoupon, AppHost.DEMO_PHONE, AppHost.DEMO_PASSWORD));
+		assertEquals(LoginActivity.COUPON, shadowOf(forCoupon).getResultCode());
 	}
 
 	@Test
