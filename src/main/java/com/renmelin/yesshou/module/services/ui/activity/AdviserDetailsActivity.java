@@ -108,6 +108,10 @@ public class AdviserDetailsActivity extends YesshouActivity implements SlideShow
 		iv_dialog_adviser_head = (ImageView) dialog_adviser_data.findViewById(R.id.iv_dialog_adviser_head);
 		// 归属商家
 		iv_adviser_merchant_logo = (ImageView) dialog_adviser_data.findViewById(R.id.iv_adviser_merchant_logo);
+		iv_dialog_adviser_identity = (ImageView) dialog_adviser_data.findViewById(R.id.iv_dialog_adviser_identity);
+		iv_dialog_adviser_type = (ImageView) dialog_adviser_data.findViewById(R.id.iv_dialog_adviser_type);
+		iv_dialog_adviser_zdy = (ImageView) dialog_adviser_data.findViewById(R.id.iv_dialog_adviser_zdy);
+		iv_dialog_adviser_attribution = (ImageView) dialog_adviser_data.findViewById(R.id.iv_dialog_adviser_attribution);
 
 		// 轮播图附件数量
 		tv_adviser_details_attach_count = (TextView) findViewById(R.id.tv_adviser_details_attach_count);

@@ -98,8 +98,7 @@ public class ServingAdapter extends BaseAdapter {
 			// A null work-year value shows a fixed default text rather than a blank.
 			viewHolder.tv_item_adviser_job_year.setText("从业十年");
 		}
-		// This checks getIntro for null but displays getSkilled after the prefix.
-		if (adviser.getIntro() != null) {
+		if (adviser.getSkilled() != null) {
 			viewHolder.tv_item_adviser_intro.setText("擅长服务："
 					+ adviser.getSkilled());
 		} else {

@@ -577,7 +577,7 @@ public class AdviserServingItemFragment extends YesshouFragment implements View.
         TranslateAnimation translateAnimationY = new TranslateAnimation(0, 0, 0, endY);
         translateAnimationY.setInterpolator(new AccelerateInterpolator());
         translateAnimationY.setRepeatCount(0);// 动画重复执行的次数
-        translateAnimationX.setFillAfter(true);
+        translateAnimationY.setFillAfter(true);
 
         // With false, each child keeps its own interpolator. X moves linearly while Y accelerates,
         // so the copy falls in an arc.

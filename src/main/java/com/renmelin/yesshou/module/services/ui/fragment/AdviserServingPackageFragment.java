@@ -147,7 +147,6 @@ public class AdviserServingPackageFragment extends YesshouFragment {
 			ptrgv_adviser_serving_package.setEmptyView(no_content);
 		}else{
 			YSLog.i(TAG, "刷新Adapter");
-			adviserPackage.getServices().addAll(adviserPackage.getServices());
 			adapter.refresh(adviserPackage.getServices());
 		}
 	}
@@ -164,7 +163,11 @@ public class AdviserServingPackageFragment extends YesshouFragment {
 						if (!initAdapter) {
 							initAdapter();
 						}
-						adviserPackage = (AdviserPackageListViewModel) object;
+						AdviserPackageListViewModel next = (AdviserPackageListViewModel) object;
+						if (page > 1) {
+							next.getServices().addAll(0, adviserPackage.getServices());
+						}
+						adviserPackage = next;
 						
 						onRequestFinish();
 
