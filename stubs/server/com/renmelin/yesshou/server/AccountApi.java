@@ -247,7 +247,8 @@ final class AccountApi {
 		st().sessions.put(sess, "");
 		req.setCookie("YESSHOUSESSID", sess);
 		JsonObject app = st().db.getAsJsonObject("app");
-		boolean newer = toInt(s(app, "version_code"), 0) > toInt(req.p("version_code"), 0);
+		// the app sends its version name ("1.2.1"), read here as the version code it stands for (121)
+		boolean newer = toInt(s(app, "version_code"), 0) > toInt(req.p("version_code").replace(".", ""), 0);
 		return obj("is_upload", newer ? "1" : "0", "update_message", newer ? s(app, "update_message") : "",
 				"apk_url", newer ? s(app, "apk_url") : "", "type", newer ? s(app, "type") : "0", "version_code", s(app, "version_code"));
 	}

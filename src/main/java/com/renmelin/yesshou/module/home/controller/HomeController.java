@@ -7,6 +7,7 @@ import com.renmelin.toothin.controller.BaseController;
 import com.renmelin.toothin.net.http.YSRequestHandle;
 import com.renmelin.toothin.ui.cache.ViewCache;
 import com.renmelin.toothin.ui.callback.UICallback;
+import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.yesshou.common.dal.net.YesshouHttpCallback;
 import com.renmelin.yesshou.common.util.MySharedPreferencesMgr;
@@ -267,9 +268,7 @@ public class HomeController extends BaseController {
 					// onSuccess(-1) without an entity is reported.
 					if ("0".equals(baseEntity.result)) {
 
-						// The same uiCallback is handed to the refresh, so it may be invoked again
-						// when that request completes.
-						UserInformationController.getInstance().getUserInformation(context,uiCallback);
+						UserInformationController.getInstance().getUserInformation(context, new UICallbackImpl());
 						uiCallback.onSuccess(-1);
 
 					} else {
@@ -346,9 +345,9 @@ public class HomeController extends BaseController {
 					BaseEntity baseEntity = (BaseEntity) resultEntity;
 
 					if ("0".equals(baseEntity.result)) {
-						// Confirming a coupon refreshes the user information through the same
-						// uiCallback before reporting success with the entity.
-						UserInformationController.getInstance().getUserInformation(context, uiCallback);
+						// Confirming a coupon refreshes the user information before reporting
+						// success with the entity.
+						UserInformationController.getInstance().getUserInformation(context, new UICallbackImpl());
 						uiCallback.onSuccess(-1, resultEntity);
 
 					} else {
@@ -390,7 +389,7 @@ public class HomeController extends BaseController {
 					BaseEntity baseEntity = (BaseEntity) resultEntity;
 
 					if ("0".equals(baseEntity.result)) {
-						UserInformationController.getInstance().getUserInformation(context, uiCallback);
+						UserInformationController.getInstance().getUserInformation(context, new UICallbackImpl());
 						uiCallback.onSuccess(-1);
 
 					} else {

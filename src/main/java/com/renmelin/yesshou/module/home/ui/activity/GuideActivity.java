@@ -135,6 +135,7 @@ public class GuideActivity extends YesshouActivity {
 		// With no break, case 2 falls through into case 3 and runs the same visibility changes
 		// again.
 		case 2:
+			iv_main_page_3.setImageResource(R.drawable.icon_point_sel);
 			iv_enter.setVisibility(View.VISIBLE);
 			ll_content.setVisibility(View.GONE);
 		case 3:

@@ -389,12 +389,14 @@ public class PrivateCustomActivity extends YesshouActivity implements View.OnCli
 
                     // Zero-pads month and day with "#00", e.g. year 2024, month "3", day "7" gives
                     // "2024-03-07". This is the form matched against schedule names.
-                    date = calV.getShowYear() + "-" + df.format(Double.parseDouble(calV.getShowMonth()))
+                    String clickDate = calV.getShowYear() + "-" + df.format(Double.parseDouble(calV.getShowMonth()))
                             + "-" + df.format(Double.parseDouble(clickItem));
 
-                    // date is assigned even when the day is not bookable, so a rejected day can
-                    // still pass the submit check.
-                    if (!onCalendarChange(date)) {
+                    // date is kept only for a bookable day, so a rejected day cannot pass the
+                    // submit check.
+                    if (onCalendarChange(clickDate)) {
+                        date = clickDate;
+                    } else {
                         showToastDialog("当前日期不可预约");
                     }
 

@@ -153,8 +153,8 @@ public class SystemMessageActivity extends YesshouActivity {
 			}
 			
 			@Override
-			public void onFailue(int flag, Throwable error) {
-				super.onFailue(flag, error);
+			public void onFailue(int flag, Object obj, Throwable error) {
+				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, SystemMessageActivity.this);
 			}
 		}, String.valueOf(page));

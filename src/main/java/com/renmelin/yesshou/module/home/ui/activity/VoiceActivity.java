@@ -301,10 +301,11 @@ public class VoiceActivity extends YesshouActivity implements View.OnTouchListen
 
             @Override
             public void onBeginOfSpeech() {
-                // Opens the volume gate and clears result, so text from an earlier utterance is
-                // not joined to the new one.
+                // Opens the volume gate and clears result and volumes, so an earlier utterance
+                // neither joins the new text nor weighs on its stage.
                 accept = true;
                 result = "";
+                volumes.clear();
             }
 
             @Override
@@ -462,8 +463,7 @@ public class VoiceActivity extends YesshouActivity implements View.OnTouchListen
                 removeProgressDialog();
                 // On failure the server message is shown as well, and the screen still moves on to
                 // the main activity after 1 second.
-                BaseEntity base = (BaseEntity) obj;
-                showToastDialog(base.message);
+                showToastDialog(error.getMessage());
                 mHandler.sendEmptyMessageDelayed(GO, 1000);
             }
         }, coupon.getId());
