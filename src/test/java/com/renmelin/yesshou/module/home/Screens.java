@@ -34,7 +34,11 @@ public final class Screens {
 
 	/** Taps the view that shows the text (an XML onClick button has no id). */
 	public static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	public static void tap(View root, String text) {
+		View view = find(root, text);
 		if (view == null) {
 			throw new AssertionError("no view shows " + text);
 		}
