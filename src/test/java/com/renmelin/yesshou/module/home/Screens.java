@@ -22,7 +22,7 @@ public final class Screens {
 	public static String toastDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_msg);
-		return text == null ? null : text.getText().toString();
+		return text == null ? null : text.getText().toString().trim();
 	}
 
 	/** A finger put down on the view and lifted again. */
