@@ -591,11 +591,12 @@ final class ShopApi {
 		return dayTable(s(a, "uid"));
 	}
 
+	/** A dietitian's item is booked at its class time (the app sends no slot key for it). */
 	private static JsonObject book(JsonObject u, String guid, String date, String key, StandInServer.Req req) {
-		if (date.isEmpty() || key.isEmpty()) {
+		if (date.isEmpty() || key.isEmpty() && !"dietitian".equals(req.p("role"))) {
 			throw refuse("请选择预约时间");
 		}
-		if (!key.startsWith("c") && slotTaken(guid, day10(date), key)) {
+		if (!key.startsWith("c") && !key.isEmpty() && slotTaken(guid, day10(date), key)) {
 			throw refuse("该时段已被预约，请选择其他时间");
 		}
 		JsonObject ap = obj("appoint_id", st().nextId(), "uid", s(u, "uid"), "guid", guid, "date", date, "key", key,
@@ -692,13 +693,13 @@ final class ShopApi {
 		return out;
 	}
 
-	/** status as CouponEntity shows it: 1 usable, 3 used or expired; available: usable for this price and type. */
+	/** status as CouponEntity shows it: 1 usable, 3 used or expired; available as the order screens read it: "0" usable for this price and type. */
 	static JsonObject couponRow(JsonObject c, double price, String type) {
 		JsonObject o = c.deepCopy();
 		boolean usable = s(c, "order_id").isEmpty() && s(c, "etime").compareTo(StandInServer.today()) >= 0;
 		o.addProperty("status", usable ? "1" : "3");
 		boolean fits = usable && price >= d(c, "min") && ("0".equals(s(c, "type")) || s(c, "type").equals(type));
-		o.addProperty("available", price < 0 ? (usable ? "1" : "0") : fits ? "1" : "0");
+		o.addProperty("available", price < 0 ? (usable ? "0" : "1") : fits ? "0" : "1");
 		return o;
 	}
 
@@ -717,7 +718,7 @@ final class ShopApi {
 		JsonArray out = new JsonArray();
 		for (JsonObject c : couponsOf(u)) {
 			JsonObject row = couponRow(c, price, req.p("type"));
-			if ("1".equals(s(row, "available"))) {
+			if ("0".equals(s(row, "available"))) {
 				out.add(row);
 			}
 		}
@@ -756,7 +757,7 @@ final class ShopApi {
 		}
 		for (JsonObject c : couponsOf(u)) {
 			if (number.equals(s(c, "number")) || number.equals(s(c, "id"))) {
-				if (!"1".equals(s(couponRow(c, total, type), "available"))) {
+				if (!"0".equals(s(couponRow(c, total, type), "available"))) {
 					throw refuse("优惠券不可用");
 				}
 				return c;

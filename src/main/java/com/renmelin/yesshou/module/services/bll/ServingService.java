@@ -274,6 +274,7 @@ public class ServingService extends BaseService {
 		p.put("task_id", task_id);
 		p.put("phone", phone);
 		p.put("num", num);
+		p.put("is_ysb", is_ysb);
 		p.put("sign", RequestUtils.getRequestSign(p.urlParams));
 		return sendRequest(cx, cb, p, 13008);
 	}
@@ -300,7 +301,6 @@ public class ServingService extends BaseService {
 		p.put("item_id", item_id);
 		p.put("phone", phone);
 		p.put("num", num);
-		// Unlike submitOrder, this call does send is_ysb.
 		p.put("is_ysb", is_ysb);
 		p.put("sign", RequestUtils.getRequestSign(p.urlParams));
 		return sendRequest(cx, cb, p, 13009);
@@ -324,6 +324,7 @@ public class ServingService extends BaseService {
 		p.put("phone", phone);
 		p.put("pay_mode", pay_mode);
 		p.put("uname", uname);
+		p.put("is_ysb", is_ysb);
 		p.put("sign", RequestUtils.getRequestSign(p.urlParams));
 		return sendRequest(cx, cb, p, 13014);
 	}
@@ -569,10 +570,11 @@ public class ServingService extends BaseService {
 			p.put("parts", parts);
 		}
 		// num is optional here and omitted when empty, whereas submitOrder and submitOrderItem
-		// always send it. is_ysb is accepted but not sent.
+		// always send it.
 		if (!YSStrUtil.isEmpty(num)) {
 			p.put("num", num);
 		}
+		p.put("is_ysb", is_ysb);
 		if (!YSStrUtil.isEmpty(coupon)) {
 			p.put("coupon", coupon);
 		}

@@ -506,10 +506,7 @@ public class ItemAppointActivity extends YesshouActivity implements DayAppointTi
                 super.onSuccess(flag, object);
                 removeProgressDialog();
                 monthTime = (MonthTimeViewModel) object;
-                // The guard checks the entry at day_flag, but the refresh below reads month_flag.
-                // Both indexes must point at a non-empty entry here for the get(0) call to
-                // succeed.
-                if (monthTime!=null && monthTime.getMap() != null && monthTime.getMap().size() > 0 && monthTime.getMap().get(day_flag) != null && monthTime.getMap().get(day_flag).size() > 0) {
+                if (monthTime!=null && monthTime.getMap() != null && monthTime.getMap().size() > 0 && monthTime.getMap().get(month_flag) != null && monthTime.getMap().get(month_flag).size() > 0) {
                     monthAdapter.refresh(monthTime.getMap().get(month_flag));
                     time = monthTime.getMap().get(month_flag).get(0).getName();
                     tv_month_time_name.setText(time);

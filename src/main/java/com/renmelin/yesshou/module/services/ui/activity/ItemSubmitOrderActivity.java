@@ -349,6 +349,7 @@ public class ItemSubmitOrderActivity extends YesshouActivity implements AdapterV
         showdata();
 
         weChatBroadcastReceiver = new WeChatBroadcastReceiver();
+        registerBoradcastReceiver();
 
     }
 
@@ -792,12 +793,6 @@ public class ItemSubmitOrderActivity extends YesshouActivity implements AdapterV
     }
 
     private WeChatBroadcastReceiver weChatBroadcastReceiver;
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        registerBoradcastReceiver();
-    }
 
     @Override
     public void onBackPressed() {

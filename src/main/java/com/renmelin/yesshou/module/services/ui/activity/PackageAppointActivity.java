@@ -552,7 +552,7 @@ public class PackageAppointActivity extends YesshouActivity implements DayAppoin
                 monthTime = (MonthTimeViewModel) object;
                 // Every link is checked because the server may return a missing or empty schedule.
                 if(monthTime != null && monthTime.getMap() != null && monthTime.getMap().size() > 0
-                        && monthTime.getMap().get(day_flag) != null && monthTime.getMap().get(day_flag).size() > 0){
+                        && monthTime.getMap().get(month_flag) != null && monthTime.getMap().get(month_flag).size() > 0){
                     monthAdapter.refresh(monthTime.getMap().get(month_flag));
                     time = monthTime.getMap().get(month_flag).get(0).getName();
                     tv_month_time_name.setText(time);

@@ -244,6 +244,7 @@ public class PackageSubmitOrderActivity extends YesshouActivity implements Adapt
         showdata();
 
         weChatBroadcastReceiver = new WeChatBroadcastReceiver();
+        registerBoradcastReceiver();
     }
 
     private ImageView iv_order_first_show;
@@ -517,8 +518,8 @@ public class PackageSubmitOrderActivity extends YesshouActivity implements Adapt
 
     private void onSubmitSuccess() {
         if (order != null) {
+            code = order.getCode();
             if (Double.parseDouble(order.getCash()) <= 0) {
-                code = order.getCode();
                 switch (role) {
                     case 1:
                         PackageSubmitCompleteActivity.startAction(this, role, adviserDetails, task, contentViewModels, order);
@@ -808,12 +809,6 @@ public class PackageSubmitOrderActivity extends YesshouActivity implements Adapt
     private WeChatBroadcastReceiver weChatBroadcastReceiver;
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        registerBoradcastReceiver();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(weChatBroadcastReceiver);
@@ -867,6 +862,9 @@ public class PackageSubmitOrderActivity extends YesshouActivity implements Adapt
                 switch (role) {
                     case 1:
                         PackageSubmitCompleteActivity.startAction(PackageSubmitOrderActivity.this, role, adviserDetails, task, contentViewModels, order);
+                        break;
+                    case 2:
+                        PackageSubmitCompleteActivity.startAction(PackageSubmitOrderActivity.this, role, adviserDetails, task, detailsContent, order);
                         break;
                 }
             }

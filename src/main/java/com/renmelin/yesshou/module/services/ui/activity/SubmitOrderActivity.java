@@ -660,8 +660,8 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
 	private void onSubmitSuccess() {
 		String orderInfo1="";
 		if(order != null){
+			code = order.getCode();
 			if(Double.parseDouble(order.getCash()) <= 0){
-				code = order.getCode();
 				switch (type) {
 			case 1:
 		        SubmitCompleteActivity.startAction(this,1,role,title,initPrice+"",num+"",code,order,item_id);
@@ -818,18 +818,18 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		if("0".equals(orderCouponCard.getCoupons().get(position).getAvailable())){
+		if("0".equals(orderCouponCard.getCoupons().get(position - 1).getAvailable())){
 			if(orderCouponCard.getCoupons().size() > 0){
 				for(int i = 0; i < orderCouponCard.getCoupons().size() ; i++){
 					CouponEntity c = orderCouponCard.getCoupons().get(i);
-					if(i == position) {
+					if(i == position - 1) {
 						c.select =!c.select;
 					}else {
 						c.select = false;
 					}
 				}
 				
-				CouponEntity c = orderCouponCard.getCoupons().get(position);
+				CouponEntity c = orderCouponCard.getCoupons().get(position - 1);
 				if(c.select){
 					coupon = c.getNumber();
 					tv_order_coupon.setText("￥"+c.getPrice()+"优惠券");
