@@ -21,6 +21,7 @@ import com.renmelin.yesshou.module.more.model.OrderDetailViewModel;
 import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.controller.ServingController;
 import com.renmelin.yesshou.module.services.model.AdviserItemViewModel;
+import com.renmelin.yesshou.module.services.model.AdviserTaskViewModel;
 import com.renmelin.yesshou.module.services.model.DetailsContentViewModels;
 import com.renmelin.yesshou.module.services.ui.activity.ItemAppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitOrderActivity;
@@ -96,6 +97,20 @@ final class OrderFlows {
 		ItemAppointActivity booking = (ItemAppointActivity) follow();
 		waitUntil(() -> field(booking, "classModel") != null);
 		return booking;
+	}
+
+	/** An adviser's package (by task id) and its contents, as the adviser pages load them. */
+	static AdviserTaskViewModel task(AdviserDetailsViewModel details, String taskId) {
+		for (AdviserTaskViewModel t : details.getTasks()) {
+			if (taskId.equals(t.getTask_id())) {
+				return t;
+			}
+		}
+		throw new AssertionError("no task " + taskId);
+	}
+
+	static DetailsContentViewModels taskInfo(Activity a, String taskId) {
+		return reply(cb -> ServingController.getInstance().getTaskInfo(a, cb, taskId));
 	}
 
 	/** The booked dietitian item's order screen: name and phone given, booked. */
