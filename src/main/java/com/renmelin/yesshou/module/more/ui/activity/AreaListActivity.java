@@ -68,14 +68,13 @@ public class AreaListActivity extends YesshouActivity {
 					int arg2, long arg3) {
 				//返回结果
 				if("province".equals(from)){
-					// The result code is always 0 no matter which key is set. Callers tell results
-					// apart by the extra name, which matches from.
-					setResult(0, new Intent().putExtra("province", (Serializable) arealist.getAreas().get(arg2)));
+					// Callers tell results apart by the extra name, which matches from.
+					setResult(RESULT_OK, new Intent().putExtra("province", (Serializable) arealist.getAreas().get(arg2)));
 					
 				}else if("city".equals(from)){
-					setResult(0, new Intent().putExtra("city", (Serializable) arealist.getAreas().get(arg2)));
+					setResult(RESULT_OK, new Intent().putExtra("city", (Serializable) arealist.getAreas().get(arg2)));
 				}else if("area".equals(from)){
-					setResult(0, new Intent().putExtra("area", (Serializable) arealist.getAreas().get(arg2)));
+					setResult(RESULT_OK, new Intent().putExtra("area", (Serializable) arealist.getAreas().get(arg2)));
 				}
 				
 				finish();

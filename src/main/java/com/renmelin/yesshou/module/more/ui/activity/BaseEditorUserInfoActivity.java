@@ -54,10 +54,9 @@ public class BaseEditorUserInfoActivity extends YesshouActivity {
 	public int TEXT_SIZE = 28;
 
 	/**
-	 * Only iDay starts at -1; iYear and iMonth start at 0, so the "== -1" checks in initPopAge are
-	 * false unless a subclass sets them to -1 first.
+	 * -1 means "not chosen yet": initPopAge then starts the wheels at today's date.
 	 */
-	public int iYear, iMonth, iDay = -1;
+	public int iYear = -1, iMonth = -1, iDay = -1;
 
 	@Override
 	public void initView(Bundle saveInstanceState) {
@@ -234,17 +233,17 @@ public class BaseEditorUserInfoActivity extends YesshouActivity {
 
 		wv_day.setCyclic(false);
 
-		// The starting day count is taken from iMonth + 1 and iYear, not from the items the wheels
-		// just selected.
-		if (list_big.contains(String.valueOf((iMonth + 1)))) {
+		// The starting day count is taken from the month and year the wheels just selected.
+		int month_num = wv_month.getCurrentItem() + 1, year_num = wv_year.getCurrentItem() + START_YEAR;
+		if (list_big.contains(String.valueOf(month_num))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (list_little.contains(String.valueOf((iMonth + 1)))) {
+		} else if (list_little.contains(String.valueOf(month_num))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 
 			// Gregorian rule: every fourth year is a leap year, except centuries that are not
 			// divisible by 400, so 2000 has 29 days in February and 1900 has 28.
-			if ((iYear % 4 == 0 && iYear % 100 != 0) || iYear % 400 == 0) {
+			if ((year_num % 4 == 0 && year_num % 100 != 0) || year_num % 400 == 0) {
 				wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 			} else {
 				wv_day.setAdapter(new NumericWheelAdapter(1, 28));
@@ -253,9 +252,8 @@ public class BaseEditorUserInfoActivity extends YesshouActivity {
 
 		wv_day.setLabel("日");
 		if (iDay == -1) {
-			// DAY_OF_MONTH counts from 1 while the item index counts from 0, so the 15th selects
-			// the item showing 16.
-			wv_day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH));
+			// DAY_OF_MONTH counts from 1 while the item index counts from 0.
+			wv_day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		} else {
 			wv_day.setCurrentItem(iDay - 1);
 		}

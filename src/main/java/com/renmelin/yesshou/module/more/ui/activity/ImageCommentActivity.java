@@ -103,6 +103,16 @@ public class ImageCommentActivity extends YesshouActivity {
     }
 
     @Override
+    public void back(View v) {
+        onFinish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onFinish();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate, relying on initData having already created mPager.

@@ -123,7 +123,7 @@ public class InitUserInfoActivity extends BaseEditorUserInfoActivity implements 
         tv_user_target_weight = (TextView) sceneRoot.findViewById(R.id.tv_user_target_weight);
         tv_init_user_title.setText("选择目标体重");
         if(wv_target_front_point!=null){
-            wv_year.setCurrentItem(current_year - START_YEAR);
+            wv_target_front_point.setCurrentItem((int) dCurrentWeight - WEIGHT_MIN);
         }
     }
 

@@ -82,6 +82,7 @@ public class PersonalInformationActivity extends YesshouActivity implements View
         pop_age = View.inflate(this, R.layout.pop_system_test_age, null);
         wv_year = (WheelView) pop_age.findViewById(R.id.wv_year);
         ll_pop_system_test_age_cancel = (LinearLayout) pop_age.findViewById(R.id.ll_pop_system_test_age_cancel);
+        tv_system_test_age_submit = (TextView) pop_age.findViewById(R.id.tv_system_test_age_submit);
         wv_month = (WheelView) pop_age.findViewById(R.id.wv_month);
         wv_day = (WheelView) pop_age.findViewById(R.id.wv_day);
 
@@ -168,8 +169,11 @@ public class PersonalInformationActivity extends YesshouActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_pop_system_test_age_cancel:
+            case R.id.tv_system_test_age_submit:
                 ageSubmit();
+                break;
+            case R.id.ll_pop_system_test_age_cancel:
+                canelWindow();
                 break;
         }
     }

@@ -69,9 +69,9 @@ public class ResetActivity extends YesshouActivity implements View.OnClickListen
 		if (YSStrUtil.isEmpty(oldpw)) {
 			showToastDialog("请输入当前密码");
 		} else if (YSStrUtil.isEmpty(newpw)) {
-			showToastDialog("请输入当前密码");
+			showToastDialog("请输入新密码");
 		} else if (YSStrUtil.isEmpty(comparepw)) {
-			showToastDialog("请输入当前密码");
+			showToastDialog("请再次输入新密码");
 		} else if (newpw.length()<6 || newpw.length()>16 
 				|| comparepw.length()<6 || comparepw.length()>16) {
 			showToastDialog("密码长度为6-16位");
@@ -92,7 +92,7 @@ public class ResetActivity extends YesshouActivity implements View.OnClickListen
 				super.onSuccess(flag);
 				removeProgressDialog();
 				showToastDialog("修改成功");
-				mHandler.sendEmptyMessageDelayed(0, 1);//延迟关闭
+				mHandler.sendEmptyMessageDelayed(0, 1000);//延迟关闭
 			}
 			@Override
 			public void onFailue(int flag, Object obj, Throwable error) {

@@ -422,16 +422,17 @@ public class UpdatePersonalActivity extends YesshouActivity implements
 	 * 获取地址信息填写的数据，提交
 	 */
 	private void addressSubmit() {
-		// getText().toString() never returns null, so these checks always pass and empty fields
-		// are submitted as empty strings. address comes from initAddress and is null if no stored
-		// address exists.
-		if (et_address_name.getText().toString() != null) {
+		// address comes from initAddress and is null if no stored address exists.
+		if (address == null) {
+			address = new AddressEntity();
+		}
+		if (!YSStrUtil.isEmpty(et_address_name.getText().toString())) {
 			address.setUsername(et_address_name.getText().toString());
 		} else {
 			showToastDialog("请填写收件人姓名");
 			return;
 		}
-		if (et_address_phone.getText().toString() != null) {
+		if (!YSStrUtil.isEmpty(et_address_phone.getText().toString())) {
 			address.setPhone(et_address_phone.getText().toString());
 		} else {
 			showToastDialog("请填写收件人电话");
@@ -458,13 +459,13 @@ public class UpdatePersonalActivity extends YesshouActivity implements
 			showToastDialog("请先选择区县");
 			return;
 		}
-		if (et_address_detail.getText().toString() != null) {
+		if (!YSStrUtil.isEmpty(et_address_detail.getText().toString())) {
 			address.setAddr(et_address_detail.getText().toString());
 		} else {
 			showToastDialog("请填写详细地址");
 			return;
 		}
-		if (et_address_zip_code.getText().toString() != null) {
+		if (!YSStrUtil.isEmpty(et_address_zip_code.getText().toString())) {
 			address.setZipcode(et_address_zip_code.getText().toString());
 		} else {
 			showToastDialog("请填写邮编");
@@ -615,9 +616,8 @@ public class UpdatePersonalActivity extends YesshouActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		YSLog.i(TAG, "requestCode:" + requestCode + "resultCode:" + resultCode);
-		// A result code of 0 is treated as a valid pick, and data is read without a null check, so
-		// the list screen must always return an Intent with the matching extra under that code.
-		if (requestCode == requestCodeProvince && resultCode == 0) {
+		// The list screen returns RESULT_OK with the matching extra; Back gives RESULT_CANCELED.
+		if (requestCode == requestCodeProvince && resultCode == RESULT_OK) {
 			area_province = (AreaEntity) data
 					.getSerializableExtra("province");
 			YSLog.i(TAG, area_province.toString());
@@ -626,11 +626,11 @@ public class UpdatePersonalActivity extends YesshouActivity implements
 			city_pid = Integer.valueOf(area_province.getArea_id());
 			YSLog.i(TAG, "city_pid:" + city_pid);
 			tv_address_province.setText(area_province.getTitle());
-		} else if (requestCode == requestCodeCity && resultCode == 0) {
+		} else if (requestCode == requestCodeCity && resultCode == RESULT_OK) {
 			area_city = (AreaEntity) data.getSerializableExtra("city");
 			area_pid = Integer.valueOf(area_city.getArea_id());
 			tv_address_city.setText(area_city.getTitle());
-		} else if (requestCode == requestCodeArea && resultCode == 0) {
+		} else if (requestCode == requestCodeArea && resultCode == RESULT_OK) {
 			area_area = (AreaEntity) data.getSerializableExtra("area");
 			YSLog.i(TAG, area_area.toString());
 			tv_address_area.setText(area_area.getTitle());
