@@ -33,7 +33,7 @@ final class Screens {
 		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
 			Dialog d = ShadowDialog.getShownDialogs().get(i);
 			if (d instanceof ToastDialog) {
-				return ((TextView) d.findViewById(R.id.txt_msg)).getText().toString();
+				return ((TextView) d.findViewById(R.id.txt_msg)).getText().toString().trim();
 			}
 		}
 		return null;
