@@ -1279,7 +1279,7 @@ final class ShopApi {
 		JsonObject u = st().mustUser(req);
 		List<JsonObject> coins = list(arr(u, "coins"));
 		Collections.reverse(coins);
-		return obj("totalPages", totalPages(coins.size(), 20), "coinHistory", toArray(coins));
+		return obj("totalPages", totalPages(coins.size(), 20), "coinHistory", toArray(page(coins, req.page(), 20)));
 	}
 
 	private static JsonElement rechargeCards(StandInServer.Req req, StandInServer.Reply reply) {

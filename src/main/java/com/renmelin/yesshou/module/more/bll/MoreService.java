@@ -384,8 +384,9 @@ public class MoreService extends BaseService {
 		return sendRequest(context, callback, mParams, 12028);
 	}
 
-	public YSRequestHandle getMoneyHistory(Context context, YSHttpCallback callback) {
+	public YSRequestHandle getMoneyHistory(Context context, YSHttpCallback callback, int page) {
 		RequestParams mParams = initParameter(context);
+		mParams.put("page", page);
 		mParams.put("sign", RequestUtils.getRequestSign(mParams.urlParams));
 		return sendRequest(context, callback, mParams, 12029);
 	}

@@ -423,7 +423,7 @@ public class MoreController extends BaseController {
      * @param uiCallback
      * @return
      */
-    public boolean getMoneyHistory(Context context, final UICallback uiCallback) {
+    public boolean getMoneyHistory(Context context, final UICallback uiCallback, int page) {
         if (requestHandle != null && !requestHandle.isFinished()) { // 防止多次访问
             requestHandle.cancel(true);
         }
@@ -451,7 +451,7 @@ public class MoreController extends BaseController {
                 super.onFailure(error, content, reqType);
                 uiCallback.onFailue(-1, content, error);
             }
-        });
+        }, page);
         if (requestHandle == null) {
             return false;
         }

@@ -167,7 +167,7 @@ public class CoinHistoryActivity extends YesshouActivity{
 						ExceptionUtil.catchException(error,
 								CoinHistoryActivity.this);
 					}
-				});
+				}, page);
 	}
 	
 }

@@ -119,7 +119,7 @@ public class ConfirmServiceActivity extends YesshouActivity {
 		} else if ("order_detail".equals(from)) {
 			orderDetail = (OrderDetailViewModel) getIntent().getSerializableExtra("OrderDetailViewModel");
 			order_id = orderDetail.getOrder_id();
-			appoint_id = orderDetail.getAppoint_id();
+			appoint_id = getIntent().getStringExtra("appoint_id");
 			source = orderDetail.getSource();
 
 			if ("运动教练".equals(orderDetail.getRole_name())) {

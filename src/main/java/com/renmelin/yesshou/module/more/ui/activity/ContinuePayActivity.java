@@ -33,6 +33,8 @@ import com.renmelin.yesshou.dal.json.GsonHelper;
 import com.renmelin.yesshou.module.account.model.UserEntity;
 import com.renmelin.yesshou.module.more.controller.MoreController;
 import com.renmelin.yesshou.module.more.model.CouponEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.widget.AdapterView;
 import com.renmelin.yesshou.module.more.model.MyServiceContentViewModel;
 import com.renmelin.yesshou.module.more.model.MyServiceEntity;
 import com.renmelin.yesshou.module.more.model.WalletEntity;
@@ -127,7 +129,7 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
                         editorOrder();
                         switch (type) {
                             case 1:
-                                ContinuePayCompleteActivity.startAction(ContinuePayActivity.this, 1, role, title, initPrice + "", num + "", code,order);
+                                ContinuePayCompleteActivity.startAction(ContinuePayActivity.this, 1, role, title, initPrice + "", num + "", code,order,myServiceEntity);
                                 break;
                             case 2:
                                 ContinuePayCompleteActivity.startAction(ContinuePayActivity.this, 2, role, code,order,myServiceEntity);
@@ -184,6 +186,7 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
         tv_precustom_num = (TextView) findViewById(R.id.tv_precustom_num);
         iv_coin_user = (ImageView) findViewById(R.id.iv_coin_user);
         vCoupon = View.inflate(this, R.layout.pop_coupon, null);
+        lv_order_coupon = ((PullToRefreshListView) vCoupon.findViewById(R.id.ptrlv_coupon)).getRefreshableView();
 
         dialog_enter_phone = View.inflate(this, R.layout.dialog_enter_phone, null);
         et_dialog_phone = (EditText) dialog_enter_phone.findViewById(R.id.et_dialog_phone);
@@ -196,6 +199,12 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
         super.initListener();
         tv_dialog_cancel.setOnClickListener(this);
         tv_dialog_define.setOnClickListener(this);
+        lv_order_coupon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onCouponSelect((CouponEntity) parent.getItemAtPosition(position));
+            }
+        });
     }
 
     @Override
@@ -424,7 +433,7 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
                 editorOrder();
                 switch (type) {
                     case 1:
-                        ContinuePayCompleteActivity.startAction(ContinuePayActivity.this, 1, role, title, initPrice + "", num + "", code,order);
+                        ContinuePayCompleteActivity.startAction(ContinuePayActivity.this, 1, role, title, initPrice + "", num + "", code,order,myServiceEntity);
                         break;
                     case 2:
                         ContinuePayCompleteActivity.startAction(ContinuePayActivity.this, 2, role, code, order,myServiceEntity);
@@ -432,6 +441,7 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
                 }
                 finish();
             } else {
+                code = order.getCode();
                 String orderInfo = PayUtil.getOrderInfo(order.getCode(), order.getTitle(), order.getDetail(), order.getCash() + "", order.getDuetime());
                 String sign = PayUtil.sign(orderInfo);
                 try {

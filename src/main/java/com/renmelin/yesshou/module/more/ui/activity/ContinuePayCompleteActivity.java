@@ -62,7 +62,7 @@ public class ContinuePayCompleteActivity extends YesshouActivity {
 	 * Launcher for the single-item case (type 1); the code extra is set here but initData replaces
 	 * it with orderBack's code, so orderBack must be non-null.
 	 */
-	public static void startAction(Context c, int type, int role, String title, String price, String num, String code, OrderBackViewModel orderBack) {
+	public static void startAction(Context c, int type, int role, String title, String price, String num, String code, OrderBackViewModel orderBack, MyServiceEntity myServiceEntity) {
 		Intent intent = new Intent(c, ContinuePayCompleteActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("price", price);
@@ -71,6 +71,7 @@ public class ContinuePayCompleteActivity extends YesshouActivity {
 		intent.putExtra("code", code);
 		intent.putExtra("num", num);
 		intent.putExtra("orderBack", orderBack);
+		intent.putExtra("myServiceEntity", myServiceEntity);
 		c.startActivity(intent);
 	}
 
@@ -131,6 +132,7 @@ public class ContinuePayCompleteActivity extends YesshouActivity {
 			// Overrides the code read just above; a null orderBack throws here before show() can
 			// reach its null check.
 			code = orderBack.getCode();
+			myServiceEntity = (MyServiceEntity) getIntent().getSerializableExtra("myServiceEntity");
 			break;
 		case 2:// 套餐
 			code = getIntent().getStringExtra("code");

@@ -16,6 +16,7 @@ import com.renmelin.yesshou.common.ui.activity.YesshouActivity;
 import com.renmelin.yesshou.common.util.ExceptionUtil;
 import com.renmelin.yesshou.module.more.controller.MoreController;
 import com.renmelin.yesshou.module.more.model.CouponViewModel;
+import com.renmelin.yesshou.module.more.model.WalletEntity;
 import com.renmelin.yesshou.module.more.ui.adapter.CouponAdapter;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public class CouponActivity extends YesshouActivity implements View.OnClickListe
 	@Override
 	public void initListener() {
 		super.initListener();
+		tv_dialog_define_add.setOnClickListener(this);
+		tv_dialog_cancel_add.setOnClickListener(this);
 	}
 
 	@Override
@@ -98,12 +101,16 @@ public class CouponActivity extends YesshouActivity implements View.OnClickListe
 			break;
 		case R.id.tv_dialog_define_add:
 			code = et_dialog_add_coin.getText().toString();
-			// A coupon number must be exactly 15 characters; the entered value is not sent
-			// anywhere from this method.
+			// A coupon number must be exactly 15 characters.
 			if(null==code||code.length()!=15){
 				showToastDialog("请输入正确的优惠卷号");
 			}else{
 				removeDialogInThread(4);
+				if (addYSMoney()) {
+					showProgressDialog();
+				} else {
+					showToastDialog("请检查网络");
+				}
 			}
 			break;
 		}
@@ -124,6 +131,23 @@ public class CouponActivity extends YesshouActivity implements View.OnClickListe
 				ptrlv_coupon.setEmptyView(no_content);
 			}
 		}
+	}
+
+	private boolean addYSMoney() {
+		return MoreController.getInstance().addYSMoney(this, new UICallbackImpl() {
+			@Override
+			public void onSuccess(int flag, Object object) {
+				super.onSuccess(flag, object);
+				removeProgressDialog();
+				showToastDialog(((WalletEntity) object).message);
+			}
+
+			@Override
+			public void onFailue(int flag, Object obj, Throwable error) {
+				super.onFailue(flag, obj, error);
+				ExceptionUtil.catchException(error, CouponActivity.this);
+			}
+		}, code);
 	}
 
 	private boolean getCoupon() {

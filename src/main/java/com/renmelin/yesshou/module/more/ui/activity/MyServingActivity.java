@@ -99,12 +99,13 @@ public class MyServingActivity extends YesshouActivity implements View.OnClickLi
         buyingFragment = new MyServiceIngFragment();
         buyedFragment = new MyServiceEdFragment();
         unpayFragment = new MyServiceUnpayFragment();
-        // The order of this list sets each page's position: buyingFragment is page 0 and
-        // buyedFragment is page 1. The tab click indices and the cases in onPageSelected rely on
+        // The order of this list sets each page's position: buyingFragment is page 0,
+        // buyedFragment is page 1 and unpayFragment is page 2. The tab click indices and the cases in onPageSelected rely on
         // this order.
         ArrayList<Fragment> list = new ArrayList<>();
         list.add(buyingFragment);
         list.add(buyedFragment);
+        list.add(unpayFragment);
         fragmentAdapter = new FragmentAdapter(fm, list);
         vp_my_serving.setAdapter(fragmentAdapter);
         // Keeps pages up to two positions from the current one alive, so every page in the list

@@ -454,6 +454,7 @@ public class MyServingDetailActivity extends YesshouActivity implements View.OnC
 	private void toConfirmServiceActivity(String order_id,String appoint_id){
 		Intent intent = new Intent(this,ConfirmServiceActivity.class);
 		intent.putExtra("OrderDetailViewModel", detail);
+		intent.putExtra("appoint_id", appoint_id);
 		intent.putExtra("FROM", "order_detail");
 		startActivity(intent);
 	}

@@ -36,9 +36,6 @@ public class MyServingDetailAppointAdapter extends BaseAdapter {
 		mContext = c;
 		this.groups = groups;
 		this.callBack = callBack;
-		// The constructor has no type parameter, so this assigns the field to itself and type
-		// stays 0 until refresh supplies one.
-		this.type = type;
 	}
 
 	/**

@@ -1,0 +1,146 @@
+package com.renmelin.yesshou.module.more.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alipay.sdk.app.PayTask;
+import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.host.AppHost;
+import com.renmelin.yesshou.module.more.ui.activity.ApplyRefundActivity;
+import com.renmelin.yesshou.module.more.ui.activity.ContinuePayActivity;
+import com.renmelin.yesshou.module.more.ui.activity.ContinuePayCompleteActivity;
+import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
+import com.renmelin.yesshou.module.more.ui.activity.MyServingDetailActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+	@Before
+	public void logIn() {
+		AppHost.logIn();
+	}
+
+	private static String toast() {
+		return Said.text();
+	}
+
+	/** Taps the visible row button with this text. */
+	private static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no button " + text + " in " + AppHost.texts(a));
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static MyServingActivity unpaidTab() {
+		MyServingActivity orders = AppHost.launch(MyServingActivity.class);
+		orders.findViewById(R.id.ll_service_unpay).performClick();
+		AppHost.waitUntil(() -> AppHost.texts(orders).contains("等待支付"));
+		return orders;
+	}
+
+	@Test
+	public void anOrderInServiceOpensItsDetailAndARefundCanBeAppliedForOnce() {
+		Orders.freePackage();
+		MyServingActivity orders = AppHost.launch(MyServingActivity.class);
+		AppHost.waitUntil(() -> AppHost.texts(orders).contains("王静·仪器免费体验1"));
+		tap(orders, "查看订单");
+		MyServingDetailActivity detail = (MyServingDetailActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(detail).contains("营养师·体态评估"));
+
+		detail.toRefund(null);
+		ApplyRefundActivity apply = (ApplyRefundActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(apply).stream().anyMatch(t -> t.contains("王静·仪器免费体验1")));
+		apply.submitApply(null);
+		AppHost.waitUntil(() -> toast().equals("请选择原因"));
+		apply.showReason(null);
+		apply.reasonSubmit(null);
+		apply.submitApply(null);
+		AppHost.waitUntil(() -> toast().equals("退款申请提交成功"));
+
+		ApplyRefundActivity again = AppHost.launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				ApplyRefundActivity.class).putExtra("order_id", detailOrderId(detail)).putExtra("statu", 0));
+		AppHost.settle(500);
+		again.showReason(null);
+		again.reasonSubmit(null);
+		again.submitApply(null);
+		AppHost.waitUntil(() -> toast().equals("该订单不能退款"));
+	}
+
+	private static String detailOrderId(Activity detail) {
+		return detail.getIntent().getStringExtra("order_id");
+	}
+
+	@Test
+	public void cancellingAnUnpaidOrderTakesItOffTheUnpaidList() {
+		Orders.unpaidItem();
+		MyServingActivity orders = unpaidTab();
+		tap(orders, "取消订单");
+		AppHost.waitUntil(() -> !AppHost.texts(orders).contains("等待支付"));
+		MyServingActivity later = unpaidTab_none();
+		assertTrue(!AppHost.texts(later).contains("等待支付"));
+	}
+
+	private static MyServingActivity unpaidTab_none() {
+		MyServingActivity orders = AppHost.launch(MyServingActivity.class);
+		orders.findViewById(R.id.ll_service_unpay).performClick();
+		AppHost.settle(1000);
+		return orders;
+	}
+
+	@Test
+	public void continuePayingAnUnpaidOrderWithAlipay() {
+		Orders.unpaidItem();
+		MyServingActivity orders = unpaidTab();
+		tap(orders, "去付款");
+		ContinuePayActivity pay = (ContinuePayActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(pay).stream().anyMatch(t -> t.startsWith("也瘦币（可用余额")));
+
+		pay.submit(null); // answered unpaid
+		AppHost.waitUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!pay.isFinishing());
+
+		PayTask.answerNextPaid();
+		pay.submit(null);
+		AppHost.waitUntil(() -> pay.isFinishing());
+		Activity done = AppHost.follow();
+		assertEquals(ContinuePayCompleteActivity.class, done.getClass());
+		((ContinuePayCompleteActivity) done).toAppoint(null);
+		assertTrue(done.isFinishing());
+
+		List<String> none = AppHost.texts(unpaidTab_none());
+		assertTrue(none.toString(), !none.contains("等待支付"));
+	}
+}

@@ -1,0 +1,130 @@
+package com.renmelin.yesshou.module.more.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alipay.sdk.app.PayTask;
+import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.host.AppHost;
+import com.renmelin.yesshou.dal.db.YesshouDBHelp;
+import com.renmelin.yesshou.module.more.ui.activity.RechargeActivity;
+import com.renmelin.yesshou.module.more.ui.activity.RechargeCompleteActivity;
+import com.renmelin.yesshou.module.more.ui.activity.RefundAccountActivity;
+import com.renmelin.yesshou.module.more.ui.activity.RefundActivity;
+import com.renmelin.yesshou.module.more.ui.activity.RefundCompleteActivity;
+import com.renmelin.yesshou.module.more.ui.activity.SecurityCertificateActivity;
+import com.renmelin.yesshou.module.more.ui.activity.WalletActivity;
+import com.renmelin.yesshou.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+	@Before
+	public void logIn() {
+		AppHost.logIn();
+		// the login screen fetches the profile into the database after it closes; the wallet reads the phone there
+		AppHost.waitUntil(() -> YesshouDBHelp.getInstance().getCurrentUserInformation() != null);
+	}
+
+	private static WalletActivity wallet() {
+		WalletActivity w = AppHost.launch(WalletActivity.class);
+		AppHost.waitUntil(() -> AppHost.texts(w).contains("200"));
+		return w;
+	}
+
+	@Test
+	public void walletShowsBalanceAndBillsAndARechargeByAlipayGrowsIt() {
+		WalletActivity w = wallet();
+		w.toRecharge(null);
+		RechargeActivity r = (RechargeActivity) AppHost.follow();
+		ListView cards = (ListView) r.findViewById(R.id.lv_recharge);
+		AppHost.waitUntil(() -> cards.getAdapter().getCount() > 2 + 1);
+		cards.performItemClick(null, 1, 0); // the 500 card (+50)
+		r.selectAliPay(null);
+		PayTask.answerNextPaid();
+		r.toPay(null);
+		AppHost.waitUntil(() -> r.isFinishing());
+		Activity done = AppHost.follow();
+		assertEquals(RechargeCompleteActivity.class, done.getClass());
+
+		WalletActivity again = AppHost.launch(WalletActivity.class);
+		AppHost.waitUntil(() -> AppHost.texts(again).contains("750"));
+		assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).stream().anyMatch(t -> t.startsWith("充值500元")));
+	}
+
+	@Test
+	public void anUnpaidAnswerLeavesTheBalanceAsItWas() {
+		WalletActivity w = wallet();
+		w.toRecharge(null);
+		RechargeActivity r = (RechargeActivity) AppHost.follow();
+		ListView cards = (ListView) r.findViewById(R.id.lv_recharge);
+		AppHost.waitUntil(() -> cards.getAdapter().getCount() > 2 + 1);
+		cards.performItemClick(null, 1, 0);
+		r.toPay(null); // Alipay, answered "6001"
+		AppHost.waitUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!r.isFinishing());
+		assertNull(AppHost.nextStarted());
+		wallet();
+	}
+
+	@Test
+	public void withdrawTheBalanceThenASecondWithdrawalIsHeld() {
+		WalletActivity w = wallet();
+		w.toRefund(null);
+		RefundActivity refund = (RefundActivity) AppHost.follow();
+		refund.submit(null);
+		AppHost.waitUntil(() -> refund.isFinishing());
+		Activity done = AppHost.follow();
+		assertEquals(RefundCompleteActivity.class, done.getClass());
+		assertTrue(AppHost.texts(done).contains("demo@example.com"));
+
+		WalletActivity after = AppHost.launch(WalletActivity.class);
+		AppHost.waitUntil(() -> AppHost.texts(after).contains("0"));
+		after.toRefund(null);
+		assertNull(AppHost.nextStarted()); // a withdrawal is pending: the prompt, not the form
+	}
+
+	@Test
+	public void aWithdrawalLargerThanTheBalanceIsRefused() {
+		WalletActivity w = wallet();
+		w.toRefund(null);
+		RefundActivity refund = (RefundActivity) AppHost.follow();
+		Orders.paidByCard(); // 199 of the 200 spent meanwhile
+		refund.submit(null);
+		AppHost.waitUntil(() -> Said.text().equals("余额不足"));
+		assertTrue(!refund.isFinishing());
+	}
+
+	@Test
+	public void theSecurityCheckBySmsCodeLeadsToThePayoutAccount() {
+		SecurityCertificateActivity check = AppHost.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				SecurityCertificateActivity.class).putExtra("haveAccount", 0));
+		AppHost.waitUntil(() -> StandInServer.lastSmsCode(AppHost.DEMO_PHONE) != null);
+		String code = StandInServer.lastSmsCode(AppHost.DEMO_PHONE);
+		AppHost.settle(300);
+		((EditText) check.findViewById(R.id.et_security_code)).setText(code);
+		RefundAccountActivity account = (RefundAccountActivity) AppHost.follow();
+		((EditText) account.findViewById(R.id.et_refund_account)).setText("pay@example.com");
+		((EditText) account.findViewById(R.id.et_refund_name)).setText("小瘦");
+		account.selectWXAccount(null);
+		account.submit(null);
+		AppHost.waitUntil(() -> account.isFinishing());
+
+		WalletActivity w = wallet();
+		w.toRefund(null);
+		RefundActivity refund = (RefundActivity) AppHost.follow();
+		assertTrue(AppHost.texts(refund).toString(), AppHost.texts(refund).containsAll(java.util.List.of("微信", "pay@example.com")));
+	}
+}
