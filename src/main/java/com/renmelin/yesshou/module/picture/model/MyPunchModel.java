@@ -57,9 +57,7 @@ public class MyPunchModel extends BaseEntity {
             day_left = dataObj
                     .optString("day_left");
 
-            // Unlike the other fields, "punch_list" is read with getJSONArray, so a missing key
-            // throws instead of leaving the list empty.
-            JSONArray dataArray = dataObj.getJSONArray
+            JSONArray dataArray = dataObj.optJSONArray
                     ("punch_list");
             if (dataArray != null && dataArray.length() > 0) {
                 for (int count = 0, le = dataArray

@@ -43,10 +43,9 @@ public class PunchModel extends BaseEntity {
                     ("record_type");
             ctime = jsonObject.optString("ctime");
 
-            // dimention_info must be a JSON array string; an empty or missing value makes this
-            // constructor throw, which fails parsing of the whole record.
+            // A punch without tags (empty dimention_info) has an empty tag list.
             JSONArray array = new
-                    JSONArray(dimention_info);
+                    JSONArray(dimention_info.isEmpty() ? "[]" : dimention_info);
             if (array != null && array.length() > 0) {
                 for (int count = 0, le = array.length
                         (); count < le; count++) {
@@ -89,6 +88,8 @@ public class PunchModel extends BaseEntity {
                             .category_name = tagObj
                             .optString
                                     ("category_name");
+                    tagViewModel.cardTagModel
+                            .tagId = tagObj.optString("tagId");
                     // Each tag keeps the id of its record so it can be traced back to the punch.
                     tagViewModel.cardTagModel
                             .punch_id = id;

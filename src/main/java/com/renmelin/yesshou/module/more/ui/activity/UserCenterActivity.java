@@ -196,6 +196,7 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 		}
 		// Adapter and header go on the refreshable ListView. Day navigation and the empty view
 		// live inside the header, not in the activity layout.
+		adapter = new PunchAdapter(this, getLayoutInflater(), null);
 		mlistView.setAdapter(adapter);
 		mlistView.addHeaderView(head);
 		// initLayout reads mode, so mode must be decided first.

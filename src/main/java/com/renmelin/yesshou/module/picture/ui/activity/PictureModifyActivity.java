@@ -125,6 +125,7 @@ public class PictureModifyActivity extends YesshouActivity {
 								// The map entry for filePath exists because initData() puts an
 								// empty list under that key.
 								tagViewModels.remove(viewModel);
+								checkToNext();
 							}
 						});
 				promptDialog.show();

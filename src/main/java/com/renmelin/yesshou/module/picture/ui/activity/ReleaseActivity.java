@@ -101,10 +101,15 @@ public class ReleaseActivity extends YesshouActivity implements View.OnClickList
 				.setBackgroundResource(R.drawable.shape_red_button_five_padding_bg);
 
 		// For record type "2" the meal choices are hidden with INVISIBLE, keeping their space in
-		// the layout; meal_type still stays "1" and is sent.
+		// the layout; the meal type given by the health page ("0" for sport) is sent.
 		if ("2".equals(viewCache.record_type)) {
 			// 运动不显示早餐等信息
 			ll_release_food.setVisibility(View.INVISIBLE);
+			meal_type = viewCache.meal_type;
+		} else if (viewCache.meal_type != null && viewCache.meal_type.matches("[1-4]")) {
+			// 选中首页所选的餐别
+			onClick(new TextView[] { tv_release_meal_1, tv_release_meal_2, tv_release_meal_3,
+					tv_release_meal_4 }[Integer.parseInt(viewCache.meal_type) - 1]);
 		}
 	}
 
@@ -249,8 +254,8 @@ public class ReleaseActivity extends YesshouActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onFailue(int flag, Throwable error) {
-						super.onFailue(flag, error);
+					public void onFailue(int flag, Object obj, Throwable error) {
+						super.onFailue(flag, obj, error);
 						ExceptionUtil.catchException(error, ReleaseActivity.this);
 					}
 				}, viewCache.record_type, content, tag_id, meal_type,

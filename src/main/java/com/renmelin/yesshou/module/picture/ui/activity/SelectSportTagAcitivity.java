@@ -225,8 +225,7 @@ public class SelectSportTagAcitivity extends YesshouActivity {
 
 	private boolean getHotList() {
 		// Returns whether the request was dispatched. The result arrives on the callback, which
-		// stores hotListModel and fills the adapter. The type argument is never assigned in this
-		// class, so it is passed as null.
+		// stores hotListModel and fills the adapter.
 		return PictureController.getInstance().getHotList(this, new UICallbackImpl() {
 			@Override
 			public void onSuccess(int flag, Object object) {
@@ -241,7 +240,7 @@ public class SelectSportTagAcitivity extends YesshouActivity {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, SelectSportTagAcitivity.this);
 			}
-		}, type);
+		}, TYPE_EXERCISE);
 	}
 
 	private void showTagDetail(CardTagModel cardTagModel) {

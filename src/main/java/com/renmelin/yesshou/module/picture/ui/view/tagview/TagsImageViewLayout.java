@@ -74,8 +74,8 @@ public class TagsImageViewLayout extends FrameLayout implements TagView.TagViewL
     };
 
     /**
-     * Makes draggable tags possible only while isCanTouchTag is set, but it always consumes the
-     * event, so the tag's own click and long-click listeners never fire.
+     * Makes draggable tags possible only while isCanTouchTag is set; otherwise the event goes on
+     * to the tag's own click and long-click listeners.
      */
     private View.OnTouchListener tagOnTouchListener = new View.OnTouchListener() {
 
@@ -144,7 +144,7 @@ public class TagsImageViewLayout extends FrameLayout implements TagView.TagViewL
                     break;
                 }
             }
-            return true;
+            return isCanTouchTag;
         }
     };
 
