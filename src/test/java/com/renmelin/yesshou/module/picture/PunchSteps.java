@@ -48,6 +48,7 @@ final class PunchSteps {
 	}
 
 	static File photo() throws IOException {
+		new File(YesshowFileUtil.downPathCacheImageDir).mkdirs();
 		return writePhoto(new File(YesshowFileUtil.downPathCacheImageDir, "photo" + System.nanoTime() + ".jpg"));
 	}
 
@@ -102,14 +103,17 @@ final class PunchSteps {
 		}
 	}
 
-	/** A finger that goes down on the view, moves by (dx, dy) over the given time, and lifts. */
+	/** A finger that goes down on the view, moves by (dx, dy) after holding for the given time, and lifts. */
 	static void touch(View view, int dx, int dy, long millis) {
-		int[] at = new int[2];
-		view.getLocationOnScreen(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		AppHost.runFor(millis);
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		long now = SystemClock.uptimeMillis();
 		if (dx != 0 || dy != 0 || millis > 0) {
 			view.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
@@ -171,6 +175,57 @@ final class PunchSteps {
 		for (Intent next; (next = AppHost.nextStarted()) != null;) {
 			if (type.getName().equals(next.getComponent().getClassName())) {
 				return next;
+			}
+		}
+		return null;
+	}
+
+	/** A punch of the logged-in user, sent the way the release screen sends it; tags as {tagId, name, unit}. */
+	static void releasePunch(String mealType, String[]... tags) throws IOException {
+		StringBuilder ids = new StringBuilder();
+		org.json.JSONArray info = new org.json.JSONArray();
+		for (String[] tag : tags) {
+			ids.append(ids.length() > 0 ? "," : "").append(tag[0]);
+			info.put(new org.json.JSONObject(java.util.Map.of("tagId", tag[0], "tagName", tag[1], "unit", tag[2], "weight", "100g",
+					"grade", "B", "category_name", "", "x", "0.3", "y", "0.3", "direction", "0")));
+		}
+		boolean[] done = new boolean[1];
+		com.renmelin.yesshou.module.picture.controller.PictureController.getInstance().release(RuntimeEnvironment.getApplication(),
+				new com.renmelin.toothin.ui.callback.UICallbackImpl() {
+					@Override
+					public void onSuccess(int flag, Object object) {
+						done[0] = true;
+					}
+				}, "1", "", ids.toString(), mealType, photo(), info.toString(), "");
+		AppHost.waitUntil(() -> done[0]);
+	}
+
+	/** The first tag view showing the tag's name among the list's rows, scrolled into view. */
+	static com.renmelin.yesshou.module.picture.ui.view.tagview.TagView tagView(ListView list, String name) {
+		for (int pos = 0; pos < list.getCount(); pos++) {
+			list.setSelection(pos);
+			AppHost.runFor(50);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				com.renmelin.yesshou.module.picture.ui.view.tagview.TagView found = tagView(list.getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static com.renmelin.yesshou.module.picture.ui.view.tagview.TagView tagView(View view, String name) {
+		if (view instanceof com.renmelin.yesshou.module.picture.ui.view.tagview.TagView
+				&& name.equals(((com.renmelin.yesshou.module.picture.ui.view.tagview.TagView) view).getData().cardTagModel.tagName)) {
+			return (com.renmelin.yesshou.module.picture.ui.view.tagview.TagView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				com.renmelin.yesshou.module.picture.ui.view.tagview.TagView found = tagView(((ViewGroup) view).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
