@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -115,6 +119,12 @@ public final class AppHost {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = nextStarted()) != null);
 		return launch(next[0]);
+	}
+
+	/** The rows of a list, without the header rows that a pull-to-refresh list puts before them. */
+	public static ListAdapter rows(AdapterView<?> list) {
+		Adapter adapter = list.getAdapter();
+		return (ListAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
 	}
 
 	/** The texts of the visible text views of the screen, in layout order. */

@@ -93,15 +93,15 @@ public class PunchTagRulesTest {
 		search(picker, "");
 		assertEquals("请输入搜索内容", lastDialogText());
 		AppHost.settle(300);
-		assertEquals(0, results.getAdapter().getCount());
+		assertEquals(0, AppHost.rows(results).getCount());
 
 		search(picker, "鸡");
-		AppHost.waitUntil(() -> results.getAdapter().getCount() > 0);
-		List<String> found = PunchSteps.texts(results.getAdapter().getView(0, null, results));
+		AppHost.waitUntil(() -> AppHost.rows(results).getCount() > 0);
+		List<String> found = PunchSteps.texts(AppHost.rows(results).getView(0, null, results));
 		assertTrue(found.toString(), found.get(0).contains("鸡"));
 
 		search(picker, "藜麦沙拉");
-		AppHost.waitUntil(() -> results.getAdapter().getCount() == 0
+		AppHost.waitUntil(() -> AppHost.rows(results).getCount() == 0
 				&& PunchSteps.texts(picker.findViewById(R.id.tv_search_add)).toString().contains("藜麦沙拉"));
 		picker.findViewById(R.id.tv_search_add).performClick();
 		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.renmelin.yesshou.common.ui.view.dialog.PromptDialog);
@@ -118,8 +118,8 @@ public class PunchTagRulesTest {
 		search(lookup, "苹果");
 		ListView results = ((com.handmark.pulltorefresh.library.PullToRefreshListView) lookup.findViewById(R.id.ptrlv_search))
 				.getRefreshableView();
-		AppHost.waitUntil(() -> results.getAdapter().getCount() > 0);
-		results.getAdapter().getView(0, null, results).performClick();
+		AppHost.waitUntil(() -> AppHost.rows(results).getCount() > 0);
+		AppHost.rows(results).getView(0, null, results).performClick();
 		AppHost.runFor(100);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(PunchSteps.texts(pop.getContentView()).contains("苹果"));

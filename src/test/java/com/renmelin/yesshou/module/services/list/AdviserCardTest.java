@@ -94,7 +94,7 @@ public class AdviserCardTest {
 	public void commentsAreFilteredByKindAndPullingPastTheLastPageKeepsThem() {
 		CommentActivity a = open(CommentActivity.class, "guid", "104");
 		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(R.id.ptrlv_comment);
-		ListAdapter list = ((AdapterView<ListAdapter>) ptr.getRefreshableView()).getAdapter();
+		ListAdapter list = AppHost.rows((AdapterView<?>) ptr.getRefreshableView());
 		AppHost.waitUntil(() -> list.getCount() == 3);
 		assertEquals("3", text(a, R.id.tv_comment_type_all));
 		assertEquals("2", text(a, R.id.tv_comment_type_good));

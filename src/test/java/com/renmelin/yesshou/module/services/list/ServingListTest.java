@@ -49,8 +49,8 @@ public class ServingListTest {
 	static List<String> names(ServingListActivity a) {
 		List<String> out = new ArrayList<String>();
 		ListView lv = list(a);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			out.add(((AdviserItemModel) lv.getAdapter().getItem(i)).getRealName());
+		for (int i = 0; i < AppHost.rows(lv).getCount(); i++) {
+			out.add(((AdviserItemModel) AppHost.rows(lv).getItem(i)).getRealName());
 		}
 		return out;
 	}
@@ -61,13 +61,13 @@ public class ServingListTest {
 		Class<?>[] details = { TechnicianActivity.class, DietitiansActivity.class, PercoachActivity.class };
 		for (int r = 0; r < roles.length; r++) {
 			ServingListActivity a = open(roles[r][0]);
-			AppHost.waitUntil(() -> list(a).getAdapter().getCount() == 3);
+			AppHost.waitUntil(() -> AppHost.rows(list(a)).getCount() == 3);
 			List<String> texts = AppHost.texts(a);
 			assertTrue(texts.toString(), texts.contains(roles[r][1]));
-			list(a).getAdapter().getView(0, null, list(a)).performClick();
+			AppHost.rows(list(a)).getView(0, null, list(a)).performClick();
 			Intent next = AppHost.nextStarted();
 			assertEquals(details[r].getName(), next.getComponent().getClassName());
-			assertEquals(((AdviserItemModel) list(a).getAdapter().getItem(0)).getUid(), next.getStringExtra("uid"));
+			assertEquals(((AdviserItemModel) AppHost.rows(list(a)).getItem(0)).getUid(), next.getStringExtra("uid"));
 		}
 		assertEquals("[赵强, 孙丽, 周杰]", names(open("artificer")).toString());
 	}

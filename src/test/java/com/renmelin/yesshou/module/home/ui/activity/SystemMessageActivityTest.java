@@ -17,7 +17,7 @@ import com.renmelin.yesshou.module.home.Screens;
 public class SystemMessageActivityTest {
 
 	private static ListAdapter listed(SystemMessageActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.ptrlv_system_message)).getRefreshableView().getAdapter();
+		return AppHost.rows(((PullToRefreshListView) screen.findViewById(R.id.ptrlv_system_message)).getRefreshableView());
 	}
 
 	@Test
