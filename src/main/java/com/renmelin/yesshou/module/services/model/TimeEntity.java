@@ -46,8 +46,16 @@ public class TimeEntity extends BaseEntity {
 		return time;
 	}
 
+	public void setTime(String time) {
+		this.time = time;
+	}
+
 	public String getKey() {
 		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
 	}
 
 	public String getDatetime() {
@@ -56,6 +64,10 @@ public class TimeEntity extends BaseEntity {
 
 	public String getStatus() {
 		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public String getNum() {

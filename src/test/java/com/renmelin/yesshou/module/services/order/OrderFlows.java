@@ -59,7 +59,7 @@ final class OrderFlows {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static <T> T reply(Function<UICallbackImpl, Boolean> request) {
+	static <T> T reply(Function<UICallbackImpl, Boolean> request) {
 		final Object[] got = new Object[1];
 		assertTrue(request.apply(new UICallbackImpl() {
 			@Override

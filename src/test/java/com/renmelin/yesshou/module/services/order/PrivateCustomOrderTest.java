@@ -6,28 +6,36 @@ import static com.renmelin.yesshou.host.AppHost.waitUntil;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.field;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.host;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.orderStatus;
+import static com.renmelin.yesshou.module.services.order.OrderFlows.reply;
+import static com.renmelin.yesshou.module.services.order.OrderFlows.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.alipay.sdk.app.PayTask;
+import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.module.home.controller.HomeController;
+import com.renmelin.yesshou.module.home.model.PrivateCustomScheduleEntity;
+import com.renmelin.yesshou.module.home.model.PrivateCustomScheduleViewModel;
 import com.renmelin.yesshou.module.services.model.AdviserItemViewModel;
 import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
+import com.renmelin.yesshou.module.services.ui.activity.AppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.SubmitCompleteActivity;
 import com.renmelin.yesshou.module.services.ui.activity.SubmitOrderActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateCustomOrderTest {
 
-	/** J16: the ¥99 private-custom order, opened as the slimming officer's page opens it, paid by Alipay and marked paid. */
+	/** J16: the ¥99 private-custom order, opened as the slimming officer's page opens it, paid by Alipay, marked paid, then booked. */
 	@Test
-	public void privateCustomOrderPaidByAlipay() {
+	public void privateCustomOrderPaidByAlipayThenBooked() {
 		logIn();
 		Activity a = host();
 		SubmitOrderActivity.startAction(a, 1, 4, new AdviserItemViewModel(), null);
@@ -43,5 +51,25 @@ public class PrivateCustomOrderTest {
 		OrderBackViewModel back = field(order, "order");
 		assertEquals("99", back.getTotal_price());
 		assertEquals("1", orderStatus(complete, back.getOrder_id()));
+
+		// J16's appointment from the complete screen: the private-custom slots (percustom/schedule), no slot refused,
+		// the third day's 13:30 slot booked and then shown taken
+		((SubmitCompleteActivity) complete).toAppoint(null);
+		AppointActivity appoint = (AppointActivity) follow();
+		((EditText) appoint.findViewById(R.id.et_appoint_visit)).setText("幸福路1号");
+		appoint.toAppoint(null);
+		assertEquals("请选择预约时间", toast(appoint));
+		appoint.selectServeTime(null);
+		waitUntil(() -> field(appoint, "artificerTime") != null);
+		appoint.findViewById(R.id.tv_tryless_3).performClick();
+		ListView slots = appoint.findViewById(R.id.lv_appoint_time);
+		slots.getAdapter().getView(1, null, slots).performClick();
+		appoint.toAppoint(null);
+		waitUntil(() -> "预约成功".equals(toast(appoint)));
+		PrivateCustomScheduleViewModel schedule = reply(cb -> HomeController.getInstance().schedule(a, cb, null));
+		PrivateCustomScheduleEntity day = schedule.getLists().get(2);
+		assertEquals(1, day.getPm_one());
+		assertEquals(2, day.getAm());
+		assertEquals(2, schedule.getLists().get(0).getPm_one());
 	}
 }

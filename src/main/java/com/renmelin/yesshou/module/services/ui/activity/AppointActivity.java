@@ -25,6 +25,8 @@ import com.renmelin.yesshou.common.util.ExceptionUtil;
 import com.renmelin.yesshou.common.util.MySharedPreferencesMgr;
 import com.renmelin.yesshou.dal.db.YesshouDBHelp;
 import com.renmelin.yesshou.module.home.controller.HomeController;
+import com.renmelin.yesshou.module.home.model.PrivateCustomScheduleEntity;
+import com.renmelin.yesshou.module.home.model.PrivateCustomScheduleViewModel;
 import com.renmelin.yesshou.module.more.model.UserInformationEntity;
 import com.renmelin.yesshou.module.services.controller.ServingController;
 import com.renmelin.yesshou.module.services.model.DayTimeViewModel;
@@ -325,7 +327,7 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 	}
 
 	/**
-	 * Roles 1 to 3 each fetch their own schedule; other roles get no request here. The progress
+	 * Roles 1 to 4 each fetch their own schedule; other roles get no request here. The progress
 	 * dialog is shown only when the request was issued, and a false return is reported as a
 	 * network problem.
 	 */
@@ -347,6 +349,13 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 			break;
 		case 3: // 营养师
 			if (appointOtherTime()) {
+				showProgressDialog();
+			} else {
+				showToastDialog("请检查网络");
+			}
+			break;
+		case 4: // 私人定制
+			if (percustomschedule()) {
 				showProgressDialog();
 			} else {
 				showToastDialog("请检查网络");
@@ -425,13 +434,13 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 	}
 
 	/**
-	 * Re-highlights the day buttons after flag has changed. Role 1 reloads that day's slots; other
-	 * roles reload the same otherTime list.
+	 * Re-highlights the day buttons after flag has changed. Roles 1 and 4 reload that day's slots;
+	 * other roles reload the same otherTime list.
 	 */
 	private void OnButtonClick() {
 		initButton();
 
-		if (1 == role) {
+		if (1 == role || 4 == role) {
 			time = artificerTime.getMap().get(flag).get(0).getName();
 			timeAdapter.refresh(artificerTime.getMap().get(flag));
 		} else {
@@ -537,11 +546,13 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 	}
 
 	private boolean percustomschedule() {
-		return HomeController.getInstance().percustomschedule(this, new UICallbackImpl() {
+		return HomeController.getInstance().schedule(this, new UICallbackImpl() {
 			@Override
 			public void onSuccess(int flag, Object object) {
 				super.onSuccess(flag, object);
 				removeProgressDialog();
+				artificerTime = toDayTime((PrivateCustomScheduleViewModel) object);
+				initArtificerSchedule();
 			}
 
 			@Override
@@ -550,6 +561,31 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 				ExceptionUtil.catchException(error, AppointActivity.this);
 			}
 		}, gid);
+	}
+
+	/**
+	 * 私人定制时间表按天排成时间列表：每天三个时段（am、pm1、pm2），2 可预约，1 已约满
+	 */
+	private DayTimeViewModel toDayTime(PrivateCustomScheduleViewModel schedule) {
+		DayTimeViewModel dayTime = new DayTimeViewModel();
+		for (int i = 0; i < schedule.getLists().size() && i < btns.size(); i++) {
+			PrivateCustomScheduleEntity s = schedule.getLists().get(i);
+			List<TimeEntity> list = new ArrayList<TimeEntity>();
+			list.add(percustomTime(s, "am", " 10:00 - 12:00", s.getAm()));
+			list.add(percustomTime(s, "pm1", " 13:30 - 15:00", s.getPm_one()));
+			list.add(percustomTime(s, "pm2", " 15:00 - 18:00", s.getPm_two()));
+			dayTime.getMap().put(i, list);
+		}
+		return dayTime;
+	}
+
+	private TimeEntity percustomTime(PrivateCustomScheduleEntity s, String key, String time, int status) {
+		TimeEntity t = new TimeEntity();
+		t.setName(s.getName());
+		t.setTime(s.getName() + time);
+		t.setKey(key);
+		t.setStatus(String.valueOf(status));
+		return t;
 	}
 
 	private boolean appoint() {
