@@ -503,7 +503,7 @@ final class ShopApi {
 
 	static boolean slotTaken(String guid, String date, String key) {
 		for (JsonObject ap : list(st().table("appoints"))) {
-			if (guid.equals(s(ap, "guid")) && key.equals(s(ap, "key")) && date.equals(day10(s(ap, "date"))) && !"4".equals(s(ap, "status"))) {
+			if (guid.equals(s(ap, "guid")) && key.equals(s(ap, "key")) && date.equals(day10(s(ap, "date"))) && !"5".equals(s(ap, "status"))) {
 				return true;
 			}
 		}
@@ -551,7 +551,7 @@ final class ShopApi {
 				String key = "c" + day.replace("-", "");
 				int booked = 0;
 				for (JsonObject ap : list(st().table("appoints"))) {
-					booked += s(a, "uid").equals(s(ap, "guid")) && key.equals(s(ap, "key")) && !"4".equals(s(ap, "status")) ? 1 : 0;
+					booked += s(a, "uid").equals(s(ap, "guid")) && key.equals(s(ap, "key")) && !"5".equals(s(ap, "status")) ? 1 : 0;
 				}
 				int left = Math.max(0, 10 - booked);
 				classes.add(obj("key", key, "title", "第" + (w / 7 + 1) + "期训练营", "time", day + " 19:00-20:30", "datetime", day + " 19:00",
@@ -591,7 +591,10 @@ final class ShopApi {
 		return dayTable(s(a, "uid"));
 	}
 
-	/** A dietitian's item is booked at its class time (the app sends no slot key for it). */
+	/**
+	 * A dietitian's item is booked at its class time (the app sends no slot key for it). An appointment's status, as the
+	 * app reads it: 0 waiting for the adviser, 3 confirmed by the adviser, 4 served; 5 cancelled or moved (not shown).
+	 */
 	private static JsonObject book(JsonObject u, String guid, String date, String key, StandInServer.Req req) {
 		if (date.isEmpty() || key.isEmpty() && !"dietitian".equals(req.p("role"))) {
 			throw refuse("请选择预约时间");
@@ -602,7 +605,7 @@ final class ShopApi {
 		JsonObject ap = obj("appoint_id", st().nextId(), "uid", s(u, "uid"), "guid", guid, "date", date, "key", key,
 				"uname", req.p("uname"), "phone", req.p("phone"), "address", req.p("address"), "service_mode", req.p("service_mode"),
 				"remark", req.p("remark"), "area_id", req.p("area_id"), "item_id", req.p("item_id"), "order_id", req.p("order_id"),
-				"status", "1", "is_comment", "0", "ctime", now());
+				"status", "0", "is_appoint", "0", "is_comment", "0", "ctime", now());
 		st().table("appoints").add(ap);
 		return ap;
 	}
@@ -616,9 +619,10 @@ final class ShopApi {
 		}
 		JsonObject old = req.p("appoint_id").isEmpty() ? null : find(st().table("appoints"), "appoint_id", req.p("appoint_id"));
 		if (old != null) {
-			old.addProperty("status", "4");
+			old.addProperty("status", "5");
 		}
 		JsonObject ap = book(u, s(a, "uid"), req.p("date"), req.p("key"), req);
+		ap.addProperty("is_appoint", old == null ? "0" : "1");
 		reply.message = "预约成功";
 		return obj("appoint_id", s(ap, "appoint_id"));
 	}
@@ -633,9 +637,10 @@ final class ShopApi {
 		String key = req.p("key").isEmpty() ? req.p("quantum") : req.p("key");
 		JsonObject old = req.p("appoint_id").isEmpty() ? null : find(st().table("appoints"), "appoint_id", req.p("appoint_id"));
 		if (old != null) {
-			old.addProperty("status", "4");
+			old.addProperty("status", "5");
 		}
 		JsonObject ap = book(u, s(order, "guid"), req.p("date"), key, req);
+		ap.addProperty("is_appoint", old == null ? "0" : "1");
 		ap.addProperty("order_id", s(order, "order_id"));
 		ap.addProperty("item_id", s(order, "item_id"));
 		order.addProperty("appoint_id", s(ap, "appoint_id"));
@@ -991,7 +996,7 @@ final class ShopApi {
 		releaseCoupon(o);
 		for (JsonObject ap : list(st().table("appoints"))) {
 			if (s(o, "order_id").equals(s(ap, "order_id"))) {
-				ap.addProperty("status", "4");
+				ap.addProperty("status", "5");
 			}
 		}
 		reply.message = "订单已取消";
@@ -1017,13 +1022,13 @@ final class ShopApi {
 			bought += toInt(s(it, "total_count"), 0);
 		}
 		for (JsonObject ap : list(st().table("appoints"))) {
-			if (s(o, "order_id").equals(s(ap, "order_id")) && !"4".equals(s(ap, "status"))) {
+			if (s(o, "order_id").equals(s(ap, "order_id")) && !"5".equals(s(ap, "status"))) {
 				last = ap;
 			}
 		}
 		out.addProperty("service_count", used + "/" + bought);
-		out.addProperty("is_appoint", last != null && "1".equals(s(last, "status")) ? "1" : "0");
-		out.addProperty("appoint_id", last == null ? "" : s(last, "appoint_id"));
+		out.addProperty("is_appoint", last == null ? "0" : s(last, "is_appoint"));
+		out.addProperty("appoint_id", last == null ? "0" : s(last, "appoint_id"));
 		out.addProperty("appoint_date", last == null ? "" : s(last, "date"));
 		out.addProperty("appoint_status", last == null ? "0" : s(last, "status"));
 		out.addProperty("last_appoint", last == null ? "" : s(last, "date"));
@@ -1033,13 +1038,13 @@ final class ShopApi {
 		return out;
 	}
 
-	/** My orders by status (1 in service, 2 unpaid, 3 cancelled, 4 finished, 5 refunded), newest first. */
+	/** My orders by status (1 in service, 2 unpaid, 3 cancelled, 4 finished, 5 refunded; the finished list holds the refunded ones too), newest first. */
 	private static JsonElement myOrders(StandInServer.Req req, StandInServer.Reply reply) {
 		JsonObject u = st().mustUser(req);
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject o : list(st().table("orders"))) {
 			if (s(u, "uid").equals(s(o, "uid")) && !"recharge".equals(s(o, "source"))
-					&& (req.p("status").isEmpty() || req.p("status").equals(s(o, "status")))) {
+					&& (req.p("status").isEmpty() || req.p("status").equals(s(o, "status")) || "4".equals(req.p("status")) && "5".equals(s(o, "status")))) {
 				rows.add(0, orderRow(o));
 			}
 		}
@@ -1062,10 +1067,9 @@ final class ShopApi {
 	private static JsonArray appointsOf(JsonObject o) {
 		JsonArray out = new JsonArray();
 		for (JsonObject ap : list(st().table("appoints"))) {
-			if (s(o, "order_id").equals(s(ap, "order_id")) && !"4".equals(s(ap, "status"))) {
+			if (s(o, "order_id").equals(s(ap, "order_id")) && !"5".equals(s(ap, "status"))) {
 				JsonObject r = ap.deepCopy();
 				r.addProperty("role", s(o, "role"));
-				r.addProperty("is_appoint", "1".equals(s(ap, "status")) ? "1" : "0");
 				r.addProperty("last_appoint", s(ap, "date"));
 				out.add(r);
 			}
@@ -1142,7 +1146,7 @@ final class ShopApi {
 		}
 		JsonObject ap = find(st().table("appoints"), "appoint_id", req.p("appoint_id"));
 		if (ap != null) {
-			ap.addProperty("status", "3");
+			ap.addProperty("status", "4");
 		}
 		boolean all = true;
 		for (JsonObject it : list(arr(o, "items"))) {
@@ -1155,6 +1159,15 @@ final class ShopApi {
 		return null;
 	}
 
+	/** The adviser's side (no screen in the app): the adviser confirms the bookings that wait for them. */
+	static void adviserConfirms(String guid) {
+		for (JsonObject ap : list(st().table("appoints"))) {
+			if (guid.equals(s(ap, "guid")) && "0".equals(s(ap, "status"))) {
+				ap.addProperty("status", "3");
+			}
+		}
+	}
+
 	private static JsonElement cancelAppoint(StandInServer.Req req, StandInServer.Reply reply) {
 		JsonObject u = st().mustUser(req);
 		mustOrder(u, req.p("order_id"));
@@ -1162,7 +1175,7 @@ final class ShopApi {
 		if (ap == null || !s(ap, "uid").equals(s(u, "uid"))) {
 			throw refuse("预约不存在");
 		}
-		ap.addProperty("status", "4");
+		ap.addProperty("status", "5");
 		reply.message = "预约已取消";
 		return null;
 	}
@@ -1204,8 +1217,8 @@ final class ShopApi {
 		o.addProperty("refund_reason", req.p("reason"));
 		o.addProperty("refund_price", money(back));
 		for (JsonObject ap : list(st().table("appoints"))) {
-			if (s(o, "order_id").equals(s(ap, "order_id")) && "1".equals(s(ap, "status"))) {
-				ap.addProperty("status", "4");
+			if (s(o, "order_id").equals(s(ap, "order_id")) && ("0".equals(s(ap, "status")) || "3".equals(s(ap, "status")))) {
+				ap.addProperty("status", "5");
 			}
 		}
 		if (back > 0) {

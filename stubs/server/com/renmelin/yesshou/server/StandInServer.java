@@ -172,6 +172,13 @@ public final class StandInServer {
 		}
 	}
 
+	/** The adviser with this uid confirms the bookings that wait for them (the adviser's side, which the app has no screen for). */
+	public static void adviserConfirms(String guid) {
+		synchronized (store) {
+			ShopApi.adviserConfirms(guid);
+		}
+	}
+
 	static void route(Handler handler, String... paths) {
 		for (String path : paths) {
 			ROUTES.put(path, handler);

@@ -27,7 +27,12 @@ final class Orders {
 
 	/** Item 302 (199 yuan) paid with the member card's balance. */
 	static OrderBackViewModel paidByCard() {
-		return await(cb -> ServingController.getInstance().itemOrderSubmit(RuntimeEnvironment.getApplication(), cb, "302",
+		return paidByCard("302");
+	}
+
+	/** This item paid with the member card's balance (200 yuan seeded). */
+	static OrderBackViewModel paidByCard(String itemId) {
+		return await(cb -> ServingController.getInstance().itemOrderSubmit(RuntimeEnvironment.getApplication(), cb, itemId,
 				"", "", "1", "0", "", "3"));
 	}
 

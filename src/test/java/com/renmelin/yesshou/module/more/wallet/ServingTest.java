@@ -1,0 +1,159 @@
+package com.renmelin.yesshou.module.more.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.host.AppHost;
+import com.renmelin.yesshou.module.more.ui.activity.ApplyRefundActivity;
+import com.renmelin.yesshou.module.more.ui.activity.ConfirmServiceActivity;
+import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
+import com.renmelin.yesshou.module.more.ui.activity.MyServingDetailActivity;
+import com.renmelin.yesshou.module.more.ui.activity.SendCommentActivity;
+import com.renmelin.yesshou.module.more.ui.activity.ServingNotesActivity;
+import com.renmelin.yesshou.module.services.model.TimeEntity;
+import com.renmelin.yesshou.module.services.ui.activity.PackageAppointActivity;
+import com.renmelin.yesshou.module.services.ui.adapter.DayAppointTimeAdapter;
+import com.renmelin.yesshou.server.StandInServer;
+
+/** J17 row actions of a booked order, J18 its detail and notes, J19 confirming consumption. */
+@RunWith(RobolectricTestRunner.class)
+public class ServingTest {
+
+	@Before
+	public void logIn() {
+		AppHost.logIn();
+	}
+
+	/** Item 308 of 赵强 (技师, 4001234104) bought with the card and booked from its row's 去预约. */
+	private static void booked() {
+		Orders.paidByCard("308");
+		tap(list(R.id.ll_service_ing, "去预约"), "去预约");
+		PackageAppointActivity booking = (PackageAppointActivity) AppHost.follow();
+		((EditText) booking.findViewById(R.id.et_appoint_name)).setText("小瘦");
+		((EditText) booking.findViewById(R.id.et_appoint_mobile)).setText(AppHost.DEMO_PHONE);
+		booking.areaSubmit(null);
+		((EditText) booking.findViewById(R.id.et_appoint_address_detail_1)).setText("人民大道100号");
+		booking.selectServeTime(null);
+		AppHost.waitUntil(() -> slots(booking).getCount() > 0);
+		booking.onTimeSelect((TimeEntity) slots(booking).getItem(0));
+		booking.toAppoint(null);
+		AppHost.waitUntil(() -> "预约成功".equals(Said.text()));
+	}
+
+	private static DayAppointTimeAdapter slots(Activity booking) {
+		try {
+			Field f = PackageAppointActivity.class.getDeclaredField("dayAdapter");
+			f.setAccessible(true);
+			return (DayAppointTimeAdapter) f.get(booking);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** My orders opened on a tab, once a row shows this text. */
+	private static MyServingActivity list(int tab, String shown) {
+		MyServingActivity orders = AppHost.launch(MyServingActivity.class);
+		orders.findViewById(tab).performClick();
+		AppHost.waitUntil(() -> AppHost.texts(orders).contains(shown));
+		return orders;
+	}
+
+	private static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no button " + text + " in " + AppHost.texts(a));
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aBookedRowRemindsTheAdviserAndDialsThemToChangeIt() {
+		booked();
+		MyServingActivity orders = list(R.id.ll_service_ing, "提醒顾问");
+		tap(orders, "提醒顾问");
+		AppHost.waitUntil(() -> "提醒成功".equals(Said.text()));
+
+		tap(orders, "改约");
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
+		Intent call = AppHost.nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4001234104", call.getDataString());
+	}
+
+	@Test
+	public void confirmingEveryItemFinishesTheOrderAndOpensTheNotes() {
+		booked();
+		StandInServer.adviserConfirms("104");
+		tap(list(R.id.ll_service_ing, "确认消费"), "查看订单");
+		Intent toDetail = AppHost.nextStarted();
+		MyServingDetailActivity detail = AppHost.launch(toDetail);
+		AppHost.waitUntil(() -> AppHost.texts(detail).contains("技师已确认"));
+		assertEquals(true, AppHost.texts(detail).contains("小瘦   " + AppHost.DEMO_PHONE));
+
+		tap(detail, "确认消费");
+		ConfirmServiceActivity confirm = (ConfirmServiceActivity) AppHost.follow();
+		AppHost.waitUntil(() -> confirm.findViewById(R.id.rl_confire_service_bottom).isClickable());
+		confirm.comfireService(null);
+		AppHost.waitUntil(() -> "提交成功".equals(Said.text()));
+		AppHost.runFor(1000);
+		assertEquals(SendCommentActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+		MyServingDetailActivity done = AppHost.launch(toDetail);
+		AppHost.waitUntil(() -> AppHost.texts(done).contains("服务完成"));
+		tap(done, "查看记录");
+		ServingNotesActivity notes = (ServingNotesActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(notes).contains("技师·体态评估"));
+
+		tap(list(R.id.ll_service_ed, "服务结束"), "评价");
+		assertEquals(SendCommentActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRefundedOrderShowsItsRefundDetailAmongTheFinished() {
+		String order = Orders.paidByCard("308").getOrder_id();
+		ApplyRefundActivity apply = AppHost.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				ApplyRefundActivity.class).putExtra("order_id", order).putExtra("statu", 0));
+		AppHost.settle(500);
+		apply.showReason(null);
+		apply.reasonSubmit(null);
+		apply.submitApply(null);
+		AppHost.waitUntil(() -> "退款申请提交成功".equals(Said.text()));
+
+		tap(list(R.id.ll_service_ed, "退款中"), "退款详情");
+		Intent detail = AppHost.nextStarted();
+		assertEquals(ApplyRefundActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, detail.getIntExtra("statu", 0));
+	}
+}
