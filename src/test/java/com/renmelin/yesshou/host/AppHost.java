@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,8 +22,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.common.ui.view.dialog.ToastDialog;
 import com.renmelin.yesshou.common.util.LoginUtil;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
 import com.renmelin.yesshou.server.StandInServer;
@@ -125,6 +128,32 @@ public final class AppHost {
 	public static ListAdapter rows(AdapterView<?> list) {
 		Adapter adapter = list.getAdapter();
 		return (ListAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+	}
+
+	/** What a screen said last with its toast dialog (YesshouActivity.showToastDialog), or "". */
+	public static String toastText() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof ToastDialog) {
+				return ((TextView) shown.get(i).findViewById(R.id.txt_msg)).getText().toString().trim();
+			}
+		}
+		return "";
+	}
+
+	/** Taps the first view under root that shows the text (an XML onClick button has no id); false if none does. */
+	public static boolean tap(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (tap(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The texts of the visible text views of the screen, in layout order. */

@@ -41,7 +41,7 @@ public class EditFieldTest {
 	}
 
 	private static void submit(Activity a) {
-		assertTrue(Screens.tap(a.getWindow().getDecorView(), "提交"));
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "提交"));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class SettingsTest {
 	}
 
 	private static void tap(Activity a, String text) {
-		assertTrue(Screens.tap(a.getWindow().getDecorView(), text));
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), text));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class CouponTest {
 	}
 
 	private static String toast() {
-		return Said.text();
+		return AppHost.toastText();
 	}
 
 	private static CouponActivity coupons() {

@@ -33,7 +33,7 @@ public class OrdersTest {
 	}
 
 	private static String toast() {
-		return Said.text();
+		return AppHost.toastText();
 	}
 
 	/** Taps the visible row button with this text. */

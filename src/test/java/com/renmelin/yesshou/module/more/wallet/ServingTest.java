@@ -51,7 +51,7 @@ public class ServingTest {
 		AppHost.waitUntil(() -> slots(booking).getCount() > 0);
 		booking.onTimeSelect((TimeEntity) slots(booking).getItem(0));
 		booking.toAppoint(null);
-		AppHost.waitUntil(() -> "预约成功".equals(Said.text()));
+		AppHost.waitUntil(() -> "预约成功".equals(AppHost.toastText()));
 	}
 
 	private static DayAppointTimeAdapter slots(Activity booking) {
@@ -103,7 +103,7 @@ public class ServingTest {
 		booked();
 		MyServingActivity orders = list(R.id.ll_service_ing, "提醒顾问");
 		tap(orders, "提醒顾问");
-		AppHost.waitUntil(() -> "提醒成功".equals(Said.text()));
+		AppHost.waitUntil(() -> "提醒成功".equals(AppHost.toastText()));
 
 		tap(orders, "改约");
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
@@ -126,7 +126,7 @@ public class ServingTest {
 		ConfirmServiceActivity confirm = (ConfirmServiceActivity) AppHost.follow();
 		AppHost.waitUntil(() -> confirm.findViewById(R.id.rl_confire_service_bottom).isClickable());
 		confirm.comfireService(null);
-		AppHost.waitUntil(() -> "提交成功".equals(Said.text()));
+		AppHost.waitUntil(() -> "提交成功".equals(AppHost.toastText()));
 		AppHost.runFor(1000);
 		assertEquals(SendCommentActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
@@ -149,7 +149,7 @@ public class ServingTest {
 		apply.showReason(null);
 		apply.reasonSubmit(null);
 		apply.submitApply(null);
-		AppHost.waitUntil(() -> "退款申请提交成功".equals(Said.text()));
+		AppHost.waitUntil(() -> "退款申请提交成功".equals(AppHost.toastText()));
 
 		tap(list(R.id.ll_service_ed, "退款中"), "退款详情");
 		Intent detail = AppHost.nextStarted();

@@ -103,7 +103,7 @@ public class WalletTest {
 		RefundActivity refund = (RefundActivity) AppHost.follow();
 		Orders.paidByCard(); // 199 of the 200 spent meanwhile
 		refund.submit(null);
-		AppHost.waitUntil(() -> Said.text().equals("余额不足"));
+		AppHost.waitUntil(() -> AppHost.toastText().equals("余额不足"));
 		assertTrue(!refund.isFinishing());
 	}
 

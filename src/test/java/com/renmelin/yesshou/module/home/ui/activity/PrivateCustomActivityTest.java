@@ -75,7 +75,7 @@ public class PrivateCustomActivityTest {
 		if (today.get(Calendar.MONTH) == tomorrow.get(Calendar.MONTH)) {
 			screen.findViewById(R.id.rl_custom_time).performClick();
 			tapDay(grid, today);
-			assertEquals("当前日期不可预约", Screens.toastDialog());
+			assertEquals("当前日期不可预约", AppHost.toastText());
 		}
 		screen.findViewById(R.id.btn_custom_submit).performClick();
 		AppHost.waitUntil(() -> AppHost.nextStarted() != null);

@@ -37,7 +37,7 @@ public class SystemMessageActivityTest {
 	@Test
 	public void withoutTheLoginTheServersRefusalIsShown() {
 		SystemMessageActivity screen = AppHost.launch(SystemMessageActivity.class);
-		AppHost.waitUntil(() -> "请先登录".equals(Screens.toastDialog()));
+		AppHost.waitUntil(() -> "请先登录".equals(AppHost.toastText()));
 		assertEquals(0, listed(screen).getCount());
 	}
 }

@@ -60,16 +60,16 @@ public class VoiceActivityTest {
 		assertEquals(LoginActivity.COUPON, shadowOf(login).getResultCode());
 
 		shadowOf(voice).receiveResult(toLogin, LoginActivity.COUPON, null);
-		AppHost.waitUntil(() -> "领取成功".equals(Screens.toastDialog()));
+		AppHost.waitUntil(() -> "领取成功".equals(AppHost.toastText()));
 		AppHost.settle(1500);
 		assertEquals(HomeActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 		// the user-info refresh after the claim must not report to the screen a second time
 		assertNull(AppHost.nextStarted());
-		assertEquals("领取成功", Screens.toastDialog());
+		assertEquals("领取成功", AppHost.toastText());
 
 		// a second claim of the same coupon is refused with the server's word
 		shadowOf(voice).receiveResult(toLogin, LoginActivity.COUPON, null);
-		AppHost.waitUntil(() -> "您已领取过该优惠券".equals(Screens.toastDialog()));
+		AppHost.waitUntil(() -> "您已领取过该优惠券".equals(AppHost.toastText()));
 	}
 
 	@Test
