@@ -275,7 +275,13 @@ final class AccountApi {
 
 	private static JsonElement messages(StandInServer.Req req, StandInServer.Reply reply) {
 		JsonObject u = st().mustUser(req);
-		List<JsonObject> all = new ArrayList<JsonObject>(list(st().table("messages")));
+		// Notices to everyone reach the users who were there when they were sent; then the user's own.
+		List<JsonObject> all = new ArrayList<JsonObject>();
+		for (JsonObject m : list(st().table("messages"))) {
+			if (Long.parseLong(s(m, "ctime")) >= Long.parseLong(s(u, "ctime"))) {
+				all.add(m);
+			}
+		}
 		all.addAll(list(arr(u, "messages")));
 		all.sort((a, b) -> Long.compare(Long.parseLong(s(b, "ctime")), Long.parseLong(s(a, "ctime"))));
 		int size = 10;
