@@ -1031,7 +1031,7 @@ final class ShopApi {
 		out.addProperty("appoint_id", last == null ? "0" : s(last, "appoint_id"));
 		out.addProperty("appoint_date", last == null ? "" : s(last, "date"));
 		out.addProperty("appoint_status", last == null ? "0" : s(last, "status"));
-		out.addProperty("last_appoint", last == null ? "" : s(last, "date"));
+		out.addProperty("last_appoint", lastAppoint(o, last));
 		boolean refunded = "1".equals(s(o, "refunded"));
 		out.addProperty("refund", refunded ? "1" : "0");
 		out.addProperty("is_refund", "1".equals(s(o, "status")) && !refunded && used < bought ? "1" : "0");
@@ -1064,13 +1064,29 @@ final class ShopApi {
 		return out;
 	}
 
+	/** last_appoint as the app reads it: "1" when the order's bookings cover all the sessions it bought and this is the latest of them, else "0". */
+	private static String lastAppoint(JsonObject o, JsonObject ap) {
+		JsonObject latest = null;
+		int booked = 0, bought = 0;
+		for (JsonObject a : list(st().table("appoints"))) {
+			if (s(o, "order_id").equals(s(a, "order_id")) && !"5".equals(s(a, "status"))) {
+				latest = a;
+				booked++;
+			}
+		}
+		for (JsonObject it : list(arr(o, "items"))) {
+			bought += toInt(s(it, "total_count"), 0);
+		}
+		return ap != null && ap == latest && booked >= bought ? "1" : "0";
+	}
+
 	private static JsonArray appointsOf(JsonObject o) {
 		JsonArray out = new JsonArray();
 		for (JsonObject ap : list(st().table("appoints"))) {
 			if (s(o, "order_id").equals(s(ap, "order_id")) && !"5".equals(s(ap, "status"))) {
 				JsonObject r = ap.deepCopy();
 				r.addProperty("role", s(o, "role"));
-				r.addProperty("last_appoint", s(ap, "date"));
+				r.addProperty("last_appoint", lastAppoint(o, ap));
 				out.add(r);
 			}
 		}

@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.services.controller.ServingController;
+import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
 
 /** Places orders the way the services screens do (ServingController against the stand-in server). */
@@ -36,11 +37,17 @@ final class Orders {
 				"", "", "1", "0", "", "3"));
 	}
 
+	/** An adviser's page (items, packages), as the adviser pages load it. */
+	static AdviserDetailsViewModel adviser(String uid) {
+		return await(cb -> ServingController.getInstance().getServiceInfo(RuntimeEnvironment.getApplication(), cb, uid, 0, 0));
+	}
+
 	private interface Call {
 		boolean send(UICallbackImpl cb);
 	}
 
-	private static OrderBackViewModel await(Call call) {
+	@SuppressWarnings("unchecked")
+	private static <T> T await(Call call) {
 		Object[] out = new Object[1];
 		call.send(new UICallbackImpl() {
 			@Override
@@ -57,6 +64,6 @@ final class Orders {
 		if (out[0] instanceof Throwable) {
 			throw new AssertionError((Throwable) out[0]);
 		}
-		return (OrderBackViewModel) out[0];
+		return (T) out[0];
 	}
 }

@@ -24,7 +24,11 @@ import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingDetailActivity;
 import com.renmelin.yesshou.module.more.ui.activity.SendCommentActivity;
 import com.renmelin.yesshou.module.more.ui.activity.ServingNotesActivity;
+import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.model.TimeEntity;
+import com.renmelin.yesshou.module.services.ui.activity.ItemAppointActivity;
+import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitCompleteActivity;
+import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitOrderActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageAppointActivity;
 import com.renmelin.yesshou.module.services.ui.adapter.DayAppointTimeAdapter;
 import com.renmelin.yesshou.server.StandInServer;
@@ -138,6 +142,38 @@ public class ServingTest {
 
 		tap(list(R.id.ll_service_ed, "服务结束"), "评价");
 		assertEquals(SendCommentActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+	}
+
+	/** 王静's (营养师) item 302, its class booked from her page and paid with the card: that one session is the last, so it is confirmed. */
+	@Test
+	public void aDietitiansLastClassIsConfirmedFromTheRowAndTheDetail() {
+		AdviserDetailsViewModel wang = Orders.adviser("101");
+		ItemAppointActivity.startAction(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 3, wang,
+				wang.getItems().get(1));
+		ItemAppointActivity booking = (ItemAppointActivity) AppHost.follow();
+		TextView classTime = booking.findViewById(R.id.tv_appoint_serve_time_3);
+		AppHost.waitUntil(() -> classTime.getText().toString().startsWith("20"));
+		((EditText) booking.findViewById(R.id.et_appoint_name)).setText("小瘦");
+		((EditText) booking.findViewById(R.id.et_appoint_mobile)).setText(AppHost.DEMO_PHONE);
+		booking.toAppoint(null);
+		ItemSubmitOrderActivity order = (ItemSubmitOrderActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(order).contains("200元"));
+		order.selectYSCardPay(null);
+		order.submit(null);
+		ItemSubmitCompleteActivity paid = (ItemSubmitCompleteActivity) AppHost.follow();
+
+		paid.toOrderDetail(null);
+		MyServingDetailActivity detail = (MyServingDetailActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(detail).contains("确认消费"));
+		tap(detail, "确认消费");
+		assertEquals(ConfirmServiceActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+		tap(list(R.id.ll_service_ing, "确认消费"), "确认消费");
+		ConfirmServiceActivity confirm = (ConfirmServiceActivity) AppHost.follow();
+		AppHost.waitUntil(() -> confirm.findViewById(R.id.rl_confire_service_bottom).isClickable());
+		confirm.comfireService(null);
+		AppHost.waitUntil(() -> "提交成功".equals(AppHost.toastText()));
+		list(R.id.ll_service_ed, "营养师·体态评估");
 	}
 
 	@Test
