@@ -53,9 +53,9 @@ public final class AppHost {
 	/** Logs the seeded user in the way a person does, on the login screen; answers when the app says logged in. */
 	public static void logIn() {
 		Activity login = launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_username)).setText(DEMO_PHONE);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(DEMO_PASSWORD);
-		login.findViewById(R.id.btn_login_login).performClick();
+		type(login.findViewById(R.id.et_login_username), DEMO_PHONE);
+		type(login.findViewById(R.id.et_login_password), DEMO_PASSWORD);
+		tap(login.findViewById(R.id.btn_login_login));
 		waitUntil(() -> LoginUtil.isLogin() && login.isFinishing());
 		while (nextStarted() != null) {
 			// the screens that the login routes to are not opened here
@@ -141,9 +141,33 @@ public final class AppHost {
 		return "";
 	}
 
-	/** Taps the first view under root that shows the text (an XML onClick button has no id); false if none does. */
+	/** Taps a view as a finger does: only one that is shown, enabled and clickable takes the tap. */
+	public static void tap(View view) {
+		if (!tappable(view) || !view.isClickable()) {
+			throw new AssertionError("a finger can't tap " + name(view));
+		}
+		view.performClick();
+	}
+
+	/** Types into a field as a finger does: only one that is shown and enabled. */
+	public static void type(View field, String text) {
+		if (!tappable(field)) {
+			throw new AssertionError("a finger can't type into " + name(field));
+		}
+		((EditText) field).setText(text);
+	}
+
+	private static boolean tappable(View view) {
+		return view != null && view.isShown() && view.isEnabled();
+	}
+
+	private static String name(View view) {
+		return view == null || view.getId() == View.NO_ID ? String.valueOf(view) : view.getResources().getResourceEntryName(view.getId());
+	}
+
+	/** Taps the first shown, clickable view under root that shows the text (an XML onClick button has no id); false if none does. */
 	public static boolean tap(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && tappable(root) && root.isClickable()) {
 			return root.performClick();
 		}
 		if (root instanceof ViewGroup) {

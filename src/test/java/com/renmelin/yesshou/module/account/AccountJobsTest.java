@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -42,12 +44,12 @@ public class AccountJobsTest {
 	@Test
 	public void passwordLoginFromTheMyTabFetchesTheUserAndTokenAndGoesHome() {
 		Activity home = AppHost.launch(HomeActivity.class);
-		home.findViewById(R.id.ll_my).performClick();
+		AppHost.tap(home.findViewById(R.id.ll_my));
 		AppHost.settle(300);
 		while (AppHost.nextStarted() != null) {
 			// the home's own starts are not followed
 		}
-		home.findViewById(R.id.civ_my_head).performClick();
+		AppHost.tap(home.findViewById(R.id.civ_my_head));
 		Activity login = AppHost.follow();
 		assertEquals("home", login.getIntent().getStringExtra("FROM"));
 		assertEquals(HomeActivity.class.getName(), logIn(login, AppHost.DEMO_PHONE, AppHost.DEMO_PASSWORD).getComponent().getClassName());
@@ -151,7 +153,29 @@ public class AccountJobsTest {
 		shownAfterReply(fast, R.id.btn_reg_submit, "验证码错误");
 	}
 
+	@Test
+	public void eachModeShowsItsOwnRowsUnderItsTitle() {
+		String all = "[et_reg_mobile, tv_reg_get_code, et_reg_password_code, ";
+		assertEquals("注册 " + all + "et_reg_password, et_reg_password_again, tv_reg_to_protocol, btn_reg_submit]",
+				rows(fromLogin(loginScreen("home"), R.id.tv_login_to_reg)));
+		assertEquals("找回密码 " + all + "et_reg_password, et_reg_password_again, btn_reg_submit, btn_reset_call_yesshou]",
+				rows(fromLogin(loginScreen("home"), R.id.tv_login_forget_password)));
+		assertEquals("手机快捷登录 " + all + "btn_reg_submit]", rows(fromLogin(loginScreen("home"), R.id.tv_login_phone_fast)));
+	}
+
 	// ---- the screens, as a person uses them ----
+
+	/** The screen's title and which of its rows it shows. */
+	private static String rows(Activity screen) {
+		List<String> shown = new ArrayList<String>();
+		for (int id : new int[] { R.id.et_reg_mobile, R.id.tv_reg_get_code, R.id.et_reg_password_code, R.id.et_reg_password,
+				R.id.et_reg_password_again, R.id.tv_reg_to_protocol, R.id.btn_reg_submit, R.id.btn_reset_call_yesshou }) {
+			if (screen.findViewById(id).isShown()) {
+				shown.add(screen.getResources().getResourceEntryName(id));
+			}
+		}
+		return ((TextView) screen.findViewById(R.id.tv_reg_or_find_title)).getText() + " " + shown;
+	}
 
 	private static LoginActivity loginScreen(String from) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
@@ -163,7 +187,7 @@ public class AccountJobsTest {
 		while (AppHost.nextStarted() != null) {
 			// earlier screens' starts are not followed
 		}
-		login.findViewById(link).performClick();
+		AppHost.tap(login.findViewById(link));
 		return AppHost.follow();
 	}
 
@@ -171,7 +195,7 @@ public class AccountJobsTest {
 	private static Intent logIn(Activity login, String account, String password) {
 		type(login, R.id.et_login_username, account);
 		type(login, R.id.et_login_password, password);
-		login.findViewById(R.id.btn_login_login).performClick();
+		AppHost.tap(login.findViewById(R.id.btn_login_login));
 		AppHost.waitUntil(() -> LoginUtil.isLogin() && login.isFinishing());
 		return AppHost.nextStarted();
 	}
@@ -195,8 +219,9 @@ public class AccountJobsTest {
 	/** Asks for a code and waits until the countdown has begun. */
 	private static void sendCode(Activity screen, String phone) {
 		type(screen, R.id.et_reg_mobile, phone);
-		screen.findViewById(R.id.tv_reg_get_code).performClick();
 		TextView get = (TextView) screen.findViewById(R.id.tv_reg_get_code);
+		assertEquals("获取验证码", get.getText().toString());
+		AppHost.tap(get);
 		AppHost.waitUntil(() -> get.getText().toString().endsWith("秒后可重新获取"));
 		assertFalse(get.isClickable());
 	}
@@ -214,24 +239,24 @@ public class AccountJobsTest {
 		while (AppHost.nextStarted() != null) {
 			// earlier screens' starts are not followed
 		}
-		screen.findViewById(R.id.btn_reg_submit).performClick();
+		AppHost.tap(screen.findViewById(R.id.btn_reg_submit));
 		Intent[] next = new Intent[1];
 		AppHost.waitUntil(() -> (next[0] = AppHost.nextStarted()) != null);
 		return next[0];
 	}
 
 	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
+		AppHost.type(screen.findViewById(field), text);
 	}
 
 	private static void refused(Activity screen, int button, String message) {
-		screen.findViewById(button).performClick();
+		AppHost.tap(screen.findViewById(button));
 		assertEquals(message, toast());
 		assertFalse(screen.isFinishing());
 	}
 
 	private static void shownAfterReply(Activity screen, int button, String message) {
-		screen.findViewById(button).performClick();
+		AppHost.tap(screen.findViewById(button));
 		AppHost.waitUntil(() -> message.equals(toast()));
 		assertFalse(screen.isFinishing());
 	}

@@ -81,32 +81,35 @@ public class BodyProfileTest {
 
 		a.findViewById(R.id.tv_user_sex).performClick();
 		a.wv_sex.setCurrentItem(1);
-		AppHost.tap(a.pop_sex, "确定");
+		assertTrue(AppHost.tap(a.pop_sex, "确定"));
 		a.findViewById(R.id.tv_user_age).performClick();
 		a.wv_year.setCurrentItem(90);
 		a.wv_month.setCurrentItem(1);
 		a.wv_day.setCurrentItem(28);
 		assertEquals(28, a.wv_day.getAdapter().getItemsCount());
-		AppHost.tap(a.pop_age, "确定");
+		assertTrue(AppHost.tap(a.pop_age, "确定"));
 		assertEquals(String.valueOf(now.get(Calendar.YEAR) - 1990), text(a, R.id.tv_user_age));
 		// Constants.DIALOG_MESSAGE_HEIGHT: 110-220 cm; DIALOG_MESSAGE_WEIGHT: from 25.0 kg
 		a.findViewById(R.id.tv_user_height).performClick();
 		a.wv_height.setCurrentItem(0);
-		AppHost.tap(a.pop_height, "确定");
+		assertTrue(AppHost.tap(a.pop_height, "确定"));
 		assertEquals("110", text(a, R.id.tv_user_height));
+		a.findViewById(R.id.tv_user_height).performClick();
 		a.wv_height.setCurrentItem(a.wv_height.getAdapter().getItemsCount() - 1);
-		AppHost.tap(a.pop_height, "确定");
+		assertTrue(AppHost.tap(a.pop_height, "确定"));
 		assertEquals("220", text(a, R.id.tv_user_height));
+		a.findViewById(R.id.tv_user_current_weight).performClick();
 		a.wv_front_point.setCurrentItem(0);
 		a.wv_after_point.setCurrentItem(0);
-		AppHost.tap(a.pop_weight, "确定");
+		assertTrue(AppHost.tap(a.pop_weight, "确定"));
 		assertEquals("25.0", text(a, R.id.tv_user_current_weight));
+		a.findViewById(R.id.tv_user_height).performClick();
 		a.wv_height.setCurrentItem(60);
-		AppHost.tap(a.pop_height, "确定");
+		assertTrue(AppHost.tap(a.pop_height, "确定"));
 		a.findViewById(R.id.tv_user_current_weight).performClick();
 		a.wv_front_point.setCurrentItem(40);
 		a.wv_after_point.setCurrentItem(3);
-		AppHost.tap(a.pop_weight, "确定");
+		assertTrue(AppHost.tap(a.pop_weight, "确定"));
 		assertTrue(a.findViewById(R.id.tv_init_user_next).isClickable());
 
 		next(a);
@@ -117,7 +120,7 @@ public class BodyProfileTest {
 		assertEquals(40, a.wv_target_front_point.getCurrentItem());
 		a.findViewById(R.id.tv_user_target_weight).performClick();
 		a.wv_target_front_point.setCurrentItem(35);
-		AppHost.tap(a.pop_target_weight, "确定");
+		assertTrue(AppHost.tap(a.pop_target_weight, "确定"));
 		next(a);
 		a.findViewById(R.id.tv_kcal).performClick();
 		assertEquals("完成", text(a, R.id.tv_init_user_next));

@@ -94,7 +94,7 @@ public class ContentTest {
 
 	/** Takes a photo through the screen's action sheet; the camera's file holds the given bytes. */
 	private static void takePhoto(SendCommentActivity a, String bytes) throws IOException {
-		AppHost.tap(a.getWindow().getDecorView(), "添加图片");
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "添加图片"));
 		Screens.tapInDialog("拍照");
 		Intent camera = AppHost.nextStarted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -123,17 +123,17 @@ public class ContentTest {
 		a.findViewById(R.id.iv_picture_1).performClick();
 		Intent preview = AppHost.nextStarted();
 		ImageCommentActivity images = AppHost.launch(preview);
-		AppHost.tap(images.getWindow().getDecorView(), "删除");
-		AppHost.tap(images.getWindow().getDecorView(), "返回");
+		assertTrue(AppHost.tap(images.getWindow().getDecorView(), "删除"));
+		assertTrue(AppHost.tap(images.getWindow().getDecorView(), "返回"));
 		Screens.handBack(a, preview, images);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_picture_1).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.iv_picture_2).getVisibility());
 
-		AppHost.tap(a.getWindow().getDecorView(), "提交评价");
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "提交评价"));
 		Screens.waitForToast("请为本次服务评分");
 		a.findViewById(R.id.iv_service_score_4).performClick();
 		((EditText) a.findViewById(R.id.et_comment_content)).setText("很专业");
-		AppHost.tap(a.getWindow().getDecorView(), "提交评价");
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "提交评价"));
 		AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow red = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("恭喜获得5瘦身币", ((TextView) red.getContentView().findViewById(R.id.tv_red_paper_big_title)).getText().toString());

@@ -73,7 +73,7 @@ public class VoiceActivityTest {
 	}
 
 	@Test
-	public void otherWordsOfferARetryAndAQuietRetryWinsTheSmallCouponAndSkipGoesHome() {
+	public void otherWordsOfferARetryAndAQuietRetryWinsTheSmallCouponAndGivingItUpGoesHome() {
 		VoiceActivity voice = AppHost.launch(VoiceActivity.class);
 		say(voice, "我要喝奶茶。", 30);
 		View retry = voice.findViewById(R.id.include_stage_1);
@@ -89,7 +89,7 @@ public class VoiceActivityTest {
 		assertEquals("20", text(voice, R.id.tv_coupon_price));
 		assertNull(AppHost.nextStarted());
 
-		Screens.tap(voice, "跳过");
+		Screens.tap(voice, "放弃");
 		assertEquals(HomeActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 	}
 }
