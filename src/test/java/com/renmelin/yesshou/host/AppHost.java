@@ -28,6 +28,7 @@ import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.ui.view.dialog.ToastDialog;
 import com.renmelin.yesshou.common.util.LoginUtil;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
+import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.server.StandInServer;
 
 /**
@@ -60,6 +61,18 @@ public final class AppHost {
 		while (nextStarted() != null) {
 			// the screens that the login routes to are not opened here
 		}
+	}
+
+	/** A logged-in user's way into a screen from the home's my tab: the row tapped, the screen it opens. */
+	public static Activity fromMyTab(int row) {
+		Activity home = launch(HomeActivity.class);
+		tap(home.findViewById(R.id.ll_my));
+		settle(300);
+		while (nextStarted() != null) {
+			// the home's own starts are not followed
+		}
+		tap(home.findViewById(row));
+		return follow();
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */

@@ -11,23 +11,29 @@ import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.renmelin.toothin.util.YSDateUtil;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.module.more.ui.activity.UserCenterActivity;
 import com.renmelin.yesshou.module.picture.model.PunchModel;
 import com.renmelin.yesshou.module.picture.ui.activity.LengthImageShowActivity;
+import com.renmelin.yesshou.module.picture.ui.activity.PicturesPreviewActivity;
 import com.renmelin.yesshou.module.picture.ui.view.tagview.TagView;
+import com.renmelin.yesshou.wxapi.WXEntryActivity;
 
-/** P9-P11: my punches by day, deleting a tag or a punch on the health tab, the day as a long image. */
+/** P9-P11: my punches by day (the personal centre, from the my tab: sharing, deleting, a food punch), deleting a tag or a punch on the health tab, the day as a long image. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchDayTest {
 
@@ -39,7 +45,8 @@ public class PunchDayTest {
 	public void myPunchesAreListedForTheirDay() throws Exception {
 		AppHost.logIn();
 		PunchSteps.releasePunch("1", RICE, APPLE);
-		Activity center = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class));
+		Activity center = AppHost.fromMyTab(R.id.ll_my_personal);
+		assertEquals(UserCenterActivity.class, center.getClass());
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) center.findViewById(R.id.ptrlv_user_center))
 				.getRefreshableView();
 		AppHost.waitUntil(() -> list.getCount() > list.getHeaderViewsCount());
@@ -50,6 +57,32 @@ public class PunchDayTest {
 
 		center.findViewById(R.id.tv_last_day).performClick();
 		AppHost.waitUntil(() -> list.getCount() == list.getHeaderViewsCount());
+	}
+
+	@Test
+	public void thePersonalCentresPunchIsSharedAndDeletedAndItsFoodPunchTakesAPhotoOnToThePreview() throws Exception {
+		AppHost.logIn();
+		PunchSteps.releasePunch("1", RICE);
+		UserCenterActivity center = (UserCenterActivity) AppHost.fromMyTab(R.id.ll_my_personal);
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) center.findViewById(R.id.ptrlv_user_center))
+				.getRefreshableView();
+		AppHost.waitUntil(() -> list.getCount() > list.getHeaderViewsCount());
+		list.setSelection(list.getHeaderViewsCount());
+		AppHost.settle(300);
+		AppHost.tap(list.findViewById(R.id.iv_item_share));
+		AppHost.tap(center.share, "微信好友");
+		assertEquals(WXEntryActivity.class, AppHost.follow().getClass());
+		AppHost.tap(list.findViewById(R.id.iv_item_delete));
+		AppHost.waitUntil(() -> list.getCount() == list.getHeaderViewsCount());
+
+		AppHost.tap(button(center, "食物打卡"));
+		AppHost.tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+		ShadowActivity.IntentForResult camera = shadowOf(center).getNextStartedActivityForResult();
+		PunchSteps.writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Intent preview = PunchSteps.nextOf(PicturesPreviewActivity.class);
+		assertEquals("1", preview.getStringExtra("record_type"));
+		assertEquals(YSDateUtil.getCurrentDate(YSDateUtil.dateFormatYMD), preview.getStringExtra("punch_date"));
 	}
 
 	@Test

@@ -73,7 +73,8 @@ public class TrylessBrowseTest {
 
 	@Test
 	public void browsesByCategorySortsAndDistanceAndOpensAnOffer() {
-		TryLessActivity a = AppHost.launch(TryLessActivity.class);
+		AppHost.logIn();
+		TryLessActivity a = (TryLessActivity) AppHost.fromMyTab(R.id.ll_my_tryless);
 		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.ptrgv_tryless)).getRefreshableView();
 		waitFor(grid, "501", "510", "511");
 
@@ -104,7 +105,8 @@ public class TrylessBrowseTest {
 
 	@Test
 	public void filterPanelsListTheirOwnTagsAndAllSendsNoFilter() {
-		TryLessActivity a = AppHost.launch(TryLessActivity.class);
+		AppHost.logIn();
+		TryLessActivity a = (TryLessActivity) AppHost.fromMyTab(R.id.ll_my_tryless);
 		PullToRefreshGridView ptr = (PullToRefreshGridView) a.findViewById(R.id.ptrgv_tryless);
 		GridView grid = ptr.getRefreshableView();
 		waitFor(grid, "501", "510", "511");

@@ -24,7 +24,9 @@ import com.renmelin.yesshou.module.more.ui.activity.CouponActivity;
 import com.renmelin.yesshou.module.more.ui.activity.PersonalInformationActivity;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.SettingActivity;
+import com.renmelin.yesshou.module.more.ui.activity.UserCenterActivity;
 import com.renmelin.yesshou.module.more.ui.activity.WalletActivity;
+import com.renmelin.yesshou.module.tryless.ui.activity.TryLessActivity;
 
 /**
  * Profile tab that shows the current user's name and avatar and opens account screens, sending
@@ -44,6 +46,8 @@ public class MyFragment extends YesshouFragment implements View.OnClickListener 
     private LinearLayout ll_my_order;
     private LinearLayout ll_my_wallet;
     private LinearLayout ll_my_coupon;
+    private LinearLayout ll_my_personal;
+    private LinearLayout ll_my_tryless;
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +62,8 @@ public class MyFragment extends YesshouFragment implements View.OnClickListener 
         ll_my_order = (LinearLayout) view.findViewById(R.id.ll_my_order);
         ll_my_wallet = (LinearLayout) view.findViewById(R.id.ll_my_wallet);
         ll_my_coupon = (LinearLayout) view.findViewById(R.id.ll_my_coupon);
+        ll_my_personal = (LinearLayout) view.findViewById(R.id.ll_my_personal);
+        ll_my_tryless = (LinearLayout) view.findViewById(R.id.ll_my_tryless);
         return view;
     }
 
@@ -70,6 +76,8 @@ public class MyFragment extends YesshouFragment implements View.OnClickListener 
         ll_my_wallet.setOnClickListener(this);
         ll_my_order.setOnClickListener(this);
         ll_my_coupon.setOnClickListener(this);
+        ll_my_personal.setOnClickListener(this);
+        ll_my_tryless.setOnClickListener(this);
     }
 
 
@@ -147,6 +155,12 @@ public class MyFragment extends YesshouFragment implements View.OnClickListener 
                 break;
             case R.id.ll_my_coupon:
                 CouponActivity.startAction(activity);
+                break;
+            case R.id.ll_my_personal:
+                UserCenterActivity.startAction(activity);
+                break;
+            case R.id.ll_my_tryless:
+                TryLessActivity.startAction(activity);
                 break;
             default:
                 break;

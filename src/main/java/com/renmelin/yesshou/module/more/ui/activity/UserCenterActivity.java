@@ -21,11 +21,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
+import com.renmelin.toothin.util.YSBitmapUtil;
 import com.renmelin.toothin.util.YSDateUtil;
 import com.renmelin.toothin.util.YSStrUtil;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.app.YesshouApplication;
 import com.renmelin.yesshou.common.ui.activity.YesshouActivity;
+import com.renmelin.yesshou.common.ui.view.dialog.PromptDialog;
 import com.renmelin.yesshou.common.ui.view.image.CircleImageView;
 import com.renmelin.yesshou.common.ui.view.progressbar.RoundProgressBarWidthNumber;
 import com.renmelin.yesshou.common.ui.widget.dialog.ActionSheetDialog;
@@ -36,7 +38,10 @@ import com.renmelin.yesshou.module.more.controller.UserInformationController;
 import com.renmelin.yesshou.module.more.model.UserInformationEntity;
 import com.renmelin.yesshou.module.picture.controller.PictureController;
 import com.renmelin.yesshou.module.picture.model.MyPunchModel;
+import com.renmelin.yesshou.module.picture.model.PunchModel;
+import com.renmelin.yesshou.module.picture.ui.activity.PicturesPreviewActivity;
 import com.renmelin.yesshou.module.picture.ui.adapter.PunchAdapter;
+import com.renmelin.yesshou.module.picture.ui.viewmodel.TagViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,7 +201,7 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 		}
 		// Adapter and header go on the refreshable ListView. Day navigation and the empty view
 		// live inside the header, not in the activity layout.
-		adapter = new PunchAdapter(this, getLayoutInflater(), null);
+		adapter = new PunchAdapter(this, getLayoutInflater(), new OnPunchClickListener());
 		mlistView.setAdapter(adapter);
 		mlistView.addHeaderView(head);
 		// initLayout reads mode, so mode must be decided first.
@@ -421,6 +426,69 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 	 * @param path
 	 */
 	private void toPicturePreview(String path) {
+		// The preview's release screen picks the meal; a sport punch sends meal type "0", as the health page does.
+		PicturesPreviewActivity.startAction(this, path, record_type, current_date, "2".equals(record_type) ? "0" : null);
+	}
+
+	private class OnPunchClickListener implements PunchAdapter.OnPunchClickListener {
+
+		@Override
+		public void onShare(Bitmap bitmap) {
+			tempFile = YesshowFileUtil.getPhotoFile();
+			YSBitmapUtil.writeToFile(bitmap, tempFile.getPath(), 100);
+			showShare();
+		}
+
+		@Override
+		public void onDeletePunch(PunchModel punchModel) {
+			deleteTag(punchModel.id, "");
+		}
+
+		@Override
+		public void onDeleteTag(final TagViewModel tag) {
+			new PromptDialog(UserCenterActivity.this, 6, new PromptDialog.Confirm() {
+
+				@Override
+				public void onClickConfirm() {
+					deleteTag(tag.cardTagModel.punch_id, tag.cardTagModel.tagId);
+				}
+			}).show();
+		}
+	}
+
+	private boolean deleteTag(String punch_id, String tag_id) {
+		return PictureController.getInstance().deleteTag(this, new UICallbackImpl() {
+			@Override
+			public void onSuccess(int flag, Object object) {
+				super.onSuccess(flag, object);
+				removeProgressDialog();
+				getMyPunch(current_date);
+			}
+
+			@Override
+			public void onFailue(int flag, Object obj, Throwable error) {
+				super.onFailue(flag, obj, error);
+				ExceptionUtil.catchException(error, UserCenterActivity.this);
+			}
+		}, punch_id, tag_id);
+	}
+
+	@Override
+	public void shareToSina(View v) {
+		super.shareToSina(v);
+		shareService.sendWeiboPageWx(this, "", "", BitmapFactory.decodeFile(tempFile.getPath()));
+	}
+
+	@Override
+	public void shareToWechart(View v) {
+		super.shareToWechart(v);
+		shareService.sendImageWx(this, BitmapFactory.decodeFile(tempFile.getPath()), BitmapFactory.decodeFile(tempFile.getPath()));
+	}
+
+	@Override
+	public void shareToWechartFriend(View v) {
+		super.shareToWechartFriend(v);
+		shareService.sendImageToWeChat(this, BitmapFactory.decodeFile(tempFile.getPath()), BitmapFactory.decodeFile(tempFile.getPath()));
 	}
 
 	@Override
