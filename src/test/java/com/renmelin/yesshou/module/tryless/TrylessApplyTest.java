@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.ui.view.dialog.ToastDialog;
 import com.renmelin.yesshou.host.AppHost;
@@ -58,6 +60,16 @@ public class TrylessApplyTest {
 	/** The details of a package, started as a list item starts them, once loaded. */
 	private static TryLessDetailsActivity details(String taskId) {
 		TryLessDetailsActivity.startAction(Robolectric.buildActivity(Activity.class).setup().get(), taskId);
+		TryLessDetailsActivity d = (TryLessDetailsActivity) AppHost.follow();
+		AppHost.waitUntil(() -> text(d, R.id.tv_try_less_details_package_name).length() > 0);
+		return d;
+	}
+
+	/** The details of a package reached as a logged-in user does: the my tab, 我的轻体验, the offer in the list. */
+	private static TryLessDetailsActivity detailsFromMyTab(String taskId) {
+		GridView grid = ((PullToRefreshGridView) AppHost.fromMyTab(R.id.ll_my_tryless).findViewById(R.id.ptrgv_tryless)).getRefreshableView();
+		AppHost.waitUntil(() -> TrylessBrowseTest.ids(grid).contains(taskId));
+		AppHost.tap(grid.getChildAt(TrylessBrowseTest.ids(grid).indexOf(taskId)));
 		TryLessDetailsActivity d = (TryLessDetailsActivity) AppHost.follow();
 		AppHost.waitUntil(() -> text(d, R.id.tv_try_less_details_package_name).length() > 0);
 		return d;
@@ -120,7 +132,7 @@ public class TrylessApplyTest {
 	@Test
 	public void applyPicksAFreeSlotOfTheNextDaysAndCompletes() {
 		AppHost.logIn();
-		TryLessDetailsActivity d = details("501");
+		TryLessDetailsActivity d = detailsFromMyTab("501");
 		d.tryLessApplyNow(null);
 		ApplyTryLessActivity a = applyScreen(AppHost.nextStarted());
 		assertEquals("13800000000", text(a, R.id.et_apply_try_less_phone));
