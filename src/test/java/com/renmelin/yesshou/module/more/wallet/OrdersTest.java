@@ -123,17 +123,24 @@ public class OrdersTest {
 	@Test
 	public void continuePayingAnUnpaidOrderWithAlipay() {
 		Orders.unpaidItem();
-		MyServingActivity orders = unpaidTab();
+		MyServingActivity orders = (MyServingActivity) AppHost.fromMyTab(R.id.ll_my_order);
+		AppHost.tap(orders.findViewById(R.id.ll_service_unpay));
+		AppHost.waitUntil(() -> AppHost.texts(orders).contains("等待支付"));
 		tap(orders, "去付款");
 		ContinuePayActivity pay = (ContinuePayActivity) AppHost.follow();
 		AppHost.waitUntil(() -> AppHost.texts(pay).stream().anyMatch(t -> t.startsWith("也瘦币（可用余额")));
+		// it pays by Alipay alone and keeps the order's count: no pay-method or count rows to tap
+		List<String> shown = AppHost.texts(pay);
+		for (String row : new String[] { "也瘦卡支付", "支付宝支付", "微信支付", "＋", "－" }) {
+			assertTrue(shown.toString(), !shown.contains(row));
+		}
 
-		pay.submit(null); // answered unpaid
+		assertTrue(AppHost.tap(pay.getWindow().getDecorView(), "提交")); // answered unpaid
 		AppHost.waitUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(!pay.isFinishing());
 
 		PayTask.answerNextPaid();
-		pay.submit(null);
+		assertTrue(AppHost.tap(pay.getWindow().getDecorView(), "提交"));
 		AppHost.waitUntil(() -> pay.isFinishing());
 		Activity done = AppHost.follow();
 		assertEquals(ContinuePayCompleteActivity.class, done.getClass());

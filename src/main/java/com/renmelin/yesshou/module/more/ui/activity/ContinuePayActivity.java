@@ -217,9 +217,11 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
         loadImageUtil = YesshouApplication.getLoadImageUtil();
 
         df = new DecimalFormat("#0.00");
+        // This screen pays by Alipay alone and keeps the order's count: the pay-method and count rows are not offered.
+        findViewById(R.id.ll_pay_method).setVisibility(View.GONE);
+        ll_order_item_add.setVisibility(View.GONE);
         switch (type) {
             case 1:
-                ll_order_item_add.setVisibility(View.GONE);
                 myServiceEntity = (MyServiceEntity) getIntent().getSerializableExtra("MyServiceEntity");
                 myServiceContent=myServiceEntity.getList().get(0);
                 initPrice=Double.parseDouble(myServiceContent.getTotal_price());

@@ -361,6 +361,13 @@ public class DietitiansActivity extends ServingActivity implements View.OnClickL
     }
 
     /**
+     * 报名: the sign-up form (name and phone) as the center dialog; enrollSubject's success closes it.
+     */
+    public void showEnrollSubject(View v) {
+        showDialog(2, view_enroll_subject);
+    }
+
+    /**
      * Spaces are removed from the name before the empty check, so a name of only spaces is
      * rejected; the phone number is checked only for being empty.
      */

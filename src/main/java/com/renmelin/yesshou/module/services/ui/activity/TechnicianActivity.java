@@ -434,18 +434,14 @@ public class TechnicianActivity extends ServingActivity {
     }
 
     /**
-     * Appoint button on a package row; it skips the detail panel and orders with whatever
-     * contentViewModels currently holds.
+     * Appoint button on a package row; like the item row's, it opens the package's detail panel,
+     * from which 购买 orders it with its own contents.
      */
     private class PackageCallBack implements TechnicianPackageAdapter.CallBack {
 
         @Override
         public void onAppointClick(AdviserTaskViewModel adviserItem) {
-            if (!LoginUtil.isLogin()) {
-                LoginActivity.startAction(TechnicianActivity.this, "technician");
-            } else {
-                PackageSubmitOrderActivity.startAction(TechnicianActivity.this, 1, adviserDetails, adviserItem, contentViewModels);
-            }
+            onTaskClick(adviserItem);
         }
     }
 
