@@ -477,7 +477,7 @@ final class AccountApi {
 		if (w <= 0 || h <= 0) {
 			return 1800;
 		}
-		double bmr = 10 * w + 6.25 * h - 5 * (age > 0 ? age : 30) + ("2".equals(s(u, "sex")) ? -161 : 5);
+		double bmr = 10 * w + 6.25 * h - 5 * (age > 0 ? age : 30) + ("女".equals(s(u, "sex")) ? -161 : 5);
 		return (int) Math.round(bmr * 1.2) - ("2".equals(s(u, "fat_request")) ? 300 : 0);
 	}
 
@@ -586,6 +586,10 @@ final class AccountApi {
 				continue;
 			}
 			String v = e.getValue().getAsString().trim();
+			if ("sex".equals(e.getKey())) {
+				// the body-profile wizard sends its wheel's index (0 女, 1 男); the profile shows the stored sex as written
+				v = "0".equals(v) ? "女" : "1".equals(v) ? "男" : v;
+			}
 			if ("uname".equals(e.getKey()) && v.isEmpty()) {
 				throw refuse("昵称不能为空");
 			}

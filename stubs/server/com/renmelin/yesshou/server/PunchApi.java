@@ -365,7 +365,7 @@ final class PunchApi {
 		}
 		st().table("applications").add(obj("id", st().nextId(), "uid", s(u, "uid"), "guid", guid, "task_id", s(t, "task_id"),
 				"uname", req.p("uname"), "phone", req.p("phone"), "reason", req.p("reason"), "date", date, "quantum", q,
-				"status", "1", "ctime", now()));
+				"status", "0", "ctime", now()));
 		t.addProperty("apply_count", toInt(s(t, "apply_count"), 0) + 1);
 		AccountApi.notify(u, "您已申请免费试减：" + s(t, "title") + "，服务时间 " + date);
 		reply.message = "申请成功";

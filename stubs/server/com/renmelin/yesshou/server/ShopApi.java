@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -542,11 +543,9 @@ final class ShopApi {
 			Calendar month = Calendar.getInstance();
 			month.add(Calendar.MONTH, m);
 			JsonArray classes = new JsonArray();
-			for (int w = 1; w <= 28; w += 7) {
+			// weekly, this month's from today on (the app opens the month list on this month, so it is never empty)
+			for (int w = m == 0 ? c.get(Calendar.DAY_OF_MONTH) : 1; w <= month.getActualMaximum(Calendar.DAY_OF_MONTH); w += 7) {
 				month.set(Calendar.DAY_OF_MONTH, w);
-				if (month.before(c)) {
-					continue;
-				}
 				String day = ymd.format(month.getTime());
 				String key = "c" + day.replace("-", "");
 				int booked = 0;
@@ -554,7 +553,7 @@ final class ShopApi {
 					booked += s(a, "uid").equals(s(ap, "guid")) && key.equals(s(ap, "key")) && !"5".equals(s(ap, "status")) ? 1 : 0;
 				}
 				int left = Math.max(0, 10 - booked);
-				classes.add(obj("key", key, "title", "第" + (w / 7 + 1) + "期训练营", "time", day + " 19:00-20:30", "datetime", day + " 19:00",
+				classes.add(obj("key", key, "title", "第" + (w / 7 + 1) + "期训练营", "time", "19:00-20:30", "datetime", day + " 19:00",
 						"teacher", s(a, "realName"), "desc", "小班教学，每期4次课", "num", left, "status", left > 0 ? "2" : "1",
 						"item_id", itemId));
 			}
@@ -727,13 +726,18 @@ final class ShopApi {
 				out.add(row);
 			}
 		}
-		return obj("balance", s(u, "balance"), "discount", discountFactor(u), "showDiscount",
-				cardDiscount(u) > 0 ? money((100 - cardDiscount(u)) / 10.0) : "0", "ysmoney", s(u, "ys_money"), "coupons", out);
+		return obj("balance", s(u, "balance"), "discount", discountFactor(u), "showDiscount", fold(u), "ysmoney", s(u, "ys_money"),
+				"coupons", out);
 	}
 
 	/** The member card's discount (percent off, 0 = none): the best of the cards the user has recharged. */
 	static int cardDiscount(JsonObject u) {
 		return toInt(s(u, "card_discount"), 0);
+	}
+
+	/** The card's discount as the wallet shows it, in 折 ("9.2" = 8% off, "0" = no card). */
+	static String fold(JsonObject u) {
+		return cardDiscount(u) > 0 ? new BigDecimal(100 - cardDiscount(u)).movePointLeft(1).stripTrailingZeros().toPlainString() : "0";
 	}
 
 	/** The card's price factor as the order screens read it ("0.95" = 5% off, "0" = no card). */
@@ -771,20 +775,19 @@ final class ShopApi {
 		throw refuse("优惠券不存在");
 	}
 
-	/** Works out the sums of an order: total, coupon, coins, member-card discount, what is left to pay. */
+	/** Works out the sums of an order: total, coupon (its amount in discount), coins, member-card discount, what is left to pay. */
 	private static void price(JsonObject u, JsonObject o, String couponNo, boolean useCoins) {
 		double total = d(o, "total_price");
 		JsonObject coupon = useCoupon(u, couponNo, total, s(o, "role"));
 		double couponOff = coupon == null ? 0 : d(coupon, "price");
-		double discount = "3".equals(s(o, "pay_mode")) ? Math.round((total - couponOff) * cardDiscount(u)) / 100.0 : 0;
-		double coins = useCoins ? Math.min(d(u, "ys_money"), Math.max(0, total - couponOff - discount)) : 0;
-		double cash = Math.max(0, total - couponOff - discount - coins);
+		double card = "3".equals(s(o, "pay_mode")) ? Math.round((total - couponOff) * cardDiscount(u)) / 100.0 : 0;
+		double coins = useCoins ? Math.min(d(u, "ys_money"), Math.max(0, total - couponOff - card)) : 0;
+		double cash = Math.max(0, total - couponOff - card - coins);
 		if (coupon != null) {
 			coupon.addProperty("order_id", s(o, "order_id"));
 			o.addProperty("coupon", s(coupon, "number"));
 		}
-		o.addProperty("coupon_price", money(couponOff));
-		o.addProperty("discount", money(discount));
+		o.addProperty("discount", money(couponOff));
 		o.addProperty("ysmoney", money(coins));
 		o.addProperty("pay_price", money(cash));
 		o.addProperty("cash", money(cash));
@@ -816,17 +819,20 @@ final class ShopApi {
 			o.addProperty("title", s(t, "title"));
 			o.addProperty("role", roleInt(s(a, "role")));
 			o.addProperty("type", s(t, "type"));
-			total = d(t, "buy_price") * num;
+			double lessons = 0;
 			JsonObject chosen = parseObject(req.p("items"));
 			for (JsonObject it : list(arr(t, "items"))) {
 				if (chosen.size() == 0 || chosen.has(s(it, "id"))) {
 					int count = chosen.has(s(it, "id")) ? toInt(s(chosen, s(it, "id")), 1) : toInt(s(it, "count"), 1);
+					lessons += d(it, "price") * count * num;
 					detail.add(obj("item_id", s(it, "id"), "task_id", s(t, "task_id"), "part_id", "", "title", s(it, "title"),
 							"price", s(it, "price"), "num", count * num, "total_price", money(d(it, "price") * count * num)));
 					items.add(obj("item_id", s(it, "id"), "task_id", s(t, "task_id"), "title", s(it, "title"), "price", s(it, "price"),
 							"total_count", count * num, "use_count", 0));
 				}
 			}
+			// the whole package at its price; the lessons chosen from it (a coach's) at theirs, as the order screen shows
+			total = chosen.size() == 0 ? d(t, "buy_price") * num : lessons;
 		} else if (path.endsWith("percustomOrder.html")) {
 			if (req.p("uname").isEmpty() || req.p("phone").isEmpty()) {
 				throw refuse("请填写姓名和电话");
@@ -852,17 +858,22 @@ final class ShopApi {
 			o.addProperty("title", s(it, "title"));
 			o.addProperty("role", roleInt(s(a, "role")));
 			o.addProperty("type", s(it, "type"));
-			total = d(it, "buy_price") * num;
-			for (String part : req.p("parts").split(",")) {
-				JsonObject p = find(arr(it, "parts"), "id", part.trim());
-				if (p != null) {
-					total += d(p, "price") * num;
-					detail.add(obj("item_id", s(it, "id"), "part_id", s(p, "id"), "task_id", "", "title", s(p, "name"), "price", s(p, "price"),
-							"num", num, "total_price", money(d(p, "price") * num)));
+			// a technician's item is the parts chosen ({part id: count}), as the order screen prices it; else the item at its price
+			JsonObject chosen = parseObject(req.p("parts"));
+			JsonArray parts = new JsonArray();
+			double partsPrice = 0;
+			for (JsonObject p : list(arr(it, "parts"))) {
+				if (chosen.has(s(p, "id"))) {
+					int count = toInt(s(chosen, s(p, "id")), 1);
+					partsPrice += d(p, "price") * count;
+					parts.add(obj("item_id", s(it, "id"), "part_id", s(p, "id"), "task_id", "", "title", s(p, "name"), "price", s(p, "price"),
+							"num", count, "total_price", money(d(p, "price") * count)));
 				}
 			}
-			detail.add(obj("item_id", s(it, "id"), "part_id", "", "task_id", "", "title", s(it, "title"), "price", s(it, "buy_price"),
-					"num", num, "total_price", money(d(it, "buy_price") * num)));
+			total = parts.size() > 0 ? partsPrice : d(it, "buy_price") * num;
+			detail.add(obj("item_id", s(it, "id"), "part_id", "", "task_id", "", "title", s(it, "title"), "price", money(total / num),
+					"num", num, "total_price", money(total)));
+			detail.addAll(parts);
 			items.add(obj("item_id", s(it, "id"), "task_id", "", "title", s(it, "title"), "price", money(total / num), "total_count", num,
 					"use_count", 0));
 			if (!req.p("appoint_id").isEmpty()) {
@@ -890,6 +901,8 @@ final class ShopApi {
 		}
 		if (d(o, "cash") <= 0) {
 			markPaid(u, o);
+		} else if ("2".equals(req.p("pay_mode"))) {
+			st().weChatOrder = s(o, "order_id");
 		}
 		reply.message = "订单已提交";
 		return orderBack(o);
@@ -912,9 +925,16 @@ final class ShopApi {
 		}
 	}
 
+	/** The payment of the order went through: a recharge credits the wallet and brings its card's discount. */
 	private static void markPaid(JsonObject u, JsonObject o) {
-		o.addProperty("status", "1");
 		o.addProperty("paytime", now());
+		if ("recharge".equals(s(o, "source"))) {
+			o.addProperty("status", "4");
+			addBalance(u, d(o, "total_price"), "充值" + s(o, "total_price") + "元", "1");
+			u.addProperty("card_discount", Math.max(cardDiscount(u), toInt(s(o, "card_discount"), 0)));
+			return;
+		}
+		o.addProperty("status", "1");
 		if (d(o, "ysmoney") > 0) {
 			addCoins(u, -d(o, "ysmoney"), "支付订单：" + s(o, "title"));
 		}
@@ -954,19 +974,19 @@ final class ShopApi {
 		if (!"2".equals(s(o, "status"))) {
 			throw refuse("订单已取消");
 		}
-		if ("recharge".equals(s(o, "source"))) {
-			o.addProperty("status", "4");
-			o.addProperty("paytime", now());
-			double money = d(o, "total_price"), gift = d(o, "card_gift");
-			addBalance(u, money + gift, "充值" + money(money) + "元" + (gift > 0 ? "，赠送" + money(gift) + "元" : ""), "1");
-			u.addProperty("card_discount", Math.max(cardDiscount(u), toInt(s(o, "card_discount"), 0)));
-		} else {
-			markPaid(u, o);
-		}
+		markPaid(u, o);
 		reply.message = "支付成功";
 		JsonObject back = orderBack(o);
 		back.addProperty("balance", s(u, "balance"));
 		return back;
+	}
+
+	/** WeChat's server notice: the order (or recharge) that the app last sent to WeChat pay is paid. */
+	static void weChatPaid() {
+		JsonObject o = find(st().table("orders"), "order_id", st().weChatOrder == null ? "" : st().weChatOrder);
+		if (o != null && "2".equals(s(o, "status"))) {
+			markPaid(st().user(s(o, "uid")), o);
+		}
 	}
 
 	private static JsonElement continuePay(StandInServer.Req req, StandInServer.Reply reply) {
@@ -1264,7 +1284,7 @@ final class ShopApi {
 		for (JsonObject c : couponsOf(u)) {
 			coupons.add(couponRow(c, -1, ""));
 		}
-		JsonObject o = obj("balance", s(u, "balance"), "money", s(u, "ys_money"), "ysmoney", s(u, "ys_money"), "discount", discountFactor(u),
+		JsonObject o = obj("balance", s(u, "balance"), "money", s(u, "ys_money"), "ysmoney", s(u, "ys_money"), "discount", fold(u),
 				"refund", s(u, "balance"), "refund_status", s(u, "refund_status").isEmpty() ? "0" : s(u, "refund_status"),
 				"coupons", coupons);
 		if (acc != null) {
@@ -1316,7 +1336,7 @@ final class ShopApi {
 		return obj("money", st().table("recharge_cards"));
 	}
 
-	/** wallet/subRecharge.html: an unpaid recharge order for a card; editOrder with its code credits the wallet. */
+	/** wallet/subRecharge.html: an unpaid recharge order for a card (its discount in 折); editOrder with its code credits the wallet. */
 	private static JsonElement subRecharge(StandInServer.Req req, StandInServer.Reply reply) {
 		JsonObject u = st().mustUser(req);
 		JsonObject card = find(st().table("recharge_cards"), "key_id", req.p("key_id"));
@@ -1328,9 +1348,13 @@ final class ShopApi {
 		}
 		JsonObject o = obj("order_id", st().nextId(), "code", "RC" + System.currentTimeMillis() + st().digits(3), "uid", s(u, "uid"),
 				"source", "recharge", "status", "2", "pay_mode", req.p("payType"), "title", "优享卡充值" + s(card, "price") + "元",
-				"total_price", s(card, "price"), "pay_price", s(card, "price"), "cash", s(card, "price"), "card_gift", s(card, "discount"),
-				"card_discount", s(card, "card_discount"), "ctime", now(), "duetime", System.currentTimeMillis() / 1000 + 1800);
+				"total_price", s(card, "price"), "pay_price", s(card, "price"), "cash", s(card, "price"),
+				"card_discount", Math.round(100 - 10 * d(card, "discount")), "ctime", now(), "duetime", System.currentTimeMillis() / 1000 + 1800);
 		st().table("orders").add(o);
+		if ("2".equals(req.p("payType"))) {
+			st().weChatOrder = s(o, "order_id");
+		}
+		// what the complete screen shows: the balance before this recharge (it adds the money) and the card's 折
 		JsonObject back = orderBack(o);
 		back.addProperty("balance", s(u, "balance"));
 		back.addProperty("discount", s(card, "discount"));

@@ -179,6 +179,16 @@ public final class StandInServer {
 		}
 	}
 
+	/**
+	 * WeChat's server notice to the backend (the app leaves marking a WeChat payment paid to it): the order or recharge
+	 * that the app last sent to WeChat pay is paid. Tests call it after WeChat's paid answer.
+	 */
+	public static void weChatNotifiesPaid() {
+		synchronized (store) {
+			ShopApi.weChatPaid();
+		}
+	}
+
 	static void route(Handler handler, String... paths) {
 		for (String path : paths) {
 			ROUTES.put(path, handler);

@@ -25,6 +25,8 @@ final class Store {
 	final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** upload id -> bytes, served at /upload/<id>. */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** The order (or recharge) that the app last asked to pay by WeChat: the one WeChat's notice is about. */
+	String weChatOrder;
 	private final SecureRandom random = new SecureRandom();
 	private int seq = 1000;
 

@@ -49,6 +49,6 @@ public class WXPayEntryActivityTest {
 	public void theShareResultIsToasted() {
 		YesshouApplication.getWXAPI().sendReq(new SendMessageToWX.Req());
 		AppHost.follow();
-		assertEquals("分享被取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,9 +2,10 @@
  * Stand-in for WeChat behind the IWXAPI, written for this project (a billing and share service is
  * not rebuilt). sendReq answers the way WeChat does, by opening the app's
  * <package>.wxapi.WXPayEntryActivity (payments) or <package>.wxapi.WXEntryActivity (shares), posted
- * on the main looper; that activity's handleIntent call hands its handler the response. Every
- * request is answered as cancelled by the user (ERR_USER_CANCEL), except a payment made after a
- * test called WXAPIFactory.answerNextPayPaid(), which is answered ERR_OK.
+ * on the main looper; that activity's handleIntent call hands its handler the response. A share
+ * (no payment) is answered as sent (ERR_OK). A payment is answered as cancelled by the user
+ * (ERR_USER_CANCEL), except one made after a test called WXAPIFactory.answerNextPayPaid(), which
+ * is answered ERR_OK.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -58,6 +59,7 @@ class WXApiStandIn implements IWXAPI {
 			}
 		} else if (command == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 			activity = ".wxapi.WXEntryActivity";
+			errCode = BaseResp.ErrCode.ERR_OK;
 		} else {
 			return false;
 		}

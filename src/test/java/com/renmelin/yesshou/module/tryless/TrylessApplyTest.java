@@ -137,8 +137,11 @@ public class TrylessApplyTest {
 		assertEquals(ApplyCompleteActivity.class, done.getClass());
 		assertTrue(a.isFinishing());
 		((ApplyCompleteActivity) done).seeTryless(null);
-		next(MyTrylessActivity.class);
+		Activity mine = AppHost.follow();
+		assertEquals(MyTrylessActivity.class, mine.getClass());
 		assertTrue(done.isFinishing());
+		// a new application waits for review
+		AppHost.waitUntil(() -> AppHost.texts(mine).contains("待审核"));
 
 		// the slot is now taken, and the details say applied
 		ApplyTryLessActivity again = applyScreen(new Intent(a.getIntent()));

@@ -22,6 +22,7 @@ import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.dal.db.YesshouDBHelp;
 import com.renmelin.yesshou.host.AppHost;
+import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.module.more.controller.UserInformationController;
 import com.renmelin.yesshou.module.more.model.UserInformationEntity;
 import com.renmelin.yesshou.module.more.ui.activity.InitUserInfoActivity;
@@ -80,7 +81,7 @@ public class BodyProfileTest {
 		assertFalse(a.findViewById(R.id.tv_init_user_next).isClickable());
 
 		a.findViewById(R.id.tv_user_sex).performClick();
-		a.wv_sex.setCurrentItem(1);
+		a.wv_sex.setCurrentItem(0); // 女
 		assertTrue(AppHost.tap(a.pop_sex, "确定"));
 		a.findViewById(R.id.tv_user_age).performClick();
 		a.wv_year.setCurrentItem(90);
@@ -137,10 +138,15 @@ public class BodyProfileTest {
 		});
 		AppHost.waitUntil(() -> done[0]);
 		UserInformationEntity u = YesshouDBHelp.getInstance().getCurrentUserInformation();
-		assertEquals("1", u.getSex());
 		assertEquals("170", u.getHeight());
 		assertEquals("65.3", u.getCurrent_weight());
 		assertEquals("2", u.getFat_request());
+		// the wheel's 女 is shown as such, and the health tab's budget is a woman's (Mifflin-St Jeor x 1.2, less 300 on a diet)
+		assertEquals("女", text(AppHost.launch(PersonalInformationActivity.class), R.id.tv_personal_information_sex));
+		HomeActivity home = AppHost.launch(HomeActivity.class);
+		AppHost.tap(home.findViewById(R.id.ll_health));
+		long budget = Math.round((10 * 65.3 + 6.25 * 170 - 5 * (now.get(Calendar.YEAR) - 1990) - 161) * 1.2) - 300;
+		AppHost.waitUntil(() -> String.valueOf(budget).equals(text(home, R.id.tv_health_sum)));
 	}
 
 	@Test

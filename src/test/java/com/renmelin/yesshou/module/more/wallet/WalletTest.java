@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -51,17 +53,21 @@ public class WalletTest {
 		RechargeActivity r = (RechargeActivity) AppHost.follow();
 		ListView cards = (ListView) r.findViewById(R.id.lv_recharge);
 		AppHost.waitUntil(() -> cards.getAdapter().getCount() > 2 + 1);
-		cards.performItemClick(null, 1, 0); // the 500 card (+50)
+		cards.performItemClick(null, 1, 0); // the 500 card (9.5折)
 		r.selectAliPay(null);
 		PayTask.answerNextPaid();
 		r.toPay(null);
 		AppHost.waitUntil(() -> r.isFinishing());
 		Activity done = AppHost.follow();
 		assertEquals(RechargeCompleteActivity.class, done.getClass());
+		// the balance before the recharge plus its money, and the card's 折
+		assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).containsAll(List.of("钱包余额：700.0",
+				"当前任意消费使用也瘦卡付款\n享受9.5折，付款时由系统自动结算")));
 
 		WalletActivity again = AppHost.launch(WalletActivity.class);
-		AppHost.waitUntil(() -> AppHost.texts(again).contains("750"));
+		AppHost.waitUntil(() -> AppHost.texts(again).contains("700"));
 		assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).stream().anyMatch(t -> t.startsWith("充值500元")));
+		assertTrue(AppHost.texts(again).contains("专享折扣：9.5折"));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.renmelin.yesshou.module.services.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -96,6 +98,14 @@ public class AdviserDetailsScreensTest {
 		waitForText(a, R.id.tv_details_title, "赵强·代餐免费体验1");
 		a.toOrder(null);
 		assertEquals(PackageSubmitOrderActivity.class.getName(), started());
+	}
+
+	/** The sub-scores show under the titles that the adviser, order and confirm screens match (专业技能, 沟通能力, 服务效果). */
+	@Test
+	public void technicianPageShowsTheSubScores() {
+		TechnicianActivity a = open(TechnicianActivity.class, "104", "赵强");
+		assertEquals(List.of("9.8", "9.6", "9.4"), List.of(text(a, R.id.tv_serving_professional),
+				text(a, R.id.tv_serving_communication), text(a, R.id.tv_serving_service)));
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,34 +30,29 @@ import org.robolectric.shadows.ShadowToast;
 import com.alipay.sdk.app.PayTask;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.ui.view.dialog.PromptDialog;
+import com.renmelin.yesshou.host.AppHost;
+import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.RechargeActivity;
+import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
 import com.renmelin.yesshou.module.services.model.TimeEntity;
 import com.renmelin.yesshou.module.services.ui.activity.DietitianClassActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemAppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitCompleteActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitOrderActivity;
-import com.renmelin.yesshou.module.services.ui.adapter.DayAppointTimeAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemOrderTest {
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
 
 	/** J10 + J11: a technician's slot is booked, the order paid by Alipay, marked paid on the server, complete screen. */
 	@Test
 	public void technicianItemBookedAndPaidByAlipay() {
 		logIn();
-		ItemAppointActivity booking = OrderFlows.technicianBooking();
-		contact(booking);
-		booking.areaSubmit(null);
-		((EditText) booking.findViewById(R.id.et_appoint_address_detail_1)).setText("人民大道100号");
-		booking.selectServeTime(null);
-		waitUntil(() -> field(booking, "artificerTime") != null);
-		DayAppointTimeAdapter slots = field(booking, "dayAdapter");
-		booking.onTimeSelect((TimeEntity) slots.getItem(0));
-		booking.toAppoint(null);
-
-		ItemSubmitOrderActivity order = (ItemSubmitOrderActivity) follow();
-		waitUntil(() -> field(order, "orderCouponCard") != null);
+		ItemSubmitOrderActivity order = OrderFlows.technicianOrder(2); // ¥100, ¥50 of it left after the coins
 		order.selectAliPay(null);
 		PayTask.answerNextPaid();
 		order.submit(null);
@@ -66,11 +63,48 @@ public class ItemOrderTest {
 		assertEquals("1", orderStatus(complete, back.getOrder_id()));
 	}
 
+	/** Two ¥50 parts of a technician's item are charged as the order screen shows them (¥100), and the unpaid order continues as that item. */
+	@Test
+	public void technicianPartsAreChargedAsShownAndContinuedAsTheItem() {
+		logIn();
+		ItemSubmitOrderActivity order = OrderFlows.technicianOrder(2);
+		assertEquals("￥100.00", text(order, R.id.tv_order_actual_price));
+		AppHost.tap(order.findViewById(R.id.iv_pay_method_ali));
+		assertTrue(AppHost.tap(order.getWindow().getDecorView(), "提交")); // answered unpaid
+		waitUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("100", ((OrderBackViewModel) field(order, "order")).getTotal_price());
+
+		MyServingActivity orders = AppHost.launch(MyServingActivity.class);
+		AppHost.tap(orders.findViewById(R.id.ll_service_unpay));
+		waitUntil(() -> AppHost.texts(orders).contains("等待支付"));
+		assertTrue(AppHost.tap(orders.getWindow().getDecorView(), "去付款"));
+		Activity pay = follow();
+		List<String> shown = AppHost.texts(pay);
+		assertTrue(shown.toString(), shown.containsAll(List.of("技师·一对一减脂咨询", "￥100", "×1", "合计：￥100")));
+	}
+
+	/** A coach's item is booked by the month's classes: the class chosen shows its date once, then its time. */
+	@Test
+	public void aCoachsClassChosenFromTheMonthShowsItsDateOnce() {
+		logIn();
+		Activity a = OrderFlows.host();
+		AdviserDetailsViewModel details = OrderFlows.details(a, "107");
+		ItemAppointActivity.startAction(a, 2, details, details.getItems().get(0));
+		ItemAppointActivity booking = (ItemAppointActivity) follow();
+		AppHost.tap(booking.findViewById(R.id.tv_appoint_serve_time));
+		waitUntil(() -> OrderFlows.popup() != null);
+		GridView classes = OrderFlows.popup().getContentView().findViewById(R.id.gv_month_time);
+		waitUntil(() -> classes.getChildCount() > 0);
+		AppHost.tap(classes.getChildAt(0));
+		String date = ((TimeEntity) classes.getAdapter().getItem(0)).getDatetime();
+		assertEquals(date + " 19:00-20:30", text(booking, R.id.tv_appoint_serve_time_2));
+	}
+
 	/** The technician's booking is refused while no time slot (nor area, address) is chosen. */
 	@Test
 	public void bookingWithoutSlotIsRefused() {
 		logIn();
-		ItemAppointActivity booking = OrderFlows.technicianBooking();
+		ItemAppointActivity booking = OrderFlows.technicianBooking(1);
 		contact(booking);
 		booking.toAppoint(null);
 		assertEquals("区域、详细地址、服务时间不能为空", toast(booking));
@@ -119,7 +153,10 @@ public class ItemOrderTest {
 		assertEquals("1", orderStatus(cheap, back.getOrder_id()));
 	}
 
-	/** A coupon chosen in the list lowers the price and goes with the order, with the coins the screen uses by default. */
+	/**
+	 * A coupon chosen in the list lowers the price and goes with the order, with the coins the screen uses by default;
+	 * the paid order's complete screen and detail show the coupon's amount as 优惠券.
+	 */
 	@Test
 	public void couponAndCoinsApplied() {
 		logIn();
@@ -130,11 +167,16 @@ public class ItemOrderTest {
 		assertEquals("￥269.00", ((TextView) order.findViewById(R.id.tv_order_actual_price)).getText().toString());
 
 		order.selectAliPay(null);
+		PayTask.answerNextPaid();
 		order.submit(null);
-		waitUntil(() -> field(order, "order") != null);
+		Activity complete = follow();
 		OrderBackViewModel back = field(order, "order");
 		assertEquals("299", back.getTotal_price());
 		assertEquals("50", back.getYsmoney());
 		assertEquals("219", back.getPay_price());
+		assertEquals("优惠券:￥30.00", text(complete, R.id.tv_complete_coupon));
+		assertTrue(AppHost.tap(complete.getWindow().getDecorView(), "查看订单"));
+		Activity detail = follow();
+		waitUntil(() -> "优惠券:￥30.00".equals(text(detail, R.id.tv_detail_coupon)));
 	}
 }

@@ -3,19 +3,24 @@ package com.renmelin.yesshou.module.services.order;
 import static com.renmelin.yesshou.host.AppHost.follow;
 import static com.renmelin.yesshou.host.AppHost.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.function.Function;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.more.controller.MyController;
 import com.renmelin.yesshou.module.more.model.OrderDetailViewModel;
 import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
@@ -78,15 +83,45 @@ final class OrderFlows {
 		return reply(cb -> ServingController.getInstance().getServiceInfo(a, cb, uid, 0, 0));
 	}
 
-	/** The technician's first item with its first part chosen: the booking screen as the technician page opens it. */
-	static ItemAppointActivity technicianBooking() {
+	/** The technician's first item with its first parts chosen (¥50 each): the booking screen as the technician page opens it. */
+	static ItemAppointActivity technicianBooking(int chosen) {
 		Activity a = host();
 		AdviserDetailsViewModel details = details(a, "104");
 		AdviserItemViewModel item = details.getItems().get(0);
 		DetailsContentViewModels parts = reply(cb -> ServingController.getInstance().getItemInfo(a, cb, item.getId()));
-		parts.getList().get(0).select = true;
+		for (int i = 0; i < chosen; i++) {
+			parts.getList().get(i).select = true;
+		}
 		ItemAppointActivity.startAction(a, 1, details, item, parts);
 		return (ItemAppointActivity) follow();
+	}
+
+	/** That booking made: the order screen that it leads to. */
+	static ItemSubmitOrderActivity technicianOrder(int chosen) {
+		bookFirstSlot(technicianBooking(chosen));
+		ItemSubmitOrderActivity order = (ItemSubmitOrderActivity) follow();
+		waitUntil(() -> field(order, "orderCouponCard") != null);
+		return order;
+	}
+
+	/** The popup window that a screen showed last. */
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A technician's booking (item or package) made as a finger makes it: contact, area, address, the day's first slot, 预约. */
+	static void bookFirstSlot(Activity booking) {
+		View screen = booking.getWindow().getDecorView();
+		contact(booking);
+		assertTrue(AppHost.tap(screen, "选择地区"));
+		assertTrue(AppHost.tap(popup().getContentView(), "确定"));
+		AppHost.type(booking.findViewById(R.id.et_appoint_address_detail_1), "人民大道100号");
+		AppHost.tap(booking.findViewById(R.id.tv_appoint_serve_time));
+		waitUntil(() -> popup().getContentView().findViewById(R.id.gv_artificer_time) != null);
+		GridView slots = popup().getContentView().findViewById(R.id.gv_artificer_time);
+		waitUntil(() -> slots.getChildCount() > 0);
+		AppHost.tap(slots.getChildAt(0));
+		assertTrue(AppHost.tap(screen, "预约"));
 	}
 
 	/** A dietitian's item (0: ¥299, 1: ¥199) booked as the dietitian page opens it; its class time comes from lookClass. */
@@ -124,8 +159,8 @@ final class OrderFlows {
 	}
 
 	static void contact(Activity booking) {
-		((EditText) booking.findViewById(R.id.et_appoint_name)).setText("小瘦");
-		((EditText) booking.findViewById(R.id.et_appoint_mobile)).setText("13800000000");
+		AppHost.type(booking.findViewById(R.id.et_appoint_name), "小瘦");
+		AppHost.type(booking.findViewById(R.id.et_appoint_mobile), "13800000000");
 	}
 
 	/** The order's status on the server ("1" paid, "2" unpaid), read through the app's order-detail request. */

@@ -3,7 +3,6 @@ package com.renmelin.yesshou.module.services.order;
 import static com.renmelin.yesshou.host.AppHost.follow;
 import static com.renmelin.yesshou.host.AppHost.logIn;
 import static com.renmelin.yesshou.host.AppHost.waitUntil;
-import static com.renmelin.yesshou.module.services.order.OrderFlows.contact;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.details;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.field;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.host;
@@ -15,21 +14,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.alipay.sdk.app.PayTask;
-import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
-import com.renmelin.yesshou.module.services.model.TimeEntity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageAppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageSubmitCompleteActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageSubmitOrderActivity;
-import com.renmelin.yesshou.module.services.ui.adapter.DayAppointTimeAdapter;
+import com.renmelin.yesshou.server.StandInServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +54,7 @@ public class PackageOrderTest {
 
 		complete.toAppoint(null);
 		PackageAppointActivity booking = (PackageAppointActivity) follow();
-		contact(booking);
-		booking.areaSubmit(null);
-		((EditText) booking.findViewById(R.id.et_appoint_address_detail_1)).setText("人民大道100号");
-		booking.selectServeTime(null);
-		waitUntil(() -> field(booking, "artificerTime") != null);
-		DayAppointTimeAdapter slots = field(booking, "dayAdapter");
-		booking.onTimeSelect((TimeEntity) slots.getItem(0));
-		booking.toAppoint(null);
+		OrderFlows.bookFirstSlot(booking);
 		waitUntil(() -> "预约成功".equals(toast(booking)));
 	}
 
@@ -82,7 +71,10 @@ public class PackageOrderTest {
 		assertEquals("1", orderStatus(complete, back.getOrder_id()));
 	}
 
-	/** A coach's package (role 2) paid by WeChat reaches the complete screen through the pay-success broadcast. */
+	/**
+	 * A coach's package (role 2) is charged the lesson chosen, as its order screen shows it; paid by WeChat it reaches the
+	 * complete screen through the pay-success broadcast, and WeChat's notice to the server marks it paid.
+	 */
 	@Test
 	public void coachPackagePaidByWeChat() {
 		logIn();
@@ -96,5 +88,9 @@ public class PackageOrderTest {
 		order.submit(null);
 		follow(); // WeChat answers through the app's WXPayEntryActivity
 		assertTrue(follow() instanceof PackageSubmitCompleteActivity);
+		OrderBackViewModel back = field(order, "order");
+		assertEquals("299", back.getTotal_price()); // the lesson's price, not the package's ¥699
+		StandInServer.weChatNotifiesPaid();
+		assertEquals("1", orderStatus(order, back.getOrder_id()));
 	}
 }

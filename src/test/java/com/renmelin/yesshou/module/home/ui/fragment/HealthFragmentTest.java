@@ -289,8 +289,8 @@ public class HealthFragmentTest {
 			Screens.tap(home.share, to);
 			Activity wechat = AppHost.follow();
 			assertEquals(WXEntryActivity.class, wechat.getClass());
-			// the stand-in answers every share as cancelled
-			assertEquals("分享被取消", ShadowToast.getTextOfLatestToast());
+			// a share is answered as sent
+			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(wechat.isFinishing());
 		}
 		Screens.tap(home.share, "新浪微博");
