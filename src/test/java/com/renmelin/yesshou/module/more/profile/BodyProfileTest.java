@@ -144,9 +144,10 @@ public class BodyProfileTest {
 		// the wheel's 女 is shown as such, and the health tab's budget is a woman's (Mifflin-St Jeor x 1.2, less 300 on a diet)
 		assertEquals("女", text(AppHost.launch(PersonalInformationActivity.class), R.id.tv_personal_information_sex));
 		HomeActivity home = AppHost.launch(HomeActivity.class);
-		AppHost.tap(home.findViewById(R.id.ll_health));
 		long budget = Math.round((10 * 65.3 + 6.25 * 170 - 5 * (now.get(Calendar.YEAR) - 1990) - 161) * 1.2) - 300;
 		AppHost.waitUntil(() -> String.valueOf(budget).equals(text(home, R.id.tv_health_sum)));
+		AppHost.tap(home.findViewById(R.id.ll_health));
+		assertTrue(home.findViewById(R.id.tv_health_sum).isShown());
 	}
 
 	@Test
