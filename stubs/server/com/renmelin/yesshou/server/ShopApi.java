@@ -833,6 +833,12 @@ final class ShopApi {
 			}
 			// the whole package at its price; the lessons chosen from it (a coach's) at theirs, as the order screen shows
 			total = chosen.size() == 0 ? d(t, "buy_price") * num : lessons;
+			// the package's own line first, then its lessons, as continue-pay reads them
+			JsonArray lines = new JsonArray();
+			lines.add(obj("item_id", "", "task_id", s(t, "task_id"), "part_id", "", "title", s(t, "title"), "price", money(total / num),
+					"num", num, "total_price", money(total)));
+			lines.addAll(detail);
+			detail = lines;
 		} else if (path.endsWith("percustomOrder.html")) {
 			if (req.p("uname").isEmpty() || req.p("phone").isEmpty()) {
 				throw refuse("请填写姓名和电话");

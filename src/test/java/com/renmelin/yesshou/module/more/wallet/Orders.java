@@ -26,6 +26,12 @@ final class Orders {
 				"1", "", AppHost.DEMO_PHONE, "0", ""));
 	}
 
+	/** An unpaid order of the technician's package 508 (699 yuan, two lessons; Alipay). */
+	static OrderBackViewModel unpaidPackage() {
+		return await(cb -> ServingController.getInstance().submitOrder(RuntimeEnvironment.getApplication(), cb, "",
+				AppHost.DEMO_PHONE, "0", "", "508", "1", "1"));
+	}
+
 	/** Item 302 (199 yuan) paid with the member card's balance. */
 	static OrderBackViewModel paidByCard() {
 		return paidByCard("302");

@@ -150,4 +150,14 @@ public class OrdersTest {
 		List<String> none = AppHost.texts(unpaidTab_none());
 		assertTrue(none.toString(), !none.contains("等待支付"));
 	}
+
+	@Test
+	public void continuePayingAnUnpaidPackageShowsThePackageThenItsLessons() {
+		Orders.unpaidPackage();
+		tap(unpaidTab(), "去付款");
+		ContinuePayActivity pay = (ContinuePayActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(pay).contains("赵强·饮食免费体验2"));
+		List<String> shown = AppHost.texts(pay);
+		assertTrue(shown.toString(), shown.contains("合计：￥699") && shown.contains("技师·一对一减脂咨询") && shown.contains("技师·体态评估"));
+	}
 }
