@@ -141,8 +141,14 @@ public final class AppHost {
 		return "";
 	}
 
-	/** Taps a view as a finger does: only one that is shown, enabled and clickable takes the tap. */
+	/** Taps a view as a finger does: only one that is shown, enabled and clickable takes the tap; a shown row, its list's. */
 	public static void tap(View view) {
+		if (tappable(view) && view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int at = list.getPositionForView(view);
+			list.performItemClick(view, at, list.getItemIdAtPosition(at));
+			return;
+		}
 		if (!tappable(view) || !view.isClickable()) {
 			throw new AssertionError("a finger can't tap " + name(view));
 		}

@@ -114,6 +114,7 @@ public class PunchReleaseTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("米饭", "174大卡", "150g")));
 
 		ReleaseActivity release = toRelease(modify);
+		assertTrue(AppHost.texts(release).containsAll(List.of("早餐", "午餐", "晚餐", "加餐")));
 		((android.widget.EditText) release.findViewById(R.id.et_release_content)).setText("午饭");
 		home = releaseAndGoHome(release);
 
@@ -149,7 +150,9 @@ public class PunchReleaseTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("跑步", "450大卡", "45分钟")));
 
 		ReleaseActivity release = toRelease(modify);
-		assertFalse(release.findViewById(R.id.ll_release_food).isShown());
+		// a sport punch has no meal to pick
+		assertFalse(release.findViewById(R.id.tv_release_meal_1).isShown());
+		assertFalse(AppHost.texts(release).contains("加餐"));
 		home = releaseAndGoHome(release);
 		List<PunchModel> punches = PunchSteps.listedPunches(home);
 		assertEquals(1, punches.size());

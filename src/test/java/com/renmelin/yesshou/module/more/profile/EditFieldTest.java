@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,7 +35,7 @@ public class EditFieldTest {
 
 	/** Opens the field's editor from its row on the personal information screen. */
 	private static UpdatePersonalActivity open(int row) {
-		AppHost.launch(PersonalInformationActivity.class).findViewById(row).performClick();
+		AppHost.tap(AppHost.launch(PersonalInformationActivity.class).findViewById(row));
 		return (UpdatePersonalActivity) AppHost.follow();
 	}
 
@@ -42,6 +45,31 @@ public class EditFieldTest {
 
 	private static void submit(Activity a) {
 		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "提交"));
+	}
+
+	/** Which of the editors' fields (nickname, address, phone, email) the screen shows. */
+	private static List<Integer> shownFields(Activity a) {
+		List<Integer> shown = new ArrayList<Integer>();
+		for (int id : new int[] { R.id.et_update_nickname, R.id.rl_select_province, R.id.et_bind_mobile, R.id.et_bind_password_code,
+				R.id.et_update_email }) {
+			if (a.findViewById(id).isShown()) {
+				shown.add(id);
+			}
+		}
+		return shown;
+	}
+
+	@Test
+	public void eachEditorShowsOnlyItsOwnFields() {
+		Screens.logIn();
+		assertEquals(List.of(R.id.et_update_nickname), shownFields(open(R.id.tv_personal_information_nickname)));
+		UpdatePersonalActivity phone = open(R.id.tv_personal_information_phone);
+		assertEquals(List.of(R.id.et_bind_mobile, R.id.et_bind_password_code), shownFields(phone));
+		assertTrue(AppHost.texts(phone).contains("获取验证码"));
+		UpdatePersonalActivity address = open(R.id.tv_personal_information_address);
+		assertEquals(List.of(R.id.rl_select_province), shownFields(address));
+		List<String> texts = AppHost.texts(address);
+		assertTrue(texts.toString(), texts.indexOf("选择省份") < texts.indexOf("选择城市") && texts.indexOf("选择城市") < texts.indexOf("选择区县"));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.renmelin.yesshou.module.more.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 
@@ -181,15 +184,22 @@ public class ServingTest {
 		String order = Orders.paidByCard("308").getOrder_id();
 		ApplyRefundActivity apply = AppHost.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
 				ApplyRefundActivity.class).putExtra("order_id", order).putExtra("statu", 0));
-		AppHost.settle(500);
-		apply.showReason(null);
-		apply.reasonSubmit(null);
-		apply.submitApply(null);
+		TextView reason = apply.findViewById(R.id.tv_apply_reason);
+		AppHost.waitUntil(reason::isShown);
+		AppHost.tap(reason);
+		assertTrue(AppHost.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+		assertTrue(AppHost.tap(apply.getWindow().getDecorView(), "提交申请"));
 		AppHost.waitUntil(() -> "退款申请提交成功".equals(AppHost.toastText()));
 
+		// the refund detail shows the reason given, without the picker or 提交申请 of the application
 		tap(list(R.id.ll_service_ed, "退款中"), "退款详情");
 		Intent detail = AppHost.nextStarted();
 		assertEquals(ApplyRefundActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("statu", 0));
+		ApplyRefundActivity shown = AppHost.launch(detail);
+		AppHost.waitUntil(() -> shown.findViewById(R.id.tv_refund_detail_reason).isShown());
+		assertTrue(AppHost.texts(shown).contains(reason.getText().toString()));
+		assertFalse(shown.findViewById(R.id.tv_apply_reason).isShown());
+		assertFalse(AppHost.texts(shown).contains("提交申请"));
 	}
 }

@@ -1,13 +1,16 @@
 package com.renmelin.yesshou.module.more.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.dal.db.YesshouDBHelp;
@@ -62,6 +66,30 @@ public class WalletTest {
 		WalletActivity again = AppHost.launch(WalletActivity.class);
 		AppHost.waitUntil(() -> AppHost.texts(again).contains("750"));
 		assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).stream().anyMatch(t -> t.startsWith("充值500元")));
+	}
+
+	/** The list's first bill row, once laid out. */
+	private static View billRow(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.tv_bill_count) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aBillShowsItsDetailLinesOnlyWhenTapped() {
+		Orders.paidByCard();
+		WalletActivity w = AppHost.launch(WalletActivity.class);
+		ListView list = ((PullToRefreshListView) w.findViewById(R.id.ptrlv_wallet_bill)).getRefreshableView();
+		AppHost.waitUntil(() -> billRow(list) != null && billRow(list).isShown());
+		assertFalse(billRow(list).findViewById(R.id.tv_bill_count).isShown());
+		AppHost.tap(billRow(list));
+		AppHost.waitUntil(() -> billRow(list).findViewById(R.id.tv_bill_count).isShown());
+		assertTrue(((TextView) billRow(list).findViewById(R.id.tv_bill_count)).getText().toString().startsWith("交易金额："));
+		AppHost.tap(billRow(list));
+		AppHost.waitUntil(() -> !billRow(list).findViewById(R.id.tv_bill_type).isShown());
 	}
 
 	@Test
