@@ -122,7 +122,10 @@ public class PunchTagRulesTest {
 		AppHost.rows(results).getView(0, null, results).performClick();
 		AppHost.runFor(100);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(PunchSteps.texts(pop.getContentView()).contains("苹果"));
+		// 苹果 52 大卡 a 100 g, in the unit of the user's setting (大卡); no amount to choose
+		List<String> food = PunchSteps.texts(pop.getContentView());
+		assertTrue(food.toString(), food.containsAll(List.of("苹果", "52大卡")));
+		assertFalse(pop.getContentView().findViewById(R.id.hsv_rule).isShown());
 		assertFalse(pop.getContentView().findViewById(R.id.tv_cancel).isShown());
 		button(pop.getContentView(), "确定").performClick();
 		assertFalse(pop.isShowing());

@@ -157,7 +157,7 @@ public class TrylessApplyTest {
 		ApplyTryLessActivity a = applyScreen(intent);
 		EditText phone = (EditText) a.findViewById(R.id.et_apply_try_less_phone);
 		EditText name = (EditText) a.findViewById(R.id.et_apply_try_less_name);
-		((TextView) a.findViewById(R.id.et_apply_try_less_demand)).setText("想减腿");
+		assertEquals("请选择预约时间", String.valueOf(((TextView) a.findViewById(R.id.tv_apply_try_less_serve_time)).getHint()));
 		a.tryLessApplyNow(null);
 		assertEquals("请选择预约时间", toast());
 
@@ -169,6 +169,9 @@ public class TrylessApplyTest {
 		a.tryLessApplyNow(null);
 		assertEquals("手机号码不能为空", toast());
 		phone.setText("13800000000");
+		a.tryLessApplyNow(null);
+		assertEquals("申请需求不能为空", toast());
+		AppHost.type(a.findViewById(R.id.et_apply_try_less_demand), "想减腿");
 		a.tryLessApplyNow(null);
 		assertEquals(ApplyCompleteActivity.class, AppHost.follow().getClass());
 

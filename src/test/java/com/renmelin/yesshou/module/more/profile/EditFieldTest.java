@@ -129,6 +129,11 @@ public class EditFieldTest {
 		AppHost.waitUntil(() -> YesshouDBHelp.getInstance().getCurrentAddress() != null);
 		submit(a);
 		Screens.waitForToast("请填写收件人姓名");
+		// no stored address: its empty areas are not taken for chosen ones
+		AppHost.type(a.findViewById(R.id.et_address_name), "小瘦");
+		AppHost.type(a.findViewById(R.id.et_address_phone), "13800000000");
+		submit(a);
+		Screens.waitForToast("请先选择省市");
 		a.findViewById(R.id.rl_select_city).performClick();
 		Screens.waitForToast("请先选择省市");
 

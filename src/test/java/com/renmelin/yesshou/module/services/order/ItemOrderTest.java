@@ -4,6 +4,7 @@ import static com.renmelin.yesshou.host.AppHost.follow;
 import static com.renmelin.yesshou.host.AppHost.logIn;
 import static com.renmelin.yesshou.host.AppHost.nextStarted;
 import static com.renmelin.yesshou.host.AppHost.settle;
+import static com.renmelin.yesshou.host.AppHost.texts;
 import static com.renmelin.yesshou.host.AppHost.waitUntil;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.contact;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.dietitianOrder;
@@ -11,6 +12,7 @@ import static com.renmelin.yesshou.module.services.order.OrderFlows.field;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.orderStatus;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -124,6 +126,7 @@ public class ItemOrderTest {
 	public void couponAndCoinsApplied() {
 		logIn();
 		ItemSubmitOrderActivity order = dietitianOrder(0);
+		assertFalse("an item's order is no private custom", texts(order).contains("私人订制"));
 		order.selectCoupon(null);
 		ListView coupons = field(order, "lv_order_coupon");
 		coupons.performItemClick(null, 1, 0);

@@ -2,6 +2,7 @@ package com.renmelin.yesshou.module.services.order;
 
 import static com.renmelin.yesshou.host.AppHost.follow;
 import static com.renmelin.yesshou.host.AppHost.logIn;
+import static com.renmelin.yesshou.host.AppHost.texts;
 import static com.renmelin.yesshou.host.AppHost.waitUntil;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.contact;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.details;
@@ -12,6 +13,7 @@ import static com.renmelin.yesshou.module.services.order.OrderFlows.task;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.taskInfo;
 import static com.renmelin.yesshou.module.services.order.OrderFlows.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +76,7 @@ public class PackageOrderTest {
 	public void freePackageGoesStraightToComplete() {
 		logIn();
 		PackageSubmitOrderActivity order = technicianPackage("507");
+		assertFalse("a package's order is no private custom", texts(order).contains("私人订制"));
 		order.selectAliPay(null);
 		order.submit(null);
 		Activity complete = follow();

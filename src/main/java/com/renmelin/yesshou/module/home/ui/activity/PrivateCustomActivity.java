@@ -204,7 +204,7 @@ public class PrivateCustomActivity extends YesshouActivity implements View.OnCli
 
     private void getAddress() {
         // Joins the non-empty parts in province, city, county, street, number order with no
-        // separators. If no GPS info is stored, address stays null and submit is blocked.
+        // separators, into the address box. If no GPS info is stored, the box stays empty.
         gpsInfo = MySharedPreferencesMgr.getGpsInfo(this);
         if (gpsInfo != null) {
             StringBuilder sb = new StringBuilder();
@@ -267,8 +267,8 @@ public class PrivateCustomActivity extends YesshouActivity implements View.OnCli
                 showToastDialog("请选择预约时间");
                 return;
             }
-            // Checks the address field from GPS, not the text box; edits made to
-            // et_custom_location are never read.
+            // The address is the text box's, which the GPS prefills and the user may change.
+            address = et_custom_location.getText().toString();
             if (YSStrUtil.isEmpty(address)) {
                 showToastDialog("请填写您的地址");
                 return;

@@ -355,23 +355,25 @@ public class UpdatePersonalActivity extends YesshouActivity implements
 				et_address_zip_code.setText(address.getZipcode());
 			}
 
-			area_province = new AreaEntity();
-			area_province.setArea_id(address.getProvince());
-			area_province.setTitle(address.getProvince_name());
-			area_city = new AreaEntity();
-			area_city.setArea_id(address.getCity());
-			area_city.setTitle(address.getCity_name());
-			area_area = new AreaEntity();
-			area_area.setArea_id(address.getArea());
-			area_area.setTitle(address.getArea_name());
-
-			// Restoring the parent ids lets city and district selection work without choosing the
-			// province again; the stored ids must be numeric strings or Integer.valueOf throws.
+			// Restoring the stored areas and parent ids lets the address be sent, and city and
+			// district be chosen, without choosing the province again; an area the stored address
+			// lacks stays unchosen. The stored ids must be numeric strings or Integer.valueOf throws.
 			if (!YSStrUtil.isEmpty(address.getProvince())) {
+				area_province = new AreaEntity();
+				area_province.setArea_id(address.getProvince());
+				area_province.setTitle(address.getProvince_name());
 				city_pid = Integer.valueOf(address.getProvince());
 			}
 			if (!YSStrUtil.isEmpty(address.getCity())) {
+				area_city = new AreaEntity();
+				area_city.setArea_id(address.getCity());
+				area_city.setTitle(address.getCity_name());
 				area_pid = Integer.valueOf(address.getCity());
+			}
+			if (!YSStrUtil.isEmpty(address.getArea())) {
+				area_area = new AreaEntity();
+				area_area.setArea_id(address.getArea());
+				area_area.setTitle(address.getArea_name());
 			}
 
 		}

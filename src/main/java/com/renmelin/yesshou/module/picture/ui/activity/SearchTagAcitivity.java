@@ -295,7 +295,7 @@ public class SearchTagAcitivity extends YesshouActivity {
 
 	/**
 	 * The measure unit decides the label for every energy value on this screen; "1" means 大卡,
-	 * anything else 瘦点. Search results read unit later, so they follow whatever the hot list set.
+	 * anything else 瘦点. A search reply carries it too, and sets it the same way.
 	 */
 	private void onGetHotComplete() {
 
@@ -313,6 +313,7 @@ public class SearchTagAcitivity extends YesshouActivity {
 	private String unit = "瘦点";
 
 	private void onSearchComplete() {
+		unit = "1".equals(searchTagModel.measure_unit) ? "大卡" : "瘦点";
 		ll_search_hot.setVisibility(View.GONE);
 		ll_search.setVisibility(View.VISIBLE);
 		searchFoodAdapter.setUnit(unit);

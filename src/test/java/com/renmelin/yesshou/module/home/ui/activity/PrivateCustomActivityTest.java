@@ -89,4 +89,23 @@ public class PrivateCustomActivityTest {
 		assertFalse(slots.findViewById(R.id.rl_schedule_am).isClickable());
 		assertEquals(View.VISIBLE, slots.findViewById(R.id.tv_schedule_am).getVisibility());
 	}
+
+	@Test
+	public void theBookingTakesTheAddressAsTyped() {
+		AppHost.logIn();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		PrivateCustomActivity screen = open();
+		AppHost.type(screen.findViewById(R.id.et_custom_name), "小瘦");
+		tapDay(calendar(screen, tomorrow), tomorrow);
+		AppHost.tap(popup().getContentView().findViewById(R.id.rl_schedule_pm1));
+		// the address the GPS put in the box is cleared: the booking has none
+		AppHost.type(screen.findViewById(R.id.et_custom_location), "");
+		AppHost.tap(screen.findViewById(R.id.btn_custom_submit));
+		assertEquals("请填写您的地址", AppHost.toastText());
+		assertNull(AppHost.nextStarted());
+		AppHost.type(screen.findViewById(R.id.et_custom_location), "幸福路1号");
+		AppHost.tap(screen.findViewById(R.id.btn_custom_submit));
+		AppHost.waitUntil(() -> AppHost.nextStarted() != null);
+	}
 }
