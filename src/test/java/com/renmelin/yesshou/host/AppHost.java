@@ -154,9 +154,12 @@ public final class AppHost {
 		return "";
 	}
 
-	/** Taps a view as a finger does: only one that is shown, enabled and clickable takes the tap; a shown row, its list's. */
+	/**
+	 * Taps a view as a finger does: only one that is shown, enabled and clickable takes the tap; a shown list row that
+	 * takes no clicks of its own, its list's.
+	 */
 	public static void tap(View view) {
-		if (tappable(view) && view.getParent() instanceof AdapterView) {
+		if (tappable(view) && !view.isClickable() && view.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view.getParent();
 			int at = list.getPositionForView(view);
 			list.performItemClick(view, at, list.getItemIdAtPosition(at));

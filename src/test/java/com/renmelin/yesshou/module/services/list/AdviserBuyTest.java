@@ -59,8 +59,9 @@ public class AdviserBuyTest {
 		return v;
 	}
 
-	/** Taps a list's first row, and waits until the details panel shows its title. */
+	/** Taps a list's first row, and waits until the details panel, hidden till then, shows its title. */
 	private static void openFirst(Activity a, int list, String title) {
+		assertFalse(a.findViewById(R.id.tv_details_title).isShown());
 		AppHost.tap(((ViewGroup) a.findViewById(list)).getChildAt(0));
 		AppHost.waitUntil(() -> title.equals(AdviserDetailsScreensTest.text(a, R.id.tv_details_title)));
 	}

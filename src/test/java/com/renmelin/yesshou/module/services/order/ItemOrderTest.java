@@ -93,7 +93,7 @@ public class ItemOrderTest {
 		AdviserDetailsViewModel details = OrderFlows.details(a, "107");
 		ItemAppointActivity.startAction(a, 2, details, details.getItems().get(0));
 		ItemAppointActivity booking = (ItemAppointActivity) follow();
-		AppHost.tap(booking.findViewById(R.id.tv_appoint_serve_time));
+		AppHost.tap(booking.findViewById(R.id.tv_appoint_serve_time_2));
 		waitUntil(() -> OrderFlows.popup() != null);
 		GridView classes = OrderFlows.popup().getContentView().findViewById(R.id.gv_month_time);
 		waitUntil(() -> classes.getChildCount() > 0);
