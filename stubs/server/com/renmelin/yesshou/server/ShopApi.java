@@ -820,12 +820,13 @@ final class ShopApi {
 			o.addProperty("role", roleInt(s(a, "role")));
 			o.addProperty("type", s(t, "type"));
 			double lessons = 0;
+			JsonArray lessonLines = new JsonArray();
 			JsonObject chosen = parseObject(req.p("items"));
 			for (JsonObject it : list(arr(t, "items"))) {
 				if (chosen.size() == 0 || chosen.has(s(it, "id"))) {
 					int count = chosen.has(s(it, "id")) ? toInt(s(chosen, s(it, "id")), 1) : toInt(s(it, "count"), 1);
 					lessons += d(it, "price") * count * num;
-					detail.add(obj("item_id", s(it, "id"), "task_id", s(t, "task_id"), "part_id", "", "title", s(it, "title"),
+					lessonLines.add(obj("item_id", s(it, "id"), "task_id", s(t, "task_id"), "part_id", "", "title", s(it, "title"),
 							"price", s(it, "price"), "num", count * num, "total_price", money(d(it, "price") * count * num)));
 					items.add(obj("item_id", s(it, "id"), "task_id", s(t, "task_id"), "title", s(it, "title"), "price", s(it, "price"),
 							"total_count", count * num, "use_count", 0));
@@ -834,11 +835,9 @@ final class ShopApi {
 			// the whole package at its price; the lessons chosen from it (a coach's) at theirs, as the order screen shows
 			total = chosen.size() == 0 ? d(t, "buy_price") * num : lessons;
 			// the package's own line first, then its lessons, as continue-pay reads them
-			JsonArray lines = new JsonArray();
-			lines.add(obj("item_id", "", "task_id", s(t, "task_id"), "part_id", "", "title", s(t, "title"), "price", money(total / num),
+			detail.add(obj("item_id", "", "task_id", s(t, "task_id"), "part_id", "", "title", s(t, "title"), "price", money(total / num),
 					"num", num, "total_price", money(total)));
-			lines.addAll(detail);
-			detail = lines;
+			detail.addAll(lessonLines);
 		} else if (path.endsWith("percustomOrder.html")) {
 			if (req.p("uname").isEmpty() || req.p("phone").isEmpty()) {
 				throw refuse("请填写姓名和电话");

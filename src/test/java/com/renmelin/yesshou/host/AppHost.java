@@ -63,16 +63,22 @@ public final class AppHost {
 		}
 	}
 
-	/** A logged-in user's way into a screen from the home's my tab: the row tapped, the screen it opens. */
+	/** A user's way into a screen from the home's my tab: the row tapped, the screen it opens (the login, when logged out). */
 	public static Activity fromMyTab(int row) {
-		Activity home = launch(HomeActivity.class);
+		Activity home = home();
 		tap(home.findViewById(R.id.ll_my));
+		tap(home.findViewById(row));
+		return follow();
+	}
+
+	/** The home as the launcher's second run opens it, once its own starts are past (they are not followed). */
+	public static Activity home() {
+		Activity home = launch(HomeActivity.class);
 		settle(300);
 		while (nextStarted() != null) {
 			// the home's own starts are not followed
 		}
-		tap(home.findViewById(row));
-		return follow();
+		return home;
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */

@@ -43,14 +43,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void passwordLoginFromTheMyTabFetchesTheUserAndTokenAndGoesHome() {
-		Activity home = AppHost.launch(HomeActivity.class);
-		AppHost.tap(home.findViewById(R.id.ll_my));
-		AppHost.settle(300);
-		while (AppHost.nextStarted() != null) {
-			// the home's own starts are not followed
-		}
-		AppHost.tap(home.findViewById(R.id.civ_my_head));
-		Activity login = AppHost.follow();
+		Activity login = AppHost.fromMyTab(R.id.civ_my_head);
 		assertEquals("home", login.getIntent().getStringExtra("FROM"));
 		assertEquals(HomeActivity.class.getName(), logIn(login, AppHost.DEMO_PHONE, AppHost.DEMO_PASSWORD).getComponent().getClassName());
 		assertEquals("13800000000", MySharedPreferencesMgr.getUserEntity().phone);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.host.AppHost;
-import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemAppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageSubmitCompleteActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageSubmitOrderActivity;
@@ -35,12 +34,7 @@ public class AdviserBuyTest {
 
 	/** The home's role button, then the adviser's row in the list: the adviser's screen once loaded. */
 	private static Activity adviser(String role, String name) {
-		Activity home = AppHost.launch(HomeActivity.class);
-		AppHost.settle(300);
-		while (AppHost.nextStarted() != null) {
-			// the home's own starts are not followed
-		}
-		assertTrue(AppHost.tap(home.getWindow().getDecorView(), role));
+		assertTrue(AppHost.tap(AppHost.home().getWindow().getDecorView(), role));
 		Activity list = AppHost.follow();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptrlv_serving)).getRefreshableView();
 		AppHost.waitUntil(() -> AdviserDetailsScreensTest.withText(rows, name) != null);

@@ -482,13 +482,13 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 	@Override
 	public void shareToWechart(View v) {
 		super.shareToWechart(v);
-		shareService.sendImageWx(this, BitmapFactory.decodeFile(tempFile.getPath()), BitmapFactory.decodeFile(tempFile.getPath()));
+		shareService.sendImageWx(this, null, BitmapFactory.decodeFile(tempFile.getPath()));
 	}
 
 	@Override
 	public void shareToWechartFriend(View v) {
 		super.shareToWechartFriend(v);
-		shareService.sendImageToWeChat(this, BitmapFactory.decodeFile(tempFile.getPath()), BitmapFactory.decodeFile(tempFile.getPath()));
+		shareService.sendImageToWeChat(this, null, BitmapFactory.decodeFile(tempFile.getPath()));
 	}
 
 	@Override
