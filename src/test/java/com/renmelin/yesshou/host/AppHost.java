@@ -2,6 +2,8 @@ package com.renmelin.yesshou.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.common.app.YesshouApplication;
 import com.renmelin.yesshou.common.ui.view.dialog.ToastDialog;
 import com.renmelin.yesshou.common.util.LoginUtil;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
 import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.server.StandInServer;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
 /**
  * The host's part for tests and the start: the stand-in server, activities started with their intents,
@@ -134,6 +139,22 @@ public final class AppHost {
 	/** The intent of the next activity that the application was asked to start, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The Weibo shares that the app sends from now on: the Weibo stand-in answers nothing, so the requests it takes are noted on the way. */
+	public static List<SendMultiMessageToWeiboRequest> weiboPosts() throws ReflectiveOperationException {
+		Field weibo = YesshouApplication.class.getDeclaredField("mWeiboShareAPI");
+		weibo.setAccessible(true);
+		IWeiboShareAPI real = (IWeiboShareAPI) weibo.get(null);
+		List<SendMultiMessageToWeiboRequest> posted = new ArrayList<SendMultiMessageToWeiboRequest>();
+		weibo.set(null, Proxy.newProxyInstance(AppHost.class.getClassLoader(), new Class<?>[] { IWeiboShareAPI.class }, (p, m, args) -> {
+			Object taken = m.invoke(real, args);
+			if ("sendRequest".equals(m.getName()) && (Boolean) taken) {
+				posted.add((SendMultiMessageToWeiboRequest) args[1]);
+			}
+			return taken;
+		}));
+		return posted;
 	}
 
 	/** Waits for the next started activity and opens it. */

@@ -105,6 +105,19 @@ public class AdviserBuyTest {
 	}
 
 	@Test
+	public void aCoachPackageShowsThePricesOfTheLessonThatItsBuyOrders() {
+		Activity coach = adviser("运动教练", "吴刚");
+		openFirst(coach, R.id.lv_percoach_package, "吴刚·中医免费体验1");
+		// the package's first lesson (私教减脂课, ￥299) is the one selected
+		assertEquals("￥299", AdviserDetailsScreensTest.text(coach, R.id.tv_details_price));
+		assertEquals("￥299", AdviserDetailsScreensTest.text(coach, R.id.tv_details_mark_price));
+		buy(coach, "购买");
+		Activity submit = AppHost.launch(AppHost.nextStarted());
+		AppHost.settle(500);
+		assertEquals("￥299.00", AdviserDetailsScreensTest.text(submit, R.id.tv_order_actual_price));
+	}
+
+	@Test
 	public void aDietitiansSignUpIsFilledInTheFormThatSignUpOpensAndStoredOnce() {
 		Activity dietitian = adviser("营养师", "王静");
 		buy(dietitian, "报名");

@@ -3,11 +3,14 @@ package com.renmelin.yesshou.module.services.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.services.model.CommentItemEntity;
@@ -26,6 +30,8 @@ import com.renmelin.yesshou.module.services.ui.activity.AdviserDetailsActivity;
 import com.renmelin.yesshou.module.services.ui.activity.CommentActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageDetailActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ServiceItemActivity;
+import com.renmelin.yesshou.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
 /** J6-J9: the adviser card and its favourite, an adviser's items and packages, comments, package details. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +68,29 @@ public class AdviserCardTest {
 		AppHost.waitUntil(() -> "赵强".equals(text(again, R.id.tv_adviser_name)));
 		toggle(again.findViewById(R.id.ib_adviser_details_collect), "取消收藏");
 		toggle(again.findViewById(R.id.ib_adviser_details_collect), "收藏成功");
+	}
+
+	/** The adviser's card, reached from the my tab's free trial, is shared from its share popup to WeChat and Weibo. */
+	@Test
+	public void theAdvisersCardIsSharedToWeChatFriendsAndTimelineAndToWeibo() throws Exception {
+		List<SendMultiMessageToWeiboRequest> weibo = AppHost.weiboPosts();
+		AppHost.logIn();
+		Activity tryless = AppHost.fromMyTab(R.id.ll_my_tryless);
+		GridView grid = ((PullToRefreshGridView) tryless.findViewById(R.id.ptrgv_tryless)).getRefreshableView();
+		AppHost.waitUntil(() -> grid.getChildCount() > 0);
+		AppHost.tap(grid.getChildAt(0));
+		Activity details = AppHost.follow();
+		AppHost.waitUntil(() -> "王静".equals(text(details, R.id.tv_details_adviser_name)));
+		AppHost.tap(details.findViewById(R.id.tv_details_adviser_name));
+		AdviserDetailsActivity a = (AdviserDetailsActivity) AppHost.follow();
+		AppHost.waitUntil(() -> "王静".equals(text(a, R.id.tv_adviser_name)));
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "分享"));
+		for (String to : new String[] { "微信好友", "朋友圈" }) {
+			assertTrue(AppHost.tap(a.share, to));
+			assertEquals(WXEntryActivity.class, AppHost.follow().getClass());
+		}
+		assertTrue(AppHost.tap(a.share, "新浪微博"));
+		assertTrue(weibo.get(0).multiMessage.textObject.text.contains("王静"));
 	}
 
 	@Test

@@ -11,16 +11,25 @@ import static com.renmelin.yesshou.module.services.order.OrderFlows.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.host.AppHost;
+import com.renmelin.yesshou.server.StandInServer;
 import com.renmelin.yesshou.module.home.controller.HomeController;
 import com.renmelin.yesshou.module.home.model.PrivateCustomScheduleEntity;
 import com.renmelin.yesshou.module.home.model.PrivateCustomScheduleViewModel;
@@ -29,6 +38,7 @@ import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
 import com.renmelin.yesshou.module.services.ui.activity.AppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.SubmitCompleteActivity;
 import com.renmelin.yesshou.module.services.ui.activity.SubmitOrderActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateCustomOrderTest {
@@ -71,5 +81,30 @@ public class PrivateCustomOrderTest {
 		assertEquals(1, day.getPm_one());
 		assertEquals(2, day.getAm());
 		assertEquals(2, schedule.getLists().get(0).getPm_one());
+	}
+
+	/** The ¥99 order from the home's 独享瘦身官 with a finger's taps, paid by WeChat: its answer opens the complete screen, its notice marks the order paid. */
+	@Test
+	public void privateCustomOrderFromTheHomePaidByWeChat() {
+		logIn();
+		assertTrue(AppHost.tap(AppHost.home().getWindow().getDecorView(), "独享瘦身官"));
+		Activity officer = follow();
+		WebView web = (WebView) ((LinearLayout) officer.findViewById(R.id.ll_content)).getChildAt(0);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.slimshop.example/order/slimpre");
+		SubmitOrderActivity order = (SubmitOrderActivity) follow();
+		View screen = order.getWindow().getDecorView();
+		assertEquals("×1", ((TextView) order.findViewById(R.id.tv_precustom_num)).getText().toString());
+		assertTrue(AppHost.tap(screen, "微信支付"));
+		assertTrue(AppHost.tap(screen, "提交"));
+		View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		AppHost.type(form.findViewById(R.id.et_dialog_enroll_name), "小瘦");
+		WXAPIFactory.answerNextPayPaid();
+		assertTrue(AppHost.tap(form, "去支付"));
+		follow(); // WeChat answers through the app's WXPayEntryActivity
+		assertTrue(follow() instanceof SubmitCompleteActivity);
+		OrderBackViewModel back = field(order, "order");
+		assertEquals("2", orderStatus(order, back.getOrder_id())); // unpaid until WeChat tells the server
+		StandInServer.weChatNotifiesPaid();
+		assertEquals("1", orderStatus(order, back.getOrder_id()));
 	}
 }

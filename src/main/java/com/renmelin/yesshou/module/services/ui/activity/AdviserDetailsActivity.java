@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSDateUtil;
+import com.renmelin.toothin.util.YSImageUtil;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.toothin.util.YSStrUtil;
 import com.renmelin.yesshou.R;
@@ -260,12 +261,14 @@ public class AdviserDetailsActivity extends YesshouActivity implements SlideShow
 		title.append(role_cn).append("-").append(adviserDetails.getRealName()).append(",");
 		title.append("均价").append(adviserDetails.getPrice()).append("/人");
 		String content = adviserDetails.getIntro();
+		shareService.sendWeiboPageWx(this, "http://www.shop.example/task/index/app.html", title.append(content).toString(), YSImageUtil.drawableToBitmap(iv_try_less_details_head.getDrawable()));
 	}
 
 	@Override
 	public void shareToWechart(View v) {
 		super.shareToWechart(v);
 		StringBuilder title = new StringBuilder("顾问-").append(adviserDetails.getRealName()).append("你想瘦的心，也瘦懂的");
+		shareService.sendWebPageWx(this, "http://www.shop.example/task/index/app.html", title.toString(), "", null);
 	}
 
 	@Override
@@ -273,6 +276,7 @@ public class AdviserDetailsActivity extends YesshouActivity implements SlideShow
 		super.shareToWechartFriend(v);
 		StringBuilder title = new StringBuilder("这个顾问不错，快来看看：");
 		title.append("顾问-").append(adviserDetails.getRealName()).append("均价").append(adviserDetails.getPrice()).append("/人");
+		shareService.sendWeChat(this, "http://www.shop.example/task/index/app.html", title.toString(), "", YSImageUtil.drawableToBitmap(iv_try_less_details_head.getDrawable()));
 	}
 
 	@Override

@@ -590,21 +590,21 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
 
                         clv_percoach_item.setAdapter(detailsAdapter);
                         gv_percoach_part.setAdapter(partAdapter);
-                        // The first part is marked selected and stored in detailsContent, so
+                        // The first part is marked selected and shown as if picked (onPartSelect), so
                         // toOrder can run without the user picking a part. With an empty list the
                         // adapters are not refreshed and keep the rows from the previous task.
-                        if (contentViewModels != null) {
-                            if (contentViewModels.getList().size() > 0) {
-                                detailsAdapter.refresh(contentViewModels.getList(), 2, task.getTitle());
-                                contentViewModels.getList().get(0).select = true;
-                                detailsContent = contentViewModels.getList().get(0);
-                                partAdapter.refresh(contentViewModels.getList());
-                            }
-                        }
                         tv_details_price.setText("￥" + task.getBuy_price());
 
                         tv_details_price.setTextColor(getResources().getColor(R.color.color_font1));
                         tv_details_price.setTextSize(16);
+                        if (contentViewModels != null) {
+                            if (contentViewModels.getList().size() > 0) {
+                                detailsAdapter.refresh(contentViewModels.getList(), 2, task.getTitle());
+                                contentViewModels.getList().get(0).select = true;
+                                partAdapter.refresh(contentViewModels.getList());
+                                onPartSelect(contentViewModels.getList().get(0));
+                            }
+                        }
                         include_details_content.setVisibility(View.VISIBLE);
                     }
 

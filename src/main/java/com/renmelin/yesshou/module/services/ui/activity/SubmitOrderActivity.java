@@ -1,7 +1,9 @@
 package com.renmelin.yesshou.module.services.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +25,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.umeng.analytics.MobclickAgent;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSStrUtil;
@@ -36,6 +39,7 @@ import com.renmelin.yesshou.common.util.PayUtil;
 import com.renmelin.yesshou.dal.cache.LoadImageUtil;
 import com.renmelin.yesshou.dal.json.GsonHelper;
 import com.renmelin.yesshou.module.account.model.UserEntity;
+import com.renmelin.yesshou.module.home.utils.WeChatPayUtil;
 import com.renmelin.yesshou.module.more.model.CouponEntity;
 import com.renmelin.yesshou.module.services.controller.ServingController;
 import com.renmelin.yesshou.module.services.model.AdviserItemViewModel;
@@ -314,6 +318,33 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
 			break;
 		}
 		showView();
+
+		registerReceiver(weChatBroadcastReceiver, new IntentFilter("wechat_pay_success"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(weChatBroadcastReceiver);
+	}
+
+	private BroadcastReceiver weChatBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			toComplete();
+		}
+	};
+
+	/** The complete screen of the order just paid. */
+	private void toComplete() {
+		switch (type) {
+		case 1:
+			SubmitCompleteActivity.startAction(this, 1, role, title, initPrice + "", num + "", code, order, item_id);
+			break;
+		case 2:
+			SubmitCompleteActivity.startAction(this, 2, role, code, order, task, item, detailsContent);
+			break;
+		}
 	}
 
 	public void toPay(View v) {
@@ -582,14 +613,7 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
                                     Toast.makeText(SubmitOrderActivity.this, "支付成功",
                                                     Toast.LENGTH_SHORT).show();
                                     editorOrder();
-                                    switch (type) {
-                        			case 1:
-                        		        SubmitCompleteActivity.startAction(SubmitOrderActivity.this,1,role,title,initPrice+"",num+"",code,order,item_id);
-                        				break;			
-                        			case 2:
-                        				SubmitCompleteActivity.startAction(SubmitOrderActivity.this,2,role,code,order,task,item,detailsContent);
-                        				break;
-                        			}
+                                    toComplete();
                             } else {
                                     // 判断resultStatus 为非“9000”则代表可能支付失败
                                     // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
@@ -662,15 +686,7 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
 		if(order != null){
 			code = order.getCode();
 			if(Double.parseDouble(order.getCash()) <= 0){
-				switch (type) {
-			case 1:
-		        SubmitCompleteActivity.startAction(this,1,role,title,initPrice+"",num+"",code,order,item_id);
-				break;			
-			case 2:
-				SubmitCompleteActivity.startAction(this,2,role,code,order,task,item,detailsContent);
-				break;
-			}
-
+				toComplete();
 		}
            else {
         	   if ("1".equals(pay_mode)) {
@@ -702,6 +718,9 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
 
                     Thread checkThread = new Thread(checkRunnable);
                     checkThread.start();
+            } else if ("2".equals(pay_mode)) {
+                    PayReq req = WeChatPayUtil.getpayReq(order.getWeChatPayModel());
+                    YesshouApplication.getWXAPI().sendReq(req);
             }
 	}
     }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -40,7 +38,6 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSDateUtil;
 import com.renmelin.yesshou.R;
-import com.renmelin.yesshou.common.app.YesshouApplication;
 import com.renmelin.yesshou.common.ui.view.progressbar.RoundProgressBarWidthNumber;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
@@ -53,7 +50,6 @@ import com.renmelin.yesshou.module.picture.ui.adapter.PunchAdapter;
 import com.renmelin.yesshou.module.picture.ui.adapter.PunchTagAdapter;
 import com.renmelin.yesshou.server.StandInServer;
 import com.renmelin.yesshou.wxapi.WXEntryActivity;
-import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,18 +254,7 @@ public class HealthFragmentTest {
 
 	@Test
 	public void aPunchCardIsSharedToWeChatFriendsAndTimelineAndToWeibo() throws Exception {
-		Field weibo = YesshouApplication.class.getDeclaredField("mWeiboShareAPI");
-		weibo.setAccessible(true);
-		IWeiboShareAPI real = (IWeiboShareAPI) weibo.get(null);
-		List<SendMultiMessageToWeiboRequest> posted = new ArrayList<SendMultiMessageToWeiboRequest>();
-		// the Weibo stand-in answers nothing: the requests that it takes are noted on the way
-		weibo.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWeiboShareAPI.class }, (p, m, args) -> {
-			Object taken = m.invoke(real, args);
-			if ("sendRequest".equals(m.getName()) && (Boolean) taken) {
-				posted.add((SendMultiMessageToWeiboRequest) args[1]);
-			}
-			return taken;
-		}));
+		List<SendMultiMessageToWeiboRequest> posted = AppHost.weiboPosts();
 		AppHost.logIn();
 		punch(YSDateUtil.getCurrentDate(YSDateUtil.dateFormatYMD));
 		HomeActivity home = AppHost.launch(HomeActivity.class);
