@@ -302,10 +302,22 @@ final class ShopApi {
 		o.addProperty("buy_count", sold);
 		o.addProperty("buyCount", sold);
 		o.addProperty("buyPrice", s(it, "buy_price"));
-		o.addProperty("wasteTime", s(it, "waste_time"));
+		o.addProperty("wasteTime", minutes(it));
 		o.addProperty("start_time", owner == null ? "" : classDate(owner, s(it, "id")));
 		o.addProperty("out_date", s(o, "start_time").isEmpty() || s(o, "start_time").compareTo(StandInServer.today()) >= 0 ? "0" : "1");
 		return o;
+	}
+
+	/** The minutes, for the screens that add 分钟 ("60分钟" -> "60"); a package not timed in minutes, its lessons' together. */
+	static String minutes(JsonObject thing) {
+		if (s(thing, "waste_time").endsWith("分钟")) {
+			return s(thing, "waste_time").replace("分钟", "");
+		}
+		int m = 0;
+		for (JsonObject it : list(arr(thing, "items"))) {
+			m += toInt(minutes(item(s(it, "id"))), 0) * toInt(s(it, "count"), 1);
+		}
+		return String.valueOf(m);
 	}
 
 	private static String classDate(JsonObject owner, String itemId) {
@@ -322,7 +334,7 @@ final class ShopApi {
 		JsonObject o = obj("task_id", s(t, "task_id"), "uid", s(t, "uid"), "title", s(t, "title"),
 				"cover", s(t, "cover"), "image", s(t, "cover"), "grade", s(t, "grade"), "buy_price", s(t, "buy_price"),
 				"buyPrice", s(t, "buy_price"), "price", s(t, "price"), "market_price", s(t, "market_price"), "waste_time", s(t, "waste_time"),
-				"wasteTime", s(t, "waste_time"), "type", s(t, "type"), "content", s(t, "content"), "effect", s(t, "effect"),
+				"wasteTime", minutes(t), "type", s(t, "type"), "content", s(t, "content"), "effect", s(t, "effect"),
 				"gongxiao", s(t, "gongxiao"), "apply_count", s(t, "apply_count"), "distance", distance(a, position(req)),
 				"realName", s(a, "realName"),
 				"tags", tags(t, "crowds", "parts", "methods"), "crowds", tags(t, "crowds"), "parts", tags(t, "parts"), "images", arr(t, "images"));
@@ -377,7 +389,7 @@ final class ShopApi {
 		o.add("grade_details", arr(a, "grade_details"));
 		JsonArray subjects = new JsonArray();
 		for (JsonObject it : list(arr(t, "items"))) {
-			subjects.add(obj("title", s(it, "title"), "count", s(it, "count"), "waste_time", s(item(s(it, "id")), "waste_time")));
+			subjects.add(obj("title", s(it, "title"), "count", s(it, "count"), "waste_time", minutes(item(s(it, "id")))));
 		}
 		o.add("items", subjects);
 		return o;
@@ -553,7 +565,7 @@ final class ShopApi {
 					booked += s(a, "uid").equals(s(ap, "guid")) && key.equals(s(ap, "key")) && !"5".equals(s(ap, "status")) ? 1 : 0;
 				}
 				int left = Math.max(0, 10 - booked);
-				classes.add(obj("key", key, "title", "第" + (w / 7 + 1) + "期训练营", "time", "19:00-20:30", "datetime", day + " 19:00",
+				classes.add(obj("key", key, "title", "第" + (w / 7 + 1) + "期训练营", "time", "19:00-20:30", "datetime", day,
 						"teacher", s(a, "realName"), "desc", "小班教学，每期4次课", "num", left, "status", left > 0 ? "2" : "1",
 						"item_id", itemId));
 			}
@@ -901,7 +913,7 @@ final class ShopApi {
 				releaseCoupon(o);
 				throw refuse("优享卡余额不足，请先充值");
 			}
-			addBalance(u, -d(o, "cash"), "支付订单：" + s(o, "title"), "3");
+			addBalance(u, -d(o, "cash"), "支付订单：" + s(o, "title"), "消费", "也瘦卡");
 			o.addProperty("cash", "0");
 		}
 		if (d(o, "cash") <= 0) {
@@ -935,7 +947,7 @@ final class ShopApi {
 		o.addProperty("paytime", now());
 		if ("recharge".equals(s(o, "source"))) {
 			o.addProperty("status", "4");
-			addBalance(u, d(o, "total_price"), "充值" + s(o, "total_price") + "元", "1");
+			addBalance(u, d(o, "total_price"), "充值" + s(o, "total_price") + "元", "充值", "2".equals(s(o, "pay_mode")) ? "微信" : "支付宝");
 			u.addProperty("card_discount", Math.max(cardDiscount(u), toInt(s(o, "card_discount"), 0)));
 			return;
 		}
@@ -1089,7 +1101,10 @@ final class ShopApi {
 		return out;
 	}
 
-	/** last_appoint as the app reads it: "1" when the order's bookings cover all the sessions it bought and this is the latest of them, else "0". */
+	/**
+	 * last_appoint as the app reads it: "1" when the order's bookings cover all the sessions it bought and this, the latest of
+	 * them, is confirmed by the adviser (a class is done once held), else "0".
+	 */
 	private static String lastAppoint(JsonObject o, JsonObject ap) {
 		JsonObject latest = null;
 		int booked = 0, bought = 0;
@@ -1102,7 +1117,7 @@ final class ShopApi {
 		for (JsonObject it : list(arr(o, "items"))) {
 			bought += toInt(s(it, "total_count"), 0);
 		}
-		return ap != null && ap == latest && booked >= bought ? "1" : "0";
+		return ap != null && ap == latest && booked >= bought && "3".equals(s(ap, "status")) ? "1" : "0";
 	}
 
 	private static JsonArray appointsOf(JsonObject o) {
@@ -1263,7 +1278,7 @@ final class ShopApi {
 			}
 		}
 		if (back > 0) {
-			addBalance(u, back, "订单退款：" + s(o, "title"), "2");
+			addBalance(u, back, "订单退款：" + s(o, "title"), "退款", "也瘦卡");
 		}
 		reply.message = "退款申请已提交";
 		return null;
@@ -1271,10 +1286,11 @@ final class ShopApi {
 
 	// ---- wallet and coins ----
 
-	static void addBalance(JsonObject u, double amount, String title, String type) {
+	/** A bill as the wallet shows it (as sent): its time as a date and time, its kind and way of payment in words. */
+	static void addBalance(JsonObject u, double amount, String title, String type, String payType) {
 		u.addProperty("balance", money(d(u, "balance") + amount));
-		arr(u, "bills").add(obj("id", st().nextId(), "title", title, "ctime", now(), "jyprice", money(amount), "price", money(amount),
-				"balance", s(u, "balance"), "type", type, "payType", amount >= 0 ? "1" : "2"));
+		arr(u, "bills").add(obj("id", st().nextId(), "title", title, "ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()),
+				"jyprice", money(amount), "price", money(amount), "balance", s(u, "balance"), "type", type, "payType", payType));
 	}
 
 	static void addCoins(JsonObject u, double amount, String title) {
@@ -1397,7 +1413,7 @@ final class ShopApi {
 		if (money <= 0 || money > d(u, "balance")) {
 			throw refuse("余额不足");
 		}
-		addBalance(u, -money, "余额提现", "4");
+		addBalance(u, -money, "余额提现", "提现", "weixin".equals(s(u.getAsJsonObject("refund_account"), "type")) ? "微信" : "支付宝");
 		u.addProperty("refund_status", "1");
 		reply.message = "提现申请已提交";
 		return null;

@@ -129,6 +129,23 @@ public class TrylessApplyTest {
 		assertEquals(R.drawable.icon_collect_nor, collectIcon(details("501")));
 	}
 
+	/** The screen's texts in 分钟, once shown: each the prefix and the minutes (the screens add 分钟 to the minutes sent). */
+	private static void assertMinutes(Activity a, String prefix) {
+		AppHost.waitUntil(() -> AppHost.texts(a).stream().anyMatch(t -> t.endsWith("分钟")));
+		for (String t : AppHost.texts(a)) {
+			assertTrue(t, !t.endsWith("分钟") || t.matches(prefix + "\\d+分钟"));
+		}
+	}
+
+	@Test
+	public void theSubjectsAndTheAdvisersItemsShowTheirMinutesOnce() {
+		AppHost.logIn();
+		TryLessDetailsActivity d = detailsFromMyTab("501");
+		assertMinutes(d, "");
+		assertTrue(AppHost.tap(d.getWindow().getDecorView(), "服务详情"));
+		assertMinutes(AppHost.follow(), "耗时");
+	}
+
 	@Test
 	public void applyPicksAFreeSlotOfTheNextDaysAndCompletes() {
 		AppHost.logIn();

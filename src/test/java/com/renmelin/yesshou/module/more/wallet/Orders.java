@@ -5,7 +5,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.services.controller.ServingController;
-import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
 
 /** Places orders the way the services screens do (ServingController against the stand-in server). */
@@ -41,11 +40,6 @@ final class Orders {
 	static OrderBackViewModel paidByCard(String itemId) {
 		return await(cb -> ServingController.getInstance().itemOrderSubmit(RuntimeEnvironment.getApplication(), cb, itemId,
 				"", "", "1", "0", "", "3"));
-	}
-
-	/** An adviser's page (items, packages), as the adviser pages load it. */
-	static AdviserDetailsViewModel adviser(String uid) {
-		return await(cb -> ServingController.getInstance().getServiceInfo(RuntimeEnvironment.getApplication(), cb, uid, 0, 0));
 	}
 
 	private interface Call {

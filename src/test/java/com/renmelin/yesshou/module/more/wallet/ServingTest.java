@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,11 +28,8 @@ import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingDetailActivity;
 import com.renmelin.yesshou.module.more.ui.activity.SendCommentActivity;
 import com.renmelin.yesshou.module.more.ui.activity.ServingNotesActivity;
-import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
+import com.renmelin.yesshou.module.services.list.AdviserBuyTest;
 import com.renmelin.yesshou.module.services.model.TimeEntity;
-import com.renmelin.yesshou.module.services.ui.activity.ItemAppointActivity;
-import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitCompleteActivity;
-import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitOrderActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageAppointActivity;
 import com.renmelin.yesshou.module.services.ui.adapter.DayAppointTimeAdapter;
 import com.renmelin.yesshou.server.StandInServer;
@@ -147,36 +145,43 @@ public class ServingTest {
 		assertEquals(SendCommentActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 	}
 
-	/** 王静's (营养师) item 302, its class booked from her page and paid with the card: that one session is the last, so it is confirmed. */
+	/**
+	 * 王静's (营养师) item 302, bought from her page with the card, its class a week ahead: waiting for her until she confirms
+	 * it; then, that one class being the last, it is confirmed from the row.
+	 */
 	@Test
-	public void aDietitiansLastClassIsConfirmedFromTheRowAndTheDetail() {
-		AdviserDetailsViewModel wang = Orders.adviser("101");
-		ItemAppointActivity.startAction(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), 3, wang,
-				wang.getItems().get(1));
-		ItemAppointActivity booking = (ItemAppointActivity) AppHost.follow();
+	public void aDietitiansLastClassIsConfirmedOnceSheConfirmedIt() {
+		Activity wang = AdviserBuyTest.adviser("营养师", "王静");
+		assertTrue(AppHost.tap(wang.getWindow().getDecorView(), "下周六营养课"));
+		AppHost.settle(300);
+		AppHost.tap(((ViewGroup) wang.findViewById(R.id.lv_dietians)).getChildAt(0));
+		TextView item = wang.findViewById(R.id.tv_details_title);
+		AppHost.waitUntil(item::isShown);
+		assertTrue(AppHost.tap(wang.getWindow().getDecorView(), "立即购买"));
+		Activity booking = AppHost.follow();
 		TextView classTime = booking.findViewById(R.id.tv_appoint_serve_time_3);
 		AppHost.waitUntil(() -> classTime.getText().toString().startsWith("20"));
-		((EditText) booking.findViewById(R.id.et_appoint_name)).setText("小瘦");
-		((EditText) booking.findViewById(R.id.et_appoint_mobile)).setText(AppHost.DEMO_PHONE);
-		booking.toAppoint(null);
-		ItemSubmitOrderActivity order = (ItemSubmitOrderActivity) AppHost.follow();
+		AppHost.type(booking.findViewById(R.id.et_appoint_name), "小瘦");
+		AppHost.type(booking.findViewById(R.id.et_appoint_mobile), AppHost.DEMO_PHONE);
+		assertTrue(AppHost.tap(booking.getWindow().getDecorView(), "预约"));
+		Activity order = AppHost.follow();
 		AppHost.waitUntil(() -> AppHost.texts(order).contains("200元"));
-		order.selectYSCardPay(null);
-		order.submit(null);
-		ItemSubmitCompleteActivity paid = (ItemSubmitCompleteActivity) AppHost.follow();
-
-		paid.toOrderDetail(null);
+		assertTrue(AppHost.tap(order.getWindow().getDecorView(), "也瘦卡支付"));
+		assertTrue(AppHost.tap(order.getWindow().getDecorView(), "提交"));
+		assertTrue(AppHost.tap(AppHost.follow().getWindow().getDecorView(), "查看订单"));
 		MyServingDetailActivity detail = (MyServingDetailActivity) AppHost.follow();
-		AppHost.waitUntil(() -> AppHost.texts(detail).contains("确认消费"));
-		tap(detail, "确认消费");
-		assertEquals(ConfirmServiceActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+		AppHost.waitUntil(() -> AppHost.texts(detail).contains("提醒顾问"));
+		assertFalse(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("确认消费") || AppHost.texts(detail).contains("服务完成"));
 
-		tap(list(R.id.ll_service_ing, "确认消费"), "确认消费");
+		StandInServer.adviserConfirms("101");
+		MyServingActivity orders = (MyServingActivity) AppHost.fromMyTab(R.id.ll_my_order);
+		AppHost.waitUntil(() -> AppHost.texts(orders).contains("确认消费"));
+		assertTrue(AppHost.tap(orders.getWindow().getDecorView(), "确认消费"));
 		ConfirmServiceActivity confirm = (ConfirmServiceActivity) AppHost.follow();
 		AppHost.waitUntil(() -> confirm.findViewById(R.id.rl_confire_service_bottom).isClickable());
-		confirm.comfireService(null);
+		AppHost.tap(confirm.findViewById(R.id.rl_confire_service_bottom));
 		AppHost.waitUntil(() -> "提交成功".equals(AppHost.toastText()));
-		list(R.id.ll_service_ed, "营养师·体态评估");
+		list(R.id.ll_service_ed, item.getText().toString());
 	}
 
 	@Test

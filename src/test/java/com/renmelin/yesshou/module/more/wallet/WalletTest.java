@@ -84,16 +84,25 @@ public class WalletTest {
 		return null;
 	}
 
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A payment with the card: tapped, its bill shows its time as a date and time, its kind and way of payment in words. */
 	@Test
 	public void aBillShowsItsDetailLinesOnlyWhenTapped() {
 		Orders.paidByCard();
-		WalletActivity w = AppHost.launch(WalletActivity.class);
+		WalletActivity w = (WalletActivity) AppHost.fromMyTab(R.id.ll_my_wallet);
 		ListView list = ((PullToRefreshListView) w.findViewById(R.id.ptrlv_wallet_bill)).getRefreshableView();
 		AppHost.waitUntil(() -> billRow(list) != null && billRow(list).isShown());
 		assertFalse(billRow(list).findViewById(R.id.tv_bill_count).isShown());
 		AppHost.tap(billRow(list));
 		AppHost.waitUntil(() -> billRow(list).findViewById(R.id.tv_bill_count).isShown());
-		assertTrue(((TextView) billRow(list).findViewById(R.id.tv_bill_count)).getText().toString().startsWith("交易金额："));
+		View row = billRow(list);
+		assertTrue(text(row, R.id.tv_bill_count).startsWith("交易金额："));
+		assertTrue(text(row, R.id.tv_item_time), text(row, R.id.tv_item_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+		assertEquals("交易时间：" + text(row, R.id.tv_item_time), text(row, R.id.tv_bill_time));
+		assertEquals(List.of("交易类型：消费", "交易方式：也瘦卡"), List.of(text(row, R.id.tv_bill_kind), text(row, R.id.tv_bill_type)));
 		AppHost.tap(billRow(list));
 		AppHost.waitUntil(() -> !billRow(list).findViewById(R.id.tv_bill_type).isShown());
 	}

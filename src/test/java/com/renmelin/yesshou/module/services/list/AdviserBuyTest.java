@@ -3,17 +3,20 @@ package com.renmelin.yesshou.module.services.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +36,7 @@ public class AdviserBuyTest {
 	}
 
 	/** The home's role button, then the adviser's row in the list: the adviser's screen once loaded. */
-	private static Activity adviser(String role, String name) {
+	public static Activity adviser(String role, String name) {
 		assertTrue(AppHost.tap(AppHost.home().getWindow().getDecorView(), role));
 		Activity list = AppHost.follow();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptrlv_serving)).getRefreshableView();
@@ -80,7 +83,16 @@ public class AdviserBuyTest {
 		openFirst(coach, R.id.lv_percoach_item, ((com.renmelin.yesshou.module.services.model.AdviserItemViewModel) ((ListView) coach
 				.findViewById(R.id.lv_percoach_item)).getAdapter().getItem(0)).getTitle());
 		buy(coach, "购买");
-		assertEquals(ItemAppointActivity.class.getName(), started());
+		// booked by the month's classes: the class chosen shows its date, then its time
+		ItemAppointActivity booking = (ItemAppointActivity) AppHost.follow();
+		AppHost.tap(booking.findViewById(R.id.tv_appoint_serve_time_2));
+		AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		GridView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.gv_month_time);
+		AppHost.waitUntil(() -> classes.getChildCount() > 0);
+		AppHost.tap(classes.getChildAt(0));
+		String shown = AdviserDetailsScreensTest.text(booking, R.id.tv_appoint_serve_time_2);
+		assertTrue(shown, shown.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}-\\d{2}:\\d{2}"));
 
 		Activity dietitian = adviser("营养师", "王静");
 		openFirst(dietitian, R.id.lv_dietians, "营养师·一对一减脂咨询");

@@ -20,7 +20,6 @@ import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,9 +34,7 @@ import com.renmelin.yesshou.common.ui.view.dialog.PromptDialog;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.RechargeActivity;
-import com.renmelin.yesshou.module.services.model.AdviserDetailsViewModel;
 import com.renmelin.yesshou.module.services.model.OrderBackViewModel;
-import com.renmelin.yesshou.module.services.model.TimeEntity;
 import com.renmelin.yesshou.module.services.ui.activity.DietitianClassActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemAppointActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ItemSubmitCompleteActivity;
@@ -83,23 +80,6 @@ public class ItemOrderTest {
 		Activity pay = follow();
 		List<String> shown = AppHost.texts(pay);
 		assertTrue(shown.toString(), shown.containsAll(List.of("技师·一对一减脂咨询", "￥100", "×1", "合计：￥100")));
-	}
-
-	/** A coach's item is booked by the month's classes: the class chosen shows its date once, then its time. */
-	@Test
-	public void aCoachsClassChosenFromTheMonthShowsItsDateOnce() {
-		logIn();
-		Activity a = OrderFlows.host();
-		AdviserDetailsViewModel details = OrderFlows.details(a, "107");
-		ItemAppointActivity.startAction(a, 2, details, details.getItems().get(0));
-		ItemAppointActivity booking = (ItemAppointActivity) follow();
-		AppHost.tap(booking.findViewById(R.id.tv_appoint_serve_time_2));
-		waitUntil(() -> OrderFlows.popup() != null);
-		GridView classes = OrderFlows.popup().getContentView().findViewById(R.id.gv_month_time);
-		waitUntil(() -> classes.getChildCount() > 0);
-		AppHost.tap(classes.getChildAt(0));
-		String date = ((TimeEntity) classes.getAdapter().getItem(0)).getDatetime();
-		assertEquals(date + " 19:00-20:30", text(booking, R.id.tv_appoint_serve_time_2));
 	}
 
 	/** The technician's booking is refused while no time slot (nor area, address) is chosen. */
