@@ -55,7 +55,9 @@ public class PunchDayTest {
 		assertNotNull(PunchSteps.tagView(list, "苹果"));
 		assertTrue(PunchSteps.texts(center.findViewById(R.id.tv_punch_num)).contains("已完成打卡1天"));
 
-		center.findViewById(R.id.tv_last_day).performClick();
+		list.setSelection(0); // back up to the day row
+		AppHost.runFor(50);
+		AppHost.tap(center.findViewById(R.id.ll_last_day));
 		AppHost.waitUntil(() -> list.getCount() == list.getHeaderViewsCount());
 	}
 

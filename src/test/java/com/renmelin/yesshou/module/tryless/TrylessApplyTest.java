@@ -133,22 +133,25 @@ public class TrylessApplyTest {
 	public void applyPicksAFreeSlotOfTheNextDaysAndCompletes() {
 		AppHost.logIn();
 		TryLessDetailsActivity d = detailsFromMyTab("501");
-		d.tryLessApplyNow(null);
+		assertTrue(AppHost.tap(d.getWindow().getDecorView(), "立即申请"));
 		ApplyTryLessActivity a = applyScreen(AppHost.nextStarted());
 		assertEquals("13800000000", text(a, R.id.et_apply_try_less_phone));
-		((EditText) a.findViewById(R.id.et_apply_try_less_name)).setText("小瘦");
-		((TextView) a.findViewById(R.id.et_apply_try_less_demand)).setText("想减腰腹");
-		a.selectServeTime(null);
-		a.findViewById(R.id.tv_tryless_2).performClick();
-		a.findViewById(R.id.tv_tryless_time_1).performClick();
+		AppHost.type(a.findViewById(R.id.et_apply_try_less_name), "小瘦");
+		AppHost.type(a.findViewById(R.id.et_apply_try_less_demand), "想减腰腹");
+		AppHost.tap(a.findViewById(R.id.tv_tryless_2));
+		AppHost.tap(a.findViewById(R.id.tv_tryless_time_1));
 		String day = text(a, R.id.tv_tryless_2);
 		assertEquals(day + " 10:00-12:00", text(a, R.id.tv_apply_try_less_serve_time));
-		a.tryLessApplyNow(null);
+		// another day looked at, no slot picked: the application keeps the picked one's day
+		AppHost.tap(a.findViewById(R.id.tv_apply_try_less_serve_time));
+		AppHost.tap(a.findViewById(R.id.tv_tryless_3));
+		assertTrue(AppHost.tap(a.findViewById(R.id.ll_apply_try_less_time), "取消"));
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "立即申请"));
 
 		Activity done = AppHost.follow();
 		assertEquals(ApplyCompleteActivity.class, done.getClass());
 		assertTrue(a.isFinishing());
-		((ApplyCompleteActivity) done).seeTryless(null);
+		assertTrue(AppHost.tap(done.getWindow().getDecorView(), "查看我的轻体验"));
 		Activity mine = AppHost.follow();
 		assertEquals(MyTrylessActivity.class, mine.getClass());
 		assertTrue(done.isFinishing());
@@ -157,7 +160,7 @@ public class TrylessApplyTest {
 
 		// the slot is now taken, and the details say applied
 		ApplyTryLessActivity again = applyScreen(new Intent(a.getIntent()));
-		again.findViewById(R.id.tv_tryless_2).performClick();
+		AppHost.tap(again.findViewById(R.id.tv_tryless_2));
 		assertEquals("名额已满", text(again, R.id.tv_tryless_time_1));
 		assertFalse(again.findViewById(R.id.tv_tryless_time_1).isClickable());
 		TryLessDetailsActivity after = details("501");

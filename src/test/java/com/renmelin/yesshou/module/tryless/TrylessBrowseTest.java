@@ -1,6 +1,7 @@
 package com.renmelin.yesshou.module.tryless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +139,51 @@ public class TrylessBrowseTest {
 		a.filterOk(null);
 		ptr.pullDown();
 		waitFor(grid, "501", "510", "511");
+	}
+
+	/** Opens a filter row and taps the tag of that name in its list (empty till the tags arrive: back, and again). */
+	private static void tapTag(Activity a, int row, String name) {
+		ListView list = (ListView) a.findViewById(R.id.lv_tryless_sort_filter);
+		AppHost.waitUntil(() -> {
+			AppHost.tap(a.findViewById(row));
+			if (list.getAdapter().getCount() == 0) {
+				AppHost.tap(a.findViewById(R.id.ll_tryless_filter_tag), "返回");
+			}
+			return list.getAdapter().getCount() > 0;
+		});
+		AppHost.waitUntil(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_tag_name)).getText().toString())) {
+					AppHost.tap(list.getChildAt(i));
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void resetPutsThePicksBackAndTheNextRequestListsTheWholeCategory() {
+		AppHost.logIn();
+		TryLessActivity a = (TryLessActivity) AppHost.fromMyTab(R.id.ll_my_tryless);
+		PullToRefreshGridView ptr = (PullToRefreshGridView) a.findViewById(R.id.ptrgv_tryless);
+		waitFor(ptr.getRefreshableView(), "501", "510", "511");
+		AppHost.tap(a.findViewById(R.id.ib_try_less_chinese_medicine));
+		waitFor(ptr.getRefreshableView(), "502", "503", "512", "513");
+		AppHost.tap(a.findViewById(R.id.rl_try_less_sort_filter));
+		tapTag(a, R.id.rl_try_less_filter_crowd, "学生");
+		tapTag(a, R.id.rl_try_less_filter_method, "运动塑形");
+		View panel = a.findViewById(R.id.ll_try_less_sort_filter);
+		assertTrue(AppHost.tap(panel, "确定"));
+		ptr.pullDown();
+		waitFor(ptr.getRefreshableView(), "511", "512");
+		AppHost.tap(a.findViewById(R.id.rl_try_less_sort_filter));
+		assertTrue(AppHost.texts(a).containsAll(Arrays.asList("学生", "运动塑形")));
+		assertTrue(AppHost.tap(panel, "重置"));
+		assertTrue(AppHost.texts(a).containsAll(Arrays.asList("适用人群", "减重需求", "适用方法")));
+		assertTrue(AppHost.tap(panel, "确定"));
+		ptr.pullDown();
+		waitFor(ptr.getRefreshableView(), "502", "503", "512", "513");
 	}
 
 	@Test

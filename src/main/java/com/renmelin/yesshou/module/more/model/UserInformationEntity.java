@@ -80,16 +80,32 @@ public class UserInformationEntity extends BaseEntity {
 		return sex;
 	}
 
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
 	public int getAge() {
 		return age;
+	}
+
+	public void setAge(int age) {
+		this.age = age;
 	}
 
 	public String getHeight() {
 		return height;
 	}
 
+	public void setHeight(String height) {
+		this.height = height;
+	}
+
 	public String getCurrent_weight() {
 		return current_weight;
+	}
+
+	public void setCurrent_weight(String current_weight) {
+		this.current_weight = current_weight;
 	}
 
 	public String getIntro() {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.yesshou.R;
+import com.renmelin.yesshou.common.ui.view.wheelview.WheelView;
 import com.renmelin.yesshou.dal.db.YesshouDBHelp;
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
@@ -51,21 +54,66 @@ public class BodyProfileTest {
 	}
 
 	@Test
-	public void personalCentreShowsTheDaysPunchesAndGoesToTheDayBefore() {
+	public void personalCentreShowsTheDaysPunchesAndGoesToTheDayBeforeAndBack() {
 		Screens.logIn();
-		UserCenterActivity a = AppHost.launch(UserCenterActivity.class);
+		UserCenterActivity a = (UserCenterActivity) AppHost.fromMyTab(R.id.ll_my_personal);
 		AppHost.waitUntil(() -> text(a, R.id.tv_punch_num).startsWith("已完成打卡"));
 		assertEquals("62kg", text(a, R.id.tv_user_current_weight));
 		assertEquals(day(-1), text(a, R.id.tv_last_day));
+		// today: 下一天 takes no tap, neither its row nor its label
+		assertFalse(a.findViewById(R.id.ll_next_day).isClickable() || a.findViewById(R.id.tv_next_day).isClickable());
 
-		a.findViewById(R.id.tv_last_day).performClick();
+		AppHost.tap(a.findViewById(R.id.ll_last_day));
 		AppHost.waitUntil(() -> day(0).equals(text(a, R.id.tv_next_day)));
 		assertEquals(day(-2), text(a, R.id.tv_last_day));
 		assertEquals("回到今天", text(a, R.id.tv_to_today));
+		AppHost.tap(a.findViewById(R.id.ll_next_day));
+		AppHost.waitUntil(() -> day(1).equals(text(a, R.id.tv_next_day)));
+		assertFalse(a.findViewById(R.id.ll_next_day).isClickable());
 
 		// set up (fat_request 2): the weight row opens the personal information, not the wizard
-		a.findViewById(R.id.rl_my_weight).performClick();
+		AppHost.tap(a.findViewById(R.id.rl_my_weight));
 		assertEquals(PersonalInformationActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+	}
+
+	/** The content of the popup window that the screen opened last. */
+	private static View pop() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static void wheel(View pop, int id, int item) {
+		((WheelView) pop.findViewById(id)).setCurrentItem(item);
+	}
+
+	@Test
+	public void personalInformationsPickersAreSavedAndTheCentreShowsTheNewWeight() {
+		Screens.logIn();
+		UserCenterActivity center = (UserCenterActivity) AppHost.fromMyTab(R.id.ll_my_personal);
+		AppHost.waitUntil(() -> "62kg".equals(text(center, R.id.tv_user_current_weight)));
+		AppHost.tap(center.findViewById(R.id.rl_my_weight));
+		PersonalInformationActivity a = (PersonalInformationActivity) AppHost.follow();
+		AppHost.tap(a.findViewById(R.id.tv_personal_information_sex));
+		Screens.tapInDialog("男");
+		AppHost.tap(a.findViewById(R.id.tv_personal_information_age));
+		wheel(pop(), R.id.wv_year, 90);
+		AppHost.tap(pop().findViewById(R.id.tv_system_test_age_submit));
+		AppHost.tap(a.findViewById(R.id.tv_personal_information_height));
+		wheel(pop(), R.id.wv_height, 60);
+		assertTrue(AppHost.tap(pop(), "确定"));
+		AppHost.tap(a.findViewById(R.id.tv_personal_information_weight));
+		wheel(pop(), R.id.wv_front_point, 33);
+		wheel(pop(), R.id.wv_after_point, 7);
+		assertTrue(AppHost.tap(pop(), "确定"));
+		AppHost.waitUntil(() -> "58.7".equals(YesshouDBHelp.getInstance().getCurrentUserInformation().getCurrent_weight()));
+		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "返回"));
+		Screens.handBack(center, a.getIntent(), a);
+		AppHost.waitUntil(() -> "58.7kg".equals(text(center, R.id.tv_user_current_weight)));
+
+		AppHost.tap(center.findViewById(R.id.rl_my_weight));
+		Activity again = AppHost.follow();
+		assertEquals(List.of("男", String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), "170", "58.7"),
+				List.of(text(again, R.id.tv_personal_information_sex), text(again, R.id.tv_personal_information_age),
+						text(again, R.id.tv_personal_information_height), text(again, R.id.tv_personal_information_weight)));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.toothin.util.YSLog;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.ui.activity.YesshouActivity;
@@ -19,9 +20,11 @@ import com.renmelin.yesshou.common.ui.view.wheelview.NumericWheelAdapter;
 import com.renmelin.yesshou.common.ui.view.wheelview.OnWheelChangedListener;
 import com.renmelin.yesshou.common.ui.view.wheelview.WheelView;
 import com.renmelin.yesshou.common.ui.widget.dialog.ActionSheetDialog;
+import com.renmelin.yesshou.common.util.ExceptionUtil;
 import com.renmelin.yesshou.common.util.MySharedPreferencesMgr;
 import com.renmelin.yesshou.dal.db.YesshouDBHelp;
 import com.renmelin.yesshou.module.account.model.UserEntity;
+import com.renmelin.yesshou.module.more.controller.UserInformationController;
 import com.renmelin.yesshou.module.more.model.AddressEntity;
 import com.renmelin.yesshou.module.more.model.UserInformationEntity;
 
@@ -259,6 +262,7 @@ public class PersonalInformationActivity extends YesshouActivity implements View
                             @Override
                             public void onClick(int which) {
                                 tv_personal_information_sex.setText("男");
+                                updateUserInformation("sex", "1");
                                 dialog.cancel();
                             }
                         })
@@ -267,6 +271,7 @@ public class PersonalInformationActivity extends YesshouActivity implements View
                             @Override
                             public void onClick(int which) {
                                 tv_personal_information_sex.setText("女");
+                                updateUserInformation("sex", "0");
                                 dialog.cancel();
                             }
                         }).show();
@@ -429,6 +434,7 @@ public class PersonalInformationActivity extends YesshouActivity implements View
     private void calculateAge() {
         age = current_year - year;
         tv_personal_information_age.setText(String.valueOf(age));
+        updateUserInformation("birthday", String.format("%d-%02d-%02d", year, month, day));
     }
 
     /**
@@ -438,6 +444,7 @@ public class PersonalInformationActivity extends YesshouActivity implements View
         weight = wv_front_point.getCurrentItem() + WEIGHT_MIN + wv_after_point.getCurrentItem() / 10.0;
         YSLog.i(TAG, wv_front_point.getCurrentItem() + WEIGHT_MIN + "--------" + wv_after_point.getCurrentItem() / 10.0);
         tv_personal_information_weight.setText(String.valueOf(weight));
+        updateUserInformation("current_weight", String.valueOf(weight));
         canelWindow();
     }
 
@@ -448,6 +455,35 @@ public class PersonalInformationActivity extends YesshouActivity implements View
     private void calculateHeight() {
         height = wv_height.getCurrentItem() + HEIGHT_MIN;
         tv_personal_information_height.setText(String.valueOf(height));
+        updateUserInformation("height", String.valueOf(height));
         canelWindow();
+    }
+
+    /**
+     * 提交选择的一项（性别按向导的编码：0 女，1 男），成功后更新数据库
+     */
+    private boolean updateUserInformation(final String key, final String value) {
+        return UserInformationController.getInstance().updateUserInformation(this, new UICallbackImpl() {
+            @Override
+            public void onSuccess(int flag) {
+                super.onSuccess(flag);
+                if ("sex".equals(key)) {
+                    userInformationEntity.setSex("1".equals(value) ? "男" : "女");
+                } else if ("birthday".equals(key)) {
+                    userInformationEntity.setAge(age);
+                } else if ("height".equals(key)) {
+                    userInformationEntity.setHeight(value);
+                } else {
+                    userInformationEntity.setCurrent_weight(value);
+                }
+                userInformationEntity.updateAll(" uid = ? ", userInformationEntity.getUid());
+            }
+
+            @Override
+            public void onFailue(int flag, Object obj, Throwable error) {
+                super.onFailue(flag, obj, error);
+                ExceptionUtil.catchException(error, PersonalInformationActivity.this);
+            }
+        }, key, value);
     }
 }

@@ -534,8 +534,10 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 			}
 			break;
 		case RequestCodeToEditor:
-			// Returning from the editor reloads user information whatever the result code was.
+			// Returning from the editor reloads user information and the day, whose weight the header
+			// shows, whatever the result code was.
 			UserInformationController.getInstance().getUserInformation(this, new UICallbackImpl());
+			getMyPunch(current_date);
 			break;
 		}
 	}

@@ -267,7 +267,9 @@ public class ApplyTryLessActivity extends YesshouActivity implements
 	 * 时间选择好了事件
 	 */
 	private void onTimeSelected() {
-		// Choosing a slot shows the chosen time and closes the time panel.
+		// Choosing a slot shows the chosen time and closes the time panel. The date is taken with
+		// the slot, so a day looked at later without picking does not change it.
+		date = trylessSchedule.getList().get(flag).getName();
 		tv_apply_try_less_serve_time.setText(time);
 		ll_apply_try_less_time.setVisibility(View.GONE);
 	}
@@ -331,9 +333,6 @@ public class ApplyTryLessActivity extends YesshouActivity implements
 			quantum = "";
 			break;
 		}
-		// date is always taken from the current flag. If a different day was tapped after a slot
-		// was picked, date follows the new day while quantum keeps the earlier slot.
-		date = trylessSchedule.getList().get(flag).getName();
 		// The checks run in the order time, name, phone, demand. The first empty field stops the
 		// submit with its own message.
 		if (YSStrUtil.isEmpty(date) || YSStrUtil.isEmpty(quantum)) {

@@ -102,6 +102,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 
 	private String tag_id = null;
 	private LabsEntity tag = new LabsEntity();
+	private String category = "7779";	//当前分类
 	
 	/* @description 	动画变量
 	 */	
@@ -400,7 +401,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			initImageButton();
 			ib_try_less_chinese_medicine.setSelected(true);
 			
-            tag.setId("8413");
+            tag.setId(category = "8413");
             demand.setId("0");
 	        crowd.setId("0");				
 			getFirstData();
@@ -409,7 +410,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			initImageButton();			
 			ib_try_less_instrument.setSelected(true);
 			
-            tag.setId("7779");	
+            tag.setId(category = "7779");	
             demand.setId("0");
 	        crowd.setId("0");
 			getFirstData();
@@ -418,7 +419,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			initImageButton();
 			ib_try_less_sport.setSelected(true);
 
-            tag.setId("285");
+            tag.setId(category = "285");
             demand.setId("0");
 	        crowd.setId("0");				
 			getFirstData();
@@ -427,7 +428,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			initImageButton();
 			ib_try_less_replace.setSelected(true);
 
-            tag.setId("7363");				
+            tag.setId(category = "7363");				
             demand.setId("0");
 	        crowd.setId("0");				
 			getFirstData();
@@ -437,7 +438,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			ib_try_less_diet.setSelected(true);
 		
             // This branch resets crowd only.
-            tag.setId("432");
+            tag.setId(category = "432");
 	        crowd.setId("0");			
 			getFirstData();
 			break;
@@ -469,7 +470,17 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 
 	/** 重置执行筛选 */
 	public void filterReset(View v) {
-
+		// As a category button resets them: crowd and demand back to "0", the method back to the
+		// current category. New objects, so that the picked tags in the lists keep their ids.
+		crowd = new LabsEntity();
+		crowd.setId("0");
+		demand = new LabsEntity();
+		demand.setId("0");
+		tag = new LabsEntity();
+		tag.setId(category);
+		tv_try_less_filter_crowd.setText(R.string.try_less_crowd);
+		tv_try_less_filter_demand.setText(R.string.try_less_less_demand);
+		tv_try_less_filter_method.setText(R.string.try_less_proper_method);
 	}
 	
 	/** 确认执行筛选 */
