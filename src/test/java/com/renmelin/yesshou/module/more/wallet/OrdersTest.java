@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,30 +36,7 @@ public class OrdersTest {
 
 	/** Taps the visible row button with this text. */
 	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		if (v == null) {
-			throw new AssertionError("no button " + text + " in " + AppHost.texts(a));
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		assertTrue("no button " + text + " in " + AppHost.texts(a), AppHost.tap(a.getWindow().getDecorView(), text));
 	}
 
 	private static MyServingActivity unpaidTab() {

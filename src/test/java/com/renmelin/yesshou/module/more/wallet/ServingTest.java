@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,29 +77,7 @@ public class ServingTest {
 	}
 
 	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		if (v == null) {
-			throw new AssertionError("no button " + text + " in " + AppHost.texts(a));
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		assertTrue("no button " + text + " in " + AppHost.texts(a), AppHost.tap(a.getWindow().getDecorView(), text));
 	}
 
 	@Test
