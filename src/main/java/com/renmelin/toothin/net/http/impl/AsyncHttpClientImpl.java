@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.renmelin.toothin.cache.CacheParams;
 import com.renmelin.toothin.global.YSHttpFactory;
@@ -21,9 +23,13 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * YSHttpClient on loopj's AsyncHttpClient. Replies are decoded as UTF-8, parsed in the background
@@ -41,7 +47,17 @@ public class AsyncHttpClientImpl implements YSHttpClient {
 
 	private static volatile AsyncHttpClientImpl instance;
 
-	final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * Each request runs in a context of its own, with the client's (its cookie store) as parent: in one
+	 * shared context a request could pick up the connection of another one that has just been released.
+	 */
+	final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	private CookieStore cookieStore;
 

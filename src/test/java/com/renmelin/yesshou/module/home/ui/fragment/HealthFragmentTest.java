@@ -42,6 +42,8 @@ import com.renmelin.yesshou.common.ui.view.progressbar.RoundProgressBarWidthNumb
 import com.renmelin.yesshou.host.AppHost;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
 import com.renmelin.yesshou.module.home.Screens;
+import com.renmelin.yesshou.module.home.controller.HomeController;
+import com.renmelin.yesshou.module.home.model.HealthModel;
 import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.module.more.ui.activity.InitUserInfoActivity;
 import com.renmelin.yesshou.module.picture.controller.PictureController;
@@ -250,6 +252,29 @@ public class HealthFragmentTest {
 		assertTrue(ring(fresh).contains("获取预算"));
 		Screens.press(fresh.findViewById(R.id.ll_my_cycle));
 		assertEquals(InitUserInfoActivity.class, AppHost.follow().getClass());
+	}
+
+	@Test
+	public void daysAskedForTogetherAreEachAnswered() {
+		AppHost.logIn();
+		List<Object> answers = new ArrayList<Object>();
+		for (int i = 0; i < 1000; i++) {
+			HomeController.getInstance().getHealthIndex(RuntimeEnvironment.getApplication(), new UICallbackImpl() {
+				@Override
+				public void onSuccess(int flag, Object object) {
+					answers.add(object);
+				}
+
+				@Override
+				public void onFailue(int flag, Object obj, Throwable error) {
+					answers.add(error);
+				}
+			}, YSDateUtil.getCurrentDateByOffset(YSDateUtil.dateFormatYMD, Calendar.DATE, -i));
+		}
+		AppHost.waitUntil(() -> answers.size() == 1000);
+		for (Object answer : answers) {
+			assertTrue(String.valueOf(answer), answer instanceof HealthModel);
+		}
 	}
 
 	@Test
