@@ -23,9 +23,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -520,7 +522,13 @@ final class AccountApi {
 			}
 			int k = "2".equals(s(p, "record_type")) ? 4 : Math.max(0, Math.min(3, toInt(s(p, "meal_type"), 1) - 1));
 			meals[k] += energy(p);
-			lists[k].add(p);
+			// a row as the app shows it: the meal's word and the time it was made
+			JsonObject row = p.deepCopy();
+			row.addProperty("ctime", new SimpleDateFormat("HH:mm").format(new Date(Long.parseLong(s(p, "ctime")) * 1000)));
+			if (k < 4) {
+				row.addProperty("meal_type", new String[] { "早餐", "午餐", "晚餐", "加餐" }[k]);
+			}
+			lists[k].add(row);
 		}
 		int total = budget(u), use = meals[0] + meals[1] + meals[2] + meals[3], exercise = meals[4];
 		int left = total - use + exercise;

@@ -465,7 +465,7 @@ final class ShopApi {
 		JsonArray out = new JsonArray();
 		for (JsonObject it : list(arr(t, "items"))) {
 			out.add(obj("id", s(it, "id"), "item_id", s(it, "id"), "title", s(it, "title"), "price", s(it, "price"),
-					"market", s(it, "price"), "count", s(it, "count"), "stime", seconds(s(itemRow(item(s(it, "id"))), "start_time")),
+					"market", s(item(s(it, "id")), "market_price"), "count", s(it, "count"), "stime", seconds(s(itemRow(item(s(it, "id"))), "start_time")),
 					"waste_time", s(item(s(it, "id")), "waste_time")));
 		}
 		return out;
@@ -532,7 +532,7 @@ final class ShopApi {
 		for (String[] sl : DAY_SLOTS) {
 			boolean taken = slotTaken(guid, date, sl[0]);
 			out.add(obj("key", sl[0], "time", sl[1] + "-" + sl[2], "datetime", date + " " + sl[1], "status", taken ? "1" : "2",
-					"num", taken ? 0 : 1, "title", sl[1] + "-" + sl[2]));
+					"num", taken ? 0 : 1, "title", sl[1] + "-" + sl[2], "desc", taken ? "约满" : "可预约"));
 		}
 		return out;
 	}

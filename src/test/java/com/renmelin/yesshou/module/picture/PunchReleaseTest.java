@@ -121,7 +121,7 @@ public class PunchReleaseTest {
 		List<PunchModel> punches = PunchSteps.listedPunches(home);
 		assertEquals(1, punches.size());
 		// the meal chosen on the health tab (lunch) is the one recorded
-		assertEquals("2", punches.get(0).meal_type);
+		assertEquals("午餐", punches.get(0).meal_type);
 		assertEquals("午饭", punches.get(0).content);
 		TagViewModel tag = punches.get(0).tagViewModels.get(0);
 		assertEquals("米饭", tag.cardTagModel.tagName);

@@ -30,6 +30,8 @@ import com.renmelin.yesshou.module.tryless.model.TrylessPackageEntity;
 import com.renmelin.yesshou.module.tryless.ui.activity.AdviserTrylessPackageActivity;
 import com.renmelin.yesshou.module.tryless.ui.activity.TryLessActivity;
 import com.renmelin.yesshou.module.tryless.ui.activity.TryLessDetailsActivity;
+import com.renmelin.yesshou.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrylessBrowseTest {
@@ -184,6 +186,27 @@ public class TrylessBrowseTest {
 		assertTrue(AppHost.tap(panel, "确定"));
 		ptr.pullDown();
 		waitFor(ptr.getRefreshableView(), "502", "503", "512", "513");
+	}
+
+	/** A trial's details, reached from the my tab, are shared from their share popup to WeChat and Weibo. */
+	@Test
+	public void aTrialIsSharedToWeChatFriendsAndTimelineAndToWeibo() throws Exception {
+		List<SendMultiMessageToWeiboRequest> weibo = AppHost.weiboPosts();
+		AppHost.logIn();
+		TryLessActivity a = (TryLessActivity) AppHost.fromMyTab(R.id.ll_my_tryless);
+		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.ptrgv_tryless)).getRefreshableView();
+		waitFor(grid, "501", "510", "511");
+		AppHost.waitUntil(() -> grid.getChildCount() > 0);
+		AppHost.tap(grid.getChildAt(0));
+		TryLessDetailsActivity details = (TryLessDetailsActivity) AppHost.follow();
+		AppHost.waitUntil(() -> AppHost.texts(details).contains("王静·仪器免费体验1"));
+		assertTrue(AppHost.tap(details.getWindow().getDecorView(), "分享"));
+		for (String to : new String[] { "微信好友", "朋友圈" }) {
+			assertTrue(AppHost.tap(details.share, to));
+			assertEquals(WXEntryActivity.class, AppHost.follow().getClass());
+		}
+		assertTrue(AppHost.tap(details.share, "新浪微博"));
+		assertTrue(weibo.get(0).multiMessage.textObject.text.startsWith("王静·仪器免费体验1-王静"));
 	}
 
 	@Test

@@ -13,10 +13,10 @@ final class Orders {
 	private Orders() {
 	}
 
-	/** A paid order of the free package 501 (王静, 营养师): in service, two items. */
+	/** A paid order of the free package 507 (赵强, 技师): in service, two items. */
 	static OrderBackViewModel freePackage() {
 		return await(cb -> ServingController.getInstance().submitOrder(RuntimeEnvironment.getApplication(), cb, "",
-				AppHost.DEMO_PHONE, "0", "", "501", "1", "1"));
+				AppHost.DEMO_PHONE, "0", "", "507", "1", "1"));
 	}
 
 	/** An unpaid order of item 301 (299 yuan, Alipay). */

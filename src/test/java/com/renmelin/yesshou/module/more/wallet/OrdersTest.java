@@ -21,6 +21,7 @@ import com.renmelin.yesshou.module.more.ui.activity.ContinuePayActivity;
 import com.renmelin.yesshou.module.more.ui.activity.ContinuePayCompleteActivity;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingActivity;
 import com.renmelin.yesshou.module.more.ui.activity.MyServingDetailActivity;
+import com.renmelin.yesshou.module.services.ui.activity.PackageAppointActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -50,14 +51,16 @@ public class OrdersTest {
 	public void anOrderInServiceOpensItsDetailAndARefundCanBeAppliedForOnce() {
 		Orders.freePackage();
 		MyServingActivity orders = AppHost.launch(MyServingActivity.class);
-		AppHost.waitUntil(() -> AppHost.texts(orders).contains("王静·仪器免费体验1"));
+		AppHost.waitUntil(() -> AppHost.texts(orders).contains("赵强·代餐免费体验1"));
 		tap(orders, "查看订单");
 		MyServingDetailActivity detail = (MyServingDetailActivity) AppHost.follow();
-		AppHost.waitUntil(() -> AppHost.texts(detail).contains("营养师·体态评估"));
+		AppHost.waitUntil(() -> AppHost.texts(detail).contains("技师·体态评估"));
+		tap(detail, "预约");
+		assertEquals(PackageAppointActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
 		detail.toRefund(null);
 		ApplyRefundActivity apply = (ApplyRefundActivity) AppHost.follow();
-		AppHost.waitUntil(() -> AppHost.texts(apply).stream().anyMatch(t -> t.contains("王静·仪器免费体验1")));
+		AppHost.waitUntil(() -> AppHost.texts(apply).stream().anyMatch(t -> t.contains("赵强·代餐免费体验1")));
 		apply.submitApply(null);
 		AppHost.waitUntil(() -> toast().equals("请选择原因"));
 		apply.showReason(null);

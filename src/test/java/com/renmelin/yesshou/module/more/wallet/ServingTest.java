@@ -53,6 +53,7 @@ public class ServingTest {
 		((EditText) booking.findViewById(R.id.et_appoint_address_detail_1)).setText("人民大道100号");
 		booking.selectServeTime(null);
 		AppHost.waitUntil(() -> slots(booking).getCount() > 0);
+		assertEquals("可预约", ((TextView) slots(booking).getView(0, null, null).findViewById(R.id.tv_appoint_time_2)).getText().toString());
 		booking.onTimeSelect((TimeEntity) slots(booking).getItem(0));
 		booking.toAppoint(null);
 		AppHost.waitUntil(() -> "预约成功".equals(AppHost.toastText()));

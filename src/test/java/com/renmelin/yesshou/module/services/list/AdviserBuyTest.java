@@ -120,9 +120,9 @@ public class AdviserBuyTest {
 	public void aCoachPackageShowsThePricesOfTheLessonThatItsBuyOrders() {
 		Activity coach = adviser("运动教练", "吴刚");
 		openFirst(coach, R.id.lv_percoach_package, "吴刚·中医免费体验1");
-		// the package's first lesson (私教减脂课, ￥299) is the one selected
+		// the package's first lesson (私教减脂课, ￥299, marked ￥399) is the one selected
 		assertEquals("￥299", AdviserDetailsScreensTest.text(coach, R.id.tv_details_price));
-		assertEquals("￥299", AdviserDetailsScreensTest.text(coach, R.id.tv_details_mark_price));
+		assertEquals("￥399", AdviserDetailsScreensTest.text(coach, R.id.tv_details_mark_price));
 		buy(coach, "购买");
 		Activity submit = AppHost.launch(AppHost.nextStarted());
 		AppHost.settle(500);

@@ -2,6 +2,7 @@ package com.renmelin.yesshou.module.services.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -46,9 +48,11 @@ public class AdviserCardTest {
 		return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.txt_msg)).getText().toString();
 	}
 
-	static void toggle(View button, String expected) {
+	/** Taps a favourite button until the answer came: its text (the progress shows 取消收藏 too) and its icon. */
+	static void toggle(ImageView button, String expected) {
+		int icon = "收藏成功".equals(expected) ? R.drawable.icon_collect_sel : R.drawable.icon_collect_nor;
 		button.performClick();
-		AppHost.waitUntil(() -> expected.equals(toast()));
+		AppHost.waitUntil(() -> expected.equals(toast()) && shadowOf(button.getDrawable()).getCreatedFromResId() == icon);
 	}
 
 	static <T extends Activity> T open(Class<T> type, String key, java.io.Serializable value) {
@@ -90,7 +94,7 @@ public class AdviserCardTest {
 			assertEquals(WXEntryActivity.class, AppHost.follow().getClass());
 		}
 		assertTrue(AppHost.tap(a.share, "新浪微博"));
-		assertTrue(weibo.get(0).multiMessage.textObject.text.contains("王静"));
+		assertTrue(weibo.get(0).multiMessage.textObject.text.contains("营养师-王静"));
 	}
 
 	@Test

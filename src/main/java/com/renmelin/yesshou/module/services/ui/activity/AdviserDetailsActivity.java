@@ -354,11 +354,11 @@ public class AdviserDetailsActivity extends YesshouActivity implements SlideShow
 			if ("artificer".equals(adviserDetails.getRole())) {
 				iv_adviser_role.setImageResource(R.drawable.icon_type_private_teacher);
 				iv_dialog_adviser_type.setImageResource(R.drawable.icon_type_private_teacher);
-				role_cn = "营养师";
+				role_cn = "技师";
 			} else if ("dietitian".equals(adviserDetails.getRole())) {
 				iv_adviser_role.setImageResource(R.drawable.icon_type_dietitians);
 				iv_dialog_adviser_type.setImageResource(R.drawable.icon_type_dietitians);
-				role_cn = "技师";
+				role_cn = "营养师";
 			} else if ("percoach".equals(adviserDetails.getRole())) {
 				iv_adviser_role.setImageResource(R.drawable.icon_type_technician);
 				iv_dialog_adviser_type.setImageResource(R.drawable.icon_type_technician);

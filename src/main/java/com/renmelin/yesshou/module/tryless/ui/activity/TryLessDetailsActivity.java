@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
+import com.renmelin.toothin.util.YSImageUtil;
 import com.renmelin.toothin.util.YSStrUtil;
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.app.YesshouApplication;
@@ -270,6 +271,25 @@ public class TryLessDetailsActivity extends YesshouActivity implements View.OnCl
     @Override
     public void shareToSina(View v) {
         super.shareToSina(v);
+        StringBuffer title = new StringBuffer(trylessDetails.getTitle());
+        title.append("-").append(trylessDetails.getRealName()).append(",");
+        title.append("均价").append(trylessDetails.getPrice()).append("/人");
+        shareService.sendWeiboPageWx(this, "http://www.shop.example/task/index/app.html", title.append(trylessDetails.getContent()).toString(), YSImageUtil.drawableToBitmap(iv_try_less_details_head.getDrawable()));
+    }
+
+    @Override
+    public void shareToWechart(View v) {
+        super.shareToWechart(v);
+        StringBuilder title = new StringBuilder(trylessDetails.getTitle()).append("-").append(trylessDetails.getRealName());
+        shareService.sendWebPageWx(this, "http://www.shop.example/task/index/app.html", title.toString(), "", null);
+    }
+
+    @Override
+    public void shareToWechartFriend(View v) {
+        super.shareToWechartFriend(v);
+        StringBuilder title = new StringBuilder(trylessDetails.getTitle());
+        title.append("-").append(trylessDetails.getRealName()).append("均价").append(trylessDetails.getPrice()).append("/人");
+        shareService.sendWeChat(this, "http://www.shop.example/task/index/app.html", title.toString(), "", YSImageUtil.drawableToBitmap(iv_try_less_details_head.getDrawable()));
     }
     /**
      * Fills the whole screen from trylessDetails. It is called from the success callback and does

@@ -147,6 +147,8 @@ public class HealthFragmentTest {
 		assertEquals("116", text(home, R.id.tv_health_eat));
 
 		View row = listed(home).getView(1, null, (ListView) home.findViewById(R.id.lv_health_punch));
+		assertEquals("早餐", ((TextView) row.findViewById(R.id.tv_item_type)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.tv_item_time)).getText().toString().matches("\\d{2}:\\d{2}"));
 		row.findViewById(R.id.iv_item_delete).performClick();
 		AppHost.waitUntil(() -> "0".equals(text(home, R.id.tv_health_eat)));
 		assertEquals(0, listed(home).getCount());
