@@ -28,11 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.renmelin.yesshou.R;
 import com.renmelin.yesshou.common.app.YesshouApplication;
+import com.renmelin.yesshou.common.ui.activity.YesshouActivity;
 import com.renmelin.yesshou.common.ui.view.dialog.ToastDialog;
 import com.renmelin.yesshou.common.util.LoginUtil;
 import com.renmelin.yesshou.module.account.ui.activity.LoginActivity;
 import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.server.StandInServer;
+import com.renmelin.yesshou.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
@@ -155,6 +157,32 @@ public final class AppHost {
 			return taken;
 		}));
 		return posted;
+	}
+
+	/**
+	 * Shares a screen from its 分享 popup as a user does: 微信好友 and 朋友圈 each open WeChat, and 新浪微博 posts.
+	 * Answers the text of the Weibo post.
+	 */
+	public static String shareToWeChatAndWeibo(YesshouActivity screen) throws ReflectiveOperationException {
+		List<SendMultiMessageToWeiboRequest> weibo = weiboPosts();
+		mustTap(screen.getWindow().getDecorView(), "分享");
+		for (String to : new String[] { "微信好友", "朋友圈" }) {
+			mustTap(screen.share, to);
+			if (follow().getClass() != WXEntryActivity.class) {
+				throw new AssertionError(to + " did not open WeChat");
+			}
+		}
+		mustTap(screen.share, "新浪微博");
+		if (weibo.isEmpty()) {
+			throw new AssertionError("nothing was posted to Weibo");
+		}
+		return weibo.get(0).multiMessage.textObject.text;
+	}
+
+	private static void mustTap(View root, String text) {
+		if (!tap(root, text)) {
+			throw new AssertionError("no " + text + " to tap");
+		}
 	}
 
 	/** Waits for the next started activity and opens it. */

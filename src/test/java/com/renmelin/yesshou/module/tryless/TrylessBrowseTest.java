@@ -30,8 +30,6 @@ import com.renmelin.yesshou.module.tryless.model.TrylessPackageEntity;
 import com.renmelin.yesshou.module.tryless.ui.activity.AdviserTrylessPackageActivity;
 import com.renmelin.yesshou.module.tryless.ui.activity.TryLessActivity;
 import com.renmelin.yesshou.module.tryless.ui.activity.TryLessDetailsActivity;
-import com.renmelin.yesshou.wxapi.WXEntryActivity;
-import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrylessBrowseTest {
@@ -191,7 +189,6 @@ public class TrylessBrowseTest {
 	/** A trial's details, reached from the my tab, are shared from their share popup to WeChat and Weibo. */
 	@Test
 	public void aTrialIsSharedToWeChatFriendsAndTimelineAndToWeibo() throws Exception {
-		List<SendMultiMessageToWeiboRequest> weibo = AppHost.weiboPosts();
 		AppHost.logIn();
 		TryLessActivity a = (TryLessActivity) AppHost.fromMyTab(R.id.ll_my_tryless);
 		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.ptrgv_tryless)).getRefreshableView();
@@ -200,13 +197,7 @@ public class TrylessBrowseTest {
 		AppHost.tap(grid.getChildAt(0));
 		TryLessDetailsActivity details = (TryLessDetailsActivity) AppHost.follow();
 		AppHost.waitUntil(() -> AppHost.texts(details).contains("王静·仪器免费体验1"));
-		assertTrue(AppHost.tap(details.getWindow().getDecorView(), "分享"));
-		for (String to : new String[] { "微信好友", "朋友圈" }) {
-			assertTrue(AppHost.tap(details.share, to));
-			assertEquals(WXEntryActivity.class, AppHost.follow().getClass());
-		}
-		assertTrue(AppHost.tap(details.share, "新浪微博"));
-		assertTrue(weibo.get(0).multiMessage.textObject.text.startsWith("王静·仪器免费体验1-王静"));
+		assertTrue(AppHost.shareToWeChatAndWeibo(details).startsWith("王静·仪器免费体验1-王静"));
 	}
 
 	@Test

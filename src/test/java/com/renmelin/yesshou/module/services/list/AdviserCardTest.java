@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,8 +30,6 @@ import com.renmelin.yesshou.module.services.ui.activity.AdviserDetailsActivity;
 import com.renmelin.yesshou.module.services.ui.activity.CommentActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageDetailActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ServiceItemActivity;
-import com.renmelin.yesshou.wxapi.WXEntryActivity;
-import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 
 /** J6-J9: the adviser card and its favourite, an adviser's items and packages, comments, package details. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +73,6 @@ public class AdviserCardTest {
 	/** The adviser's card, reached from the my tab's free trial, is shared from its share popup to WeChat and Weibo. */
 	@Test
 	public void theAdvisersCardIsSharedToWeChatFriendsAndTimelineAndToWeibo() throws Exception {
-		List<SendMultiMessageToWeiboRequest> weibo = AppHost.weiboPosts();
 		AppHost.logIn();
 		Activity tryless = AppHost.fromMyTab(R.id.ll_my_tryless);
 		GridView grid = ((PullToRefreshGridView) tryless.findViewById(R.id.ptrgv_tryless)).getRefreshableView();
@@ -88,13 +83,7 @@ public class AdviserCardTest {
 		AppHost.tap(details.findViewById(R.id.tv_details_adviser_name));
 		AdviserDetailsActivity a = (AdviserDetailsActivity) AppHost.follow();
 		AppHost.waitUntil(() -> "王静".equals(text(a, R.id.tv_adviser_name)));
-		assertTrue(AppHost.tap(a.getWindow().getDecorView(), "分享"));
-		for (String to : new String[] { "微信好友", "朋友圈" }) {
-			assertTrue(AppHost.tap(a.share, to));
-			assertEquals(WXEntryActivity.class, AppHost.follow().getClass());
-		}
-		assertTrue(AppHost.tap(a.share, "新浪微博"));
-		assertTrue(weibo.get(0).multiMessage.textObject.text.contains("营养师-王静"));
+		assertTrue(AppHost.shareToWeChatAndWeibo(a).contains("营养师-王静"));
 	}
 
 	@Test
