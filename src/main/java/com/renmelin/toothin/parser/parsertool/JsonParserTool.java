@@ -100,7 +100,7 @@ public class JsonParserTool implements ParserTool {
         Object obj = null;
         try {
             if (entity != null) {
-                result = EntityUtils.toString(entity);
+                result = EntityUtils.toString(entity, "UTF-8");
                 obj = paserObj(result, method, httpResponse);
             }
         } catch (IOException e) {
