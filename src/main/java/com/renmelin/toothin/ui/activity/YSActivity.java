@@ -204,6 +204,17 @@ public abstract class YSActivity extends FragmentActivity {
         refreshData();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (viewCache != null) {
+            PageExchangeModel exchangeModel = new PageExchangeModel();
+            exchangeModel.setViewCache(viewCache);
+            exchangeModel.setExtraBundle(extraBundle);
+            outState.putParcelable(KEY_PAGE_EXCHANGEMODEL, exchangeModel);
+        }
+    }
+
     public void showShortToast(String toast) {
         showToast(toast, Toast.LENGTH_SHORT);
     }
