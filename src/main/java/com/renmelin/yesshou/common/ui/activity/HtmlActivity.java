@@ -70,7 +70,7 @@ public class HtmlActivity extends YesshouActivity {
 			wv.loadUrl(url);
 			tv_html_title.setText("使用规则");
 		} else if ("subject".equals(from)) {
-			wv.loadData(url, "text/html", "utf-8");
+			wv.loadData(url, "text/html; charset=UTF-8", null);
 			tv_html_title.setText("课程");
 		} else if ("adversement".equals(from)) {
 			wv.loadUrl(url);
