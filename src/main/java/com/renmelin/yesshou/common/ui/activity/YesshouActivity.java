@@ -396,6 +396,10 @@ public abstract class YesshouActivity extends YSActivity implements
 	@Override
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
+			aMapLocation = location;
+			if (mListener != null) {
+				mListener.onLocationChanged(location);
+			}
 			gpsInfo.setLat((float) location.getLatitude());
 			gpsInfo.setLon((float) location.getLongitude());
 			YSLog.i(TAG, "Latitude" + location.getLatitude() + "---------"
