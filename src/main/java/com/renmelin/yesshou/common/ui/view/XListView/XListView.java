@@ -53,6 +53,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mPullLoading = false; // is loading more.
 	private boolean loadingMore = false;
 	private boolean mIsFooterReady = false;
+	private boolean mIsHeaderReady = false;
 	// total list items, used to detect is at the bottom of listview.
 	private int mTotalItemCount;
 	private int mCurrentHeaderViewType = 0; // 区分头部视图和非头部视图
@@ -174,7 +175,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mCurrentHeader = null;
 		lastTime = lasttime;
 		if (mEnablePullRefresh) {
-			addHeaderView(mHeaderView);
+			if (!mIsHeaderReady) {
+				mIsHeaderReady = true;
+				addHeaderView(mHeaderView);
+			}
 			if (headView != null) {
 				addHeaderView(headView);
 			}
@@ -225,7 +229,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mCurrentHeader = null;
 		lastTime = lasttime;
 		if (mEnablePullRefresh) {
-			addHeaderView(mHeaderView);
+			if (!mIsHeaderReady) {
+				mIsHeaderReady = true;
+				addHeaderView(mHeaderView);
+			}
 			if (headViews != null && headViews.size() > 0) {
 				for(View v : headViews) {
 					addHeaderView(v);
@@ -423,7 +430,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// Covers UP, CANCEL and any other action, and ends the gesture.
 			mLastY = -1; // reset
 
-			if (getFirstVisiblePosition() == 0) {
+			if (getFirstVisiblePosition() == 0
+					&& (mHeaderView.getVisiableHeight() > 0 || mFooterView.getBottomMargin() <= 0)) {
 				// invoke refresh
 				if (mEnablePullRefresh
 						&& mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
@@ -619,9 +627,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		} else {
 			mHeaderViewContent.setVisibility(View.VISIBLE);
 		}
-		if (mEnablePullRefresh) {
-			addHeaderView(mHeaderView);
-		} else if (mHeaderView != null) {
+		if (mEnablePullRefresh && !mIsHeaderReady) {
+			mIsHeaderReady = true;
 			addHeaderView(mHeaderView);
 		}
 	}
