@@ -182,7 +182,7 @@ public class SwipeListView extends ListView {
 			downX = ev.getX();
 			downY = ev.getY();
 			downPosition = pointToPosition((int) downX, (int) downY);
-			downFront = downPosition == INVALID_POSITION ? null
+			downFront = downPosition == INVALID_POSITION || downPosition < getHeaderViewsCount() ? null
 					: getFrontView(downPosition - getHeaderViewsCount());
 			break;
 		case MotionEvent.ACTION_MOVE:
