@@ -14,10 +14,13 @@ public class JPushUtil {
     protected static final String TAG = JPushUtil.class.getSimpleName();
 
     /**
-     * On any nonzero result code the callback calls setting again with the same alias, so a
-     * failure that keeps repeating keeps retrying with no limit or delay.
+     * On any nonzero result code the callback calls setting again once with the same alias.
      */
     public static void setting(final Context context, final String alias) {
+        setting(context, alias, true);
+    }
+
+    private static void setting(final Context context, final String alias, final boolean retry) {
         JPushInterface.setAlias(context, alias, new TagAliasCallback() {
 
             @Override
@@ -33,7 +36,9 @@ public class JPushUtil {
                         logs = "Failed with errorCode = " + code + " alias = "
                                 + resultAlias + "; tags = " + tags;
                         YSLog.i(TAG, logs);
-                        JPushUtil.setting(context, alias);
+                        if (retry) {
+                            JPushUtil.setting(context, alias, false);
+                        }
                         break;
                 }
             }
