@@ -58,7 +58,8 @@ public class ListViewUtil {
             int totalHeight = 0;
             if (listAdapter != null) {
                 int len = listAdapter.getCount();
-                for (int i = 0; i < len; i++) {
+                int step = Math.max(1, listView.getNumColumns());
+                for (int i = 0; i < len; i += step) {
                     // listAdapter.getCount()返回数据项的数目
                     View listViewItem = listAdapter.getView(i,
                             null, listView);
@@ -72,8 +73,7 @@ public class ListViewUtil {
                         .getLayoutParams();
                 // 设置高度
                 params.height = totalHeight
-                        + (listView.getVerticalSpacing() * (listAdapter
-                        .getCount() - 1));
+                        + (listView.getVerticalSpacing() * ((len + step - 1) / step - 1));
 
                 // 设置ListView的布局参数
                 listView.setLayoutParams(params);
