@@ -107,7 +107,7 @@ public class RegOrFindController extends BaseController {
                             // A later part has a leading space, so its key would not match.
                             String[] values = header.getValue().split(";");
                             for (String value : values) {
-                                String[] str = value.split("=");
+                                String[] str = value.split("=", -1);
                                 // A part with no "=" yields a one-element array, and this match
                                 // then reads str[1], which throws.
                                 if ("YS_LOGGED_USER".equals(str[0])) {
