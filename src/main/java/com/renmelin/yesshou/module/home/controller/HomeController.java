@@ -42,6 +42,10 @@ public class HomeController extends BaseController {
 	 * method.
 	 */
 	private static YSRequestHandle requestHandle;
+	/**
+	 * Handle for receive polls only, so a new poll cancels just the previous poll.
+	 */
+	private static YSRequestHandle receiveHandle;
 
 	/**
 	 * Lazily creates the single controller. The lock is taken only while no instance exists yet,
@@ -455,11 +459,11 @@ public class HomeController extends BaseController {
 	 * 接收消息
 	 */
 	public boolean receiveMessage(final Context context, final UICallback uiCallback, final String uid) {
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (receiveHandle != null && !receiveHandle.isFinished()) {
+			receiveHandle.cancel(true);
 		}
-		// Receiving cancels any other unfinished request in the shared handle.
-		requestHandle = HomeService.getInstance().receiveMessage(context, new YesshouHttpCallback() {
+		// Receiving cancels only an unfinished earlier receive poll.
+		receiveHandle = HomeService.getInstance().receiveMessage(context, new YesshouHttpCallback() {
 			@Override
 			public void onSuccess(String content, Object resultEntity, int reqType, int statusCode, Header[] headers, byte[] bytes, boolean isFromCache) {
 				super.onSuccess(content, resultEntity, reqType, statusCode, headers, bytes, isFromCache);
@@ -487,7 +491,7 @@ public class HomeController extends BaseController {
 
 		}, uid);
 
-		return requestHandle != null;
+		return receiveHandle != null;
 	}
 
 	/**
