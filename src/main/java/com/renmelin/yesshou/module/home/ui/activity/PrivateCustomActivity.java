@@ -525,9 +525,11 @@ public class PrivateCustomActivity extends YesshouActivity implements View.OnCli
         iv_schedule_am.setVisibility(View.INVISIBLE);
         iv_schedule_pm1.setVisibility(View.INVISIBLE);
         iv_schedule_pm2.setVisibility(View.INVISIBLE);
+        quantum = "";
 
         if (s.getAm() == 2) {
             rl_schedule_am.setClickable(true);
+            tv_schedule_am.setVisibility(View.INVISIBLE);
         } else if (s.getAm() == 1) {
             rl_schedule_am.setClickable(false);
             tv_schedule_am.setVisibility(View.VISIBLE);
@@ -535,6 +537,7 @@ public class PrivateCustomActivity extends YesshouActivity implements View.OnCli
 
         if (s.getPm_one() == 2) {
             rl_schedule_pm1.setClickable(true);
+            tv_schedule_pm1.setVisibility(View.INVISIBLE);
         } else if (s.getPm_one() == 1) {
             rl_schedule_pm1.setClickable(false);
             tv_schedule_pm1.setVisibility(View.VISIBLE);
@@ -542,6 +545,7 @@ public class PrivateCustomActivity extends YesshouActivity implements View.OnCli
 
         if (s.getPm_two() == 2) {
             rl_schedule_pm2.setClickable(true);
+            tv_schedule_pm2.setVisibility(View.INVISIBLE);
         } else if (s.getPm_two() == 1) {
             rl_schedule_pm2.setClickable(false);
             tv_schedule_pm2.setVisibility(View.VISIBLE);
