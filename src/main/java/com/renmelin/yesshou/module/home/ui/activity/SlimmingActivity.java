@@ -205,8 +205,7 @@ public class SlimmingActivity extends YesshouActivity{
 				@Override
 				public void onTokenIncorrect() {
 					removeProgressDialog();
-					String token = MySharedPreferencesMgr.getString("token", null);
-					reconnect(token);
+					YSLog.e("ddd","----------- onTokenIncorrect");
 				}
 			});
 
