@@ -155,6 +155,10 @@ public class SystemMessageActivity extends YesshouActivity {
 			@Override
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
+				if (page > 1) {
+					page --;
+				}
+				ptrlv_system_message.onRefreshComplete();
 				ExceptionUtil.catchException(error, SystemMessageActivity.this);
 			}
 		}, String.valueOf(page));
