@@ -507,6 +507,7 @@ private   int showType=0;
             if ("0".equals(healthModel.measure_unit)) {
 
                 rpb_my.setType(456);
+                unit = "-";
                 tv_tamp_1.setText("基础代谢");
                 tv_health_unit_1.setText("-");
                 tv_health_unit_2.setText("-");
