@@ -40,6 +40,11 @@ public class FavourtiesController extends BaseController {
 	 */
 	private static YSRequestHandle requestHandle;
 
+	/**
+	 * Separate handle for the package list, so the two lists do not cancel each other.
+	 */
+	private static YSRequestHandle packageRequestHandle;
+
 	private FavourtiesController() {
 	}
 
@@ -118,13 +123,13 @@ public class FavourtiesController extends BaseController {
 	 */
 	public boolean getFavourtiesPackage(Context context, final UICallback uiCallback,
 			int page) {
-		// Both list methods share this one static handle, so loading packages cancels a pending
-		// adviser request and vice versa; only the latest request of either kind stays live.
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		// The package list keeps its own static handle, so loading packages cancels only a pending
+		// package request; the adviser request is left alone.
+		if (packageRequestHandle != null && !packageRequestHandle.isFinished()) {
+			packageRequestHandle.cancel(true);
 		}
 
-		requestHandle = MoreService
+		packageRequestHandle = MoreService
 				.getInstance()
 				.getFavourtiesPackage(context,
 						new YesshouHttpCallback() {
@@ -161,7 +166,7 @@ public class FavourtiesController extends BaseController {
 								uiCallback.onFailue(-1, content, error);
 							}
 						},page);
-		return requestHandle == null ? false : true;
+		return packageRequestHandle == null ? false : true;
 	}
 	
 }
