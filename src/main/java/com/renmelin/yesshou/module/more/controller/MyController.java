@@ -23,6 +23,9 @@ import com.renmelin.yesshou.module.more.model.RefundViewModel;
 
 import org.apache.http.Header;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MyController extends BaseController {
 
 	/**
@@ -31,12 +34,31 @@ public class MyController extends BaseController {
 	 */
 	private volatile static MyController instance;
 	/**
-	 * One handle is shared by every request method, and it is static, so at most one request from
-	 * this controller is tracked at a time. Starting any request cancels whichever earlier request
-	 * is still running, even one from a different method. Two screens calling different methods
-	 * back to back leave only the later one alive.
+	 * Holds the handle of the latest request. Before each request it is swapped for the latest
+	 * handle of the calling method, so starting a request cancels only that method's own earlier
+	 * request still running; requests from different methods leave each other alive.
 	 */
 	private static YSRequestHandle requestHandle;
+	/**
+	 * Name of the method that issued the request held in requestHandle.
+	 */
+	private static String requestKey;
+	/**
+	 * The latest request handle of each method, keyed by method name.
+	 */
+	private static final Map<String, YSRequestHandle> requestHandles = new HashMap<String, YSRequestHandle>();
+
+	/**
+	 * Files the handle in requestHandle under the method that issued it, then returns the latest
+	 * handle of the named method.
+	 */
+	private static YSRequestHandle handleFor(String key) {
+		if (requestKey != null) {
+			requestHandles.put(requestKey, requestHandle);
+		}
+		requestKey = key;
+		return requestHandles.get(key);
+	}
 	
 	/**
 	 * Double-checked locking: the outer check skips the lock once the instance exists, and the
@@ -86,8 +108,9 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean getMyTryless(Context context, UICallback uiCallback, int page) {
-		// Cancels an unfinished earlier request so its callback cannot reach the UI after this
-		// newer request has been issued. The same step opens every request method below.
+		requestHandle = handleFor("getMyTryless");
+		// Cancels an unfinished earlier request of this method so its callback cannot reach the UI
+		// after this newer request has been issued. The same step opens every request method below.
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -149,8 +172,9 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean getMyService(Context context, UICallback uiCallback, int page, String status) {
-		// Also cancels an unfinished request started by any other method of this controller,
-		// because the handle is shared.
+		requestHandle = handleFor("getMyService");
+		// Cancels only an unfinished earlier request of this method; requests of other methods
+		// keep running.
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -198,6 +222,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean getMyServiceDetail(Context context, UICallback uiCallback, String order_id) {
+		requestHandle = handleFor("getMyServiceDetail");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -246,6 +271,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean remindMerchant(Context context, UICallback uiCallback, String order_id, String appoint_id) {
+		requestHandle = handleFor("remindMerchant");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -294,6 +320,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean getConfirmServiceInfo(Context context, UICallback uiCallback, String order_id, String appoint_id) {
+		requestHandle = handleFor("getConfirmServiceInfo");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -342,6 +369,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean historyAppoint(Context context, UICallback uiCallback, String order_id, String appoint_id) {
+		requestHandle = handleFor("historyAppoint");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -389,6 +417,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean confirmService(Context context, UICallback uiCallback, String order_id, String appoint_id, String items) {
+		requestHandle = handleFor("confirmService");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -437,6 +466,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean canelAppoint(Context context, UICallback uiCallback, String order_id, String appoint_id) {
+		requestHandle = handleFor("canelAppoint");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -489,6 +519,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean appointService(Context context, UICallback uiCallback, String order_id, String appoint_id, String date, String quantum, String service_mode, String address) {
+		requestHandle = handleFor("appointService");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -537,6 +568,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean myOrder(Context context, UICallback uiCallback, String status, int page) {
+		requestHandle = handleFor("myOrder");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -586,6 +618,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean myOrderList(Context context, UICallback uiCallback, String status, int page) {
+		requestHandle = handleFor("myOrderList");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -633,6 +666,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean orderInfo(Context context, UICallback uiCallback, String order_id) {
+		requestHandle = handleFor("orderInfo");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -680,6 +714,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean packageOrderInfo(Context context, UICallback uiCallback, String order_id) {
+		requestHandle = handleFor("packageOrderInfo");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -728,6 +763,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean getRefundInfo(Context context, UICallback uiCallback, String order_id, int is_get) {
+		requestHandle = handleFor("getRefundInfo");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -775,6 +811,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean getOrderDetail(Context context, UICallback uiCallback, String order_id) {
+		requestHandle = handleFor("getOrderDetail");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
@@ -823,6 +860,7 @@ public class MyController extends BaseController {
 	 * @return
 	 */
 	public boolean applyRefund(Context context, UICallback uiCallback, String order_id, String reason) {
+		requestHandle = handleFor("applyRefund");
 		if (requestHandle != null && !requestHandle.isFinished()) {
 			requestHandle.cancel(true);
 		}
