@@ -32,7 +32,7 @@ public class PlanDetailViewModel extends BaseEntity {
                 planDetail_item = planDetail_item.paser(datas.optJSONObject(i));
                 // Each header's count k is written when its run ends: either at the next week
                 // change or at the last element.
-                if (!planDetail_item.week.equals(planDetail_head.week)) {
+                if (k > 0 && !planDetail_item.week.equals(planDetail_head.week)) {
                     planDetail_head.head_content = "计划完成" + k + "件事";
                     planDetail_head = new PlanDetailEntity();
                     planDetail_head.isHead = true;
