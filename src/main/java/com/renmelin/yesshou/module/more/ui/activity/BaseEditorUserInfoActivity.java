@@ -96,9 +96,9 @@ public class BaseEditorUserInfoActivity extends YesshouActivity {
 
 		int width = wm.getDefaultDisplay().getWidth();
 		int screenWidth = 480;
-		// Integer division scales by whole steps only: a 720-wide screen gives 720 / 480 = 1,
-		// keeping 28, a 1080-wide one gives 2, making 56, and a screen narrower than 480 gives 0.
-		TEXT_SIZE *= width / screenWidth;
+		// Scales in proportion to the screen width: a 720-wide screen gives 28 * 720 / 480 = 42,
+		// and a 1080-wide one gives 63.
+		TEXT_SIZE = TEXT_SIZE * width / screenWidth;
 
 		// TEXT_SIZE has to be scaled before these calls, because each one copies the current value
 		// into its wheels.
@@ -128,7 +128,7 @@ public class BaseEditorUserInfoActivity extends YesshouActivity {
 		// The 0x90 alpha byte makes the black background partly see-through.
 		ColorDrawable dw = new ColorDrawable(0x90000000);//半透明
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(pop, Gravity.FILL_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
 	}
 
 	public void sexSubmit(View v) {
