@@ -109,6 +109,10 @@ public class CoinHistoryActivity extends YesshouActivity{
 		if (getMoneyHistory()) {
 			showProgressDialog();
 		}else{
+			if (page > 1) {
+				page--;
+			}
+			ptrlv_coin_history.onRefreshComplete();
 			showToastDialog("请检查网络");
 		}
 	}
@@ -161,9 +165,12 @@ public class CoinHistoryActivity extends YesshouActivity{
 
 					@Override
 					public void onFailue(int flag, Object obj, Throwable error) {
-						// The failure path neither removes the progress dialog nor calls
-						// onRefreshComplete.
+						// The failure path rolls back the page and calls onRefreshComplete.
 						super.onFailue(flag, obj, error);
+						if (page > 1) {
+							page--;
+						}
+						ptrlv_coin_history.onRefreshComplete();
 						ExceptionUtil.catchException(error,
 								CoinHistoryActivity.this);
 					}
