@@ -203,6 +203,7 @@ public class ConfirmServiceActivity extends YesshouActivity {
 		if ("2".equals(source)) {
 			// Only items with buy_count above zero go into the map, keyed by item id, with the
 			// count as a string. For example, items A=2 and B=0 give {"A":"2"}.
+			map.clear();
 			for (MyServingDetailItemEntity item : adapter.groups) {
 				if (item.buy_count > 0) {
 					map.put(item.getItem_id(), item.buy_count + "");
@@ -215,6 +216,9 @@ public class ConfirmServiceActivity extends YesshouActivity {
 			}
 			items = GsonHelper.getInstance().getJsonfromMap(map);
 		} else {
+			if (itemAdapter == null) {
+				return;
+			}
 			// Role 1 sends the whole item list serialized by Gson. Other roles send an
 			// id-to-getNum() map for every item, including those with a zero count.
 			if (role == 1) {
