@@ -311,9 +311,12 @@ public class ContinuePayActivity extends YesshouActivity implements View.OnClick
             } else {
                 iv_coin_user.setVisibility(View.GONE);
                 use_coin = 0;
-                tv_order_coupon.setText("无可用优惠券");
-                rl_order_coupon.setClickable(false);
+                List<CouponEntity> coupons = getCouponList(coinEntity.getCoupons());
+                tv_order_coupon.setText(coupons.isEmpty() ? "无可用优惠券" : "请选择优惠券");
+                rl_order_coupon.setClickable(!coupons.isEmpty());
                 rl_order_coin.setClickable(false);
+                lv_order_coupon.setAdapter(couponAdapter);
+                couponAdapter.refresh(coupons);
             }
         }
     }
