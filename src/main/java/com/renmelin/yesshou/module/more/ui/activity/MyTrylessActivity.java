@@ -99,6 +99,10 @@ public class MyTrylessActivity extends YesshouActivity {
 		if(getMyTryless()){
 			showProgressDialog();
 		}else{
+			if(page>1){
+				page--;
+			}
+			PullToRefrshUtil.help(ptrlv_my_tryless);
 			showToastDialog("请检查网络");
 		}
 	}
@@ -120,6 +124,9 @@ public class MyTrylessActivity extends YesshouActivity {
 			// The empty view is set only for the first page. An empty later page leaves the
 			// current rows in place.
 			if(page==1){
+				if(myTryless!=null){
+					adapter.refresh(myTryless.getList());
+				}
 				ptrlv_my_tryless.setEmptyView(no_content);
 			}
 		}
@@ -149,6 +156,10 @@ public class MyTrylessActivity extends YesshouActivity {
 					public void onFailue(int flag, Object obj, Throwable error) {
 						super.onFailue(flag, obj, error);
 						ExceptionUtil.catchException(error, MyTrylessActivity.this);
+						ptrlv_my_tryless.onRefreshComplete();
+						if(page>1){
+							page--;
+						}
 					}
 				}, 
 				page);
