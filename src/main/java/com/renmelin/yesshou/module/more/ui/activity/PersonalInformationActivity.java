@@ -433,6 +433,11 @@ public class PersonalInformationActivity extends YesshouActivity implements View
      */
     private void calculateAge() {
         age = current_year - year;
+        Calendar today = Calendar.getInstance();
+        int todayMonth = today.get(Calendar.MONTH) + 1;
+        if (month > todayMonth || (month == todayMonth && day > today.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         tv_personal_information_age.setText(String.valueOf(age));
         updateUserInformation("birthday", String.format("%d-%02d-%02d", year, month, day));
     }
@@ -467,6 +472,9 @@ public class PersonalInformationActivity extends YesshouActivity implements View
             @Override
             public void onSuccess(int flag) {
                 super.onSuccess(flag);
+                if (userInformationEntity == null) {
+                    return;
+                }
                 if ("sex".equals(key)) {
                     userInformationEntity.setSex("1".equals(value) ? "男" : "女");
                 } else if ("birthday".equals(key)) {
