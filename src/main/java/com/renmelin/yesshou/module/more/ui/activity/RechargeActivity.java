@@ -319,6 +319,9 @@ public class RechargeActivity extends YesshouActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if(rechargeCard == null){
+            return;
+        }
         for(int i=1;i<=rechargeCard.group.size();i++){
             RechargeCardEntity rechargeCardEntity = rechargeCard.group.get(i - 1);
             if(i==position){
