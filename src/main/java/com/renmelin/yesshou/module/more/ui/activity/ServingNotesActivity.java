@@ -119,6 +119,7 @@ public class ServingNotesActivity extends YesshouActivity {
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, ServingNotesActivity.this);
+				onRequestFinish();
 			}
 		}, order_id, appoint_id);
 	}
