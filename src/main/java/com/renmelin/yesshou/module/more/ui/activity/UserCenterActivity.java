@@ -147,6 +147,23 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String tempPath = savedInstanceState.getString("tempFile");
+		if (tempPath != null) {
+			tempFile = new File(tempPath);
+		}
+	}
+
+	@Override
 	public void initListener() {
 		super.initListener();
 		ll_my_cycle.setOnClickListener(this);
@@ -529,8 +546,10 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 			// reloads the user information.
 			if (resultCode == -1) {
 				mode = NORMAL;
+				ptrlv_user_center.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				initLayout();
 				UserInformationController.getInstance().getUserInformation(this, new UICallbackImpl());
+				sendRequest(getMyPunch(current_date));
 			}
 			break;
 		case RequestCodeToEditor:
@@ -668,6 +687,7 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, UserCenterActivity.this);
+				ptrlv_user_center.onRefreshComplete();
 			}
 		}, date);
 	}
