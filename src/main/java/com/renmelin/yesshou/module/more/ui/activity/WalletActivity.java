@@ -165,6 +165,9 @@ public class WalletActivity extends YesshouActivity implements View.OnClickListe
         if (getWallet()) {
             showProgressDialog();
         } else {
+            if (page > 1) {
+                page--;
+            }
             showToastDialog("请检查网络");
         }
 
@@ -312,7 +315,11 @@ public class WalletActivity extends YesshouActivity implements View.OnClickListe
             @Override
             public void onFailue(int requestFlag, Object obj, Throwable e) {
                 super.onFailue(requestFlag, obj, e);
-                // Failures go to the shared exception handler; no progress dialog is removed here.
+                // Failures go to the shared exception handler after the pull state is cleared.
+                ptrlv_wallet_bill.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ExceptionUtil.catchException(e, WalletActivity.this);
             }
         }, page);
