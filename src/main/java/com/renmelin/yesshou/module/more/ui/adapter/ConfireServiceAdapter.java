@@ -96,11 +96,11 @@ public class ConfireServiceAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        // getNum() must hold a whole number here even though the text above treats it as optional,
-        // since Integer.parseInt throws on an empty or non-numeric value. Add is disabled only
+        // An empty getNum() sets no limit, matching the text above; otherwise it must hold a whole
+        // number, since Integer.parseInt throws on a non-numeric value. Add is disabled only
         // when buy_count exactly equals that number, so a count that starts above it stays
         // addable.
-        if ((item.buy_count) == Integer.parseInt(item.getNum())) {
+        if (!YSStrUtil.isEmpty(item.getNum()) && (item.buy_count) == Integer.parseInt(item.getNum())) {
             viewHolder.iv_item_add.setClickable(false);
         } else {
             viewHolder.iv_item_add.setClickable(true);
