@@ -124,7 +124,10 @@ public class MyServingAdapter extends BaseAdapter {
             viewHolder.tv_serving_aptitude.setText("");
 
         // Each grade title fills its matching score field. Titles not listed are ignored, and a
-        // null or empty list leaves the three score fields as they are.
+        // null or empty list leaves the three score fields empty.
+        viewHolder.tv_serving_professional.setText("");
+        viewHolder.tv_serving_communication.setText("");
+        viewHolder.tv_serving_service.setText("");
         if (myServiceEntity.getGrade_details() != null && myServiceEntity.getGrade_details().size() > 0) {
             for (GradeDetailEntity g : myServiceEntity.getGrade_details()) {
                 // A grade entry with a null title throws NullPointerException here.
@@ -247,6 +250,10 @@ public class MyServingAdapter extends BaseAdapter {
                         // The second call repeats the red background already set on function_1
                         // above.
                         setRedBackground(viewHolder.tv_item_function_1);
+                        viewHolder.tv_item_function_3.setVisibility(View.GONE);
+                    } else {
+                        viewHolder.tv_item_function_1.setText("查看订单");
+                        viewHolder.tv_item_function_2.setVisibility(View.GONE);
                         viewHolder.tv_item_function_3.setVisibility(View.GONE);
                     }
                 }
@@ -394,6 +401,8 @@ public class MyServingAdapter extends BaseAdapter {
                                     toConfirmServiceActivity(myServiceEntity);
                                 } else if ("4".equals(myServiceEntity.getAppoint_status())) {
                                     PackageAppointActivity.startAction(mContext, role, myServiceEntity, "detail");
+                                } else {
+                                    toMyServingDetailActivity(myServiceEntity.getOrder_id(), myServiceEntity.getSource(), role);
                                 }
                             }
                         }
