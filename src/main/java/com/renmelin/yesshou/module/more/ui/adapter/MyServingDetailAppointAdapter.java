@@ -139,6 +139,7 @@ public class MyServingDetailAppointAdapter extends BaseAdapter {
 						viewHolder.tv_item_function_1.setText("评价");
 						setRedBackground(viewHolder.tv_item_function_1);
 						viewHolder.tv_item_function_2.setText("查看记录");
+						viewHolder.tv_item_function_2.setVisibility(View.VISIBLE);
 					}
 
 				} else {
@@ -201,6 +202,10 @@ public class MyServingDetailAppointAdapter extends BaseAdapter {
 					setRedBackground(viewHolder.tv_item_function_1);
 					setWhiteBackground(viewHolder.tv_item_function_2);
 				}
+			}
+			else {
+				viewHolder.tv_item_appoint_content.setText("");
+				viewHolder.rl_item_function.setVisibility(View.GONE);
 			}
 		}
 
