@@ -139,12 +139,17 @@ public class MyServiceEdFragment extends YesshouFragment {
 		if (result) {
 			showProgressDialog();
 		} else {
+			if (page > 1) {
+				page--;
+			}
+			ptrlv_my_serving_buyed.onRefreshComplete();
 			activity.showToastDialog("请检查网络");
 		}
 	}
 
 	/**
-	 * Runs after both success and failure, so the refresh indicator is always reset.
+	 * Runs after success and after a first-page failure; a later-page failure resets the refresh
+	 * indicator itself.
 	 */
 	private void onRequestFinish() {
 		ptrlv_my_serving_buyed.onRefreshComplete();
@@ -163,6 +168,7 @@ public class MyServiceEdFragment extends YesshouFragment {
 			// An empty later page keeps what is already shown; only an empty first page shows the
 			// no-content view.
 			if (page == 1) {
+				adapter.refresh(new ArrayList<MyServiceEntity>(), 1);
 				ptrlv_my_serving_buyed.setEmptyView(no_content);
 			} 
 		}
@@ -190,7 +196,12 @@ public class MyServiceEdFragment extends YesshouFragment {
 					public void onFailue(int flag, Object obj, Throwable error) {
 						super.onFailue(flag, obj, error);
 						ExceptionUtil.catchException(error, activity);
-						onRequestFinish();
+						if (page > 1) {
+							page--;
+							ptrlv_my_serving_buyed.onRefreshComplete();
+						} else {
+							onRequestFinish();
+						}
 					}
 
 				}, "4", page);
