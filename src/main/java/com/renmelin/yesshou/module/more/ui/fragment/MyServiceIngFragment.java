@@ -154,12 +154,17 @@ public class MyServiceIngFragment extends YesshouFragment {
 		if (result) {
 			showProgressDialog();
 		} else {
+			if (page > 1) {
+				page--;
+			}
+			PullToRefrshUtil.help(ptrlv_my_serving_buying);
 			activity.showToastDialog("请检查网络");
 		}
 	}
 
 	/**
-	 * Runs after both success and failure, so the refresh indicator is always reset.
+	 * Runs after success and after a failed first-page request; a failed later page resets the
+	 * indicator itself.
 	 */
 	private void onRequestFinish() {
 		ptrlv_my_serving_buying.onRefreshComplete();
@@ -180,6 +185,8 @@ public class MyServiceIngFragment extends YesshouFragment {
 			// An empty later page keeps what is already shown; only an empty first page shows the
 			// no-content view.
 			if (page == 1) {
+				initAdapter();
+				adapter.refresh(new ArrayList<MyServiceEntity>(), 0);
 				ptrlv_my_serving_buying.setEmptyView(no_content);
 			} 
 		}
@@ -205,7 +212,12 @@ public class MyServiceIngFragment extends YesshouFragment {
 					public void onFailue(int flag, Object obj, Throwable error) {
 						super.onFailue(flag, obj, error);
 						ExceptionUtil.catchException(error, activity);
-						onRequestFinish();
+						if (page > 1) {
+							page--;
+							ptrlv_my_serving_buying.onRefreshComplete();
+						} else {
+							onRequestFinish();
+						}
 					}
 
 				}, "1", page);
