@@ -130,12 +130,16 @@ public class MyServiceUnpayFragment extends YesshouFragment {
 		if (result) {
 			showProgressDialog();
 		} else {
+			if (page > 1) {
+				page--;
+			}
+			ptrlv_my_serving_buyed.onRefreshComplete();
 			activity.showToastDialog("请检查网络");
 		}
 	}
 
 	/**
-	 * Runs after both success and failure, so the refresh indicator is always reset.
+	 * Runs after success and after a failed first-page request; a failed later page resets the indicator itself.
 	 */
 	private void onRequestFinish() {
 		ptrlv_my_serving_buyed.onRefreshComplete();
@@ -154,22 +158,24 @@ public class MyServiceUnpayFragment extends YesshouFragment {
 				}
 				// A first page whose entries have all expired counts as empty.
 				if(lists.size() == 0){
+					adapter.refresh(lists, 2);
 					ptrlv_my_serving_buyed.setEmptyView(no_content);
 				}else{
 					adapter.refresh(lists, 2);
 				}
 			} else {
-				for(MyServiceEntity s : myService_new.getLists()){
+				// A later page is appended whole to the accumulated list; only its unexpired entries are shown.
+				myService.getLists().addAll(myService_new.getLists());
+				for(MyServiceEntity s : myService.getLists()){
 					if(isinValid(Integer.parseInt(s.getDuetime()))){
 						lists.add(s);
 					}
 				}
-				// Only the unexpired entries of a later page are appended to the accumulated list.
-				myService.getLists().addAll(lists);
-				if(myService.getLists().size() == 0){
+				if(lists.size() == 0){
+					adapter.refresh(lists, 2);
 					ptrlv_my_serving_buyed.setEmptyView(no_content);
 				}else{
-					adapter.refresh(myService.getLists(), 2);
+					adapter.refresh(lists, 2);
 				}
 			}
 		} else {
@@ -202,7 +208,12 @@ public class MyServiceUnpayFragment extends YesshouFragment {
 					public void onFailue(int flag, Object obj, Throwable error) {
 						super.onFailue(flag, obj, error);
 						ExceptionUtil.catchException(error, activity);
-						onRequestFinish();
+						if (page > 1) {
+							page--;
+							ptrlv_my_serving_buyed.onRefreshComplete();
+						} else {
+							onRequestFinish();
+						}
 					}
 
 				}, "2", page);
