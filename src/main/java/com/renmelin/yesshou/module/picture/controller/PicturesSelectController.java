@@ -48,6 +48,7 @@ public class PicturesSelectController {
         // The shared directory list is cleared on the calling thread before the scan starts, so
         // the view cache must not be read as complete until the success callback fires.
         dirViewModels.clear();
+        viewCache.currentDirPosition = -1;
         thread = new Thread("FindLocalImageThread") {
             private HashSet<String> mDirPaths = new HashSet<String>();
             // Created while the thread object is constructed on the caller's thread, so the
