@@ -342,7 +342,7 @@ public class SearchTagAcitivity extends YesshouActivity {
 			/**
 			 * 设置popupWindow显示的位置，参数依次是参照View，对齐方式，x轴的偏移量，y轴的偏移量
 			 */
-			popupWindow.showAtLocation(pop, Gravity.FILL_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
 		}
 	}
 
