@@ -190,9 +190,9 @@ public class SelectSportTagAcitivity extends YesshouActivity {
 			popupWindow.setFocusable(true);
 			ColorDrawable dw = new ColorDrawable(0x90000000);
 			popupWindow.setBackgroundDrawable(dw);
-			// The popup is anchored to its own content view. This works because showAtLocation
-			// only uses the anchor for its window token.
-			popupWindow.showAtLocation(pop, Gravity.FILL_HORIZONTAL, 0, 0);
+			// The popup is anchored to the list, which is attached to the activity window;
+			// showAtLocation only uses the anchor for its window token.
+			popupWindow.showAtLocation(mListView, Gravity.FILL_HORIZONTAL, 0, 0);
 		}
 	}
 
