@@ -130,7 +130,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener,
 
     /**
      * Calling setDirection before setData gives a bare layout: setVisible skips filling because
-     * taginfo is null, and show() then dereferences taginfo.
+     * taginfo is null, and show() then starts no animation.
      */
     public TagView(Context context, int direction) {
         this(context, null);
@@ -267,7 +267,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener,
             return;
 
         isShow = true;
-        if (taginfo.showAnim)
+        if (taginfo != null && taginfo.showAnim)
             startBlackAnimation1(brandIcon);
 
     }
