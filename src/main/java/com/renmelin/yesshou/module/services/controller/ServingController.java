@@ -41,9 +41,9 @@ public class ServingController extends BaseController {
     protected static final String TAG = ServingController.class.getSimpleName();
     private static volatile ServingController instance;
     /**
-     * Shared by every request method, including across callers. Starting any request cancels
-     * whatever request is still unfinished, even one of a different kind, so only the latest call
-     * in this controller ever reports back.
+     * Shared by every request method except submitOrder, including across callers. Starting any
+     * of them cancels whatever request held here is still unfinished, even one of a different
+     * kind, so only the latest such call in this controller ever reports back.
      */
     private static YSRequestHandle requestHandle;
 
@@ -364,7 +364,7 @@ public class ServingController extends BaseController {
      * 修改订单信息
      */
     public boolean editorOrder(Context context, final UICallback uiCallback, String code, String yscard) {
-        // Cancels any request still running, including a pending order submission.
+        // Cancels any request still running through the shared handle.
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
@@ -398,12 +398,12 @@ public class ServingController extends BaseController {
      */
     public boolean submitOrder(Context context, final UICallback uiCallback, String items, String phone, String is_ysb,
                                String coupon, String task_id, String num, String pay_mode) {
-        // Any unfinished request, even another order submission, is cancelled before this one is
-        // sent.
+        // Any unfinished request held in the shared handle is cancelled before this one is sent.
+        // This order keeps its own handle, so later requests cannot cancel it.
         if (requestHandle != null && !requestHandle.isFinished()) {
             requestHandle.cancel(true);
         }
-        requestHandle = ServingService.getInstance().submitOrder(context, new YesshouHttpCallback() {
+        YSRequestHandle orderHandle = ServingService.getInstance().submitOrder(context, new YesshouHttpCallback() {
             @Override
             public void onSuccess(String content, Object object, int reqType, int statusCode, Header[] headers,
                                   byte[] responseBody, boolean fromExpiredCache) {
@@ -425,7 +425,7 @@ public class ServingController extends BaseController {
                 uiCallback.onFailue(-1, content, error);
             }
         }, items, phone, is_ysb, coupon, task_id, num, pay_mode);
-        return requestHandle != null;
+        return orderHandle != null;
     }
 
     /**
