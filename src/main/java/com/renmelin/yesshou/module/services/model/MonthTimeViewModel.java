@@ -29,14 +29,21 @@ public class MonthTimeViewModel extends BaseEntity {
 		if (data != null) {
 			Iterator<String> keySet = data.keys();
 			int size = 0;
+			String last = null;
 			while (keySet.hasNext()) {
-				keySet.next();
+				String key = keySet.next();
+				if (last == null || key.compareTo(last) > 0) {
+					last = key;
+				}
 				size++;
 			}
-			for (int i = 0; i < size; i++) {
+			for (int i = 0, found = 0; found < size; i++) {
 				List<TimeEntity> list = new ArrayList<TimeEntity>();
 				String name = YSDateUtil.getCurrentDateByOffset(
 						YSDateUtil.dateFormatYM, Calendar.MONTH, i);
+				if (name.compareTo(last) > 0) {
+					break;
+				}
 				YSLog.w("json", "name----" + name);
 				JSONArray j = data.optJSONArray(name);
 				YSLog.w("j", "name----" + data.optString(name));
@@ -50,6 +57,7 @@ public class MonthTimeViewModel extends BaseEntity {
 					// Months with no array under their key are left out, so map indices can have
 					// gaps.
 					map.put(i, list);
+					found++;
 				}
 
 			}
