@@ -283,6 +283,9 @@ public class AdviserDetailsActivity extends YesshouActivity implements SlideShow
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_adviser_details_collect:
+			if (adviserDetails == null) {
+				break;
+			}
 			// The collect state is copied into status before the request. collect() sends this
 			// value and onCollectComplete() flips it, so it must be set before collect() runs.
 			status = adviserDetails.getCollect_status();
