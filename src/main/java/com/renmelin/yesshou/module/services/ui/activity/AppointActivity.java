@@ -398,6 +398,9 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 	 */
 	private void initArtificerSchedule() {
 		if (artificerTime != null && artificerTime.getMap().size() != 0) {
+			if (artificerTime.getMap().get(flag) == null) {
+				flag = 0;
+			}
 			initButton();
 			int j = btns.size();
 			for (int i = 0; i < j; i++) {
@@ -405,7 +408,10 @@ public class AppointActivity extends YesshouActivity implements View.OnClickList
 					btns.get(i).setText("今天");
 				} else if (i == 1) {
 					btns.get(i).setText("明天");
+				} else if (artificerTime.getMap().get(i) == null || artificerTime.getMap().get(i).isEmpty()) {
+					btns.get(i).setVisibility(View.GONE);
 				} else {
+					btns.get(i).setVisibility(View.VISIBLE);
 					btns.get(i).setText(artificerTime.getMap().get(i).get(0).getName());
 				}
 			}
