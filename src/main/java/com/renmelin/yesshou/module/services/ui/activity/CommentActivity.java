@@ -209,8 +209,12 @@ public class  CommentActivity extends YesshouActivity implements View.OnClickLis
     private void getData() {
         if (getComments())
             showProgressDialog();
-        else
+        else {
             showToastDialog("请检查网络");
+            if (page > 1)
+                --page;
+            ptrlv_comment.onRefreshComplete();
+        }
     }
 
     @Override
@@ -349,9 +353,13 @@ public class  CommentActivity extends YesshouActivity implements View.OnClickLis
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
                 ExceptionUtil.catchException(error, CommentActivity.this);
-                // This also runs on failure so the pull-to-refresh indicator is released. The list
-                // keeps whatever comments already held.
-                onRequestFinish();
+                // The pull-to-refresh indicator is released on failure too. The list keeps
+                // whatever comments already held, and a failed later page is requested again.
+                if (page > 1) {
+                    --page;
+                    ptrlv_comment.onRefreshComplete();
+                } else
+                    onRequestFinish();
             }
         }, this.guid, page, type);
     }
