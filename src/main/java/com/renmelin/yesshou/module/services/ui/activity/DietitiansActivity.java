@@ -523,7 +523,7 @@ public class DietitiansActivity extends ServingActivity implements View.OnClickL
                         tv_details_content.setVisibility(View.VISIBLE);
                         tv_details_content.setText(item.getContent());
                         clv_dietians.setAdapter(detailsAdapter);
-                        if (contentViewModels != null && contentViewModels.getList().size() > 0) {
+                        if (contentViewModels != null) {
                             detailsAdapter.refresh(contentViewModels.getList(), 3, null);
                         }
 
