@@ -393,14 +393,19 @@ public class ItemAppointActivity extends YesshouActivity implements DayAppointTi
 
     public void nextDay(View v){
         // The upper bound is map size minus one, so a map of 5 days lets day_flag reach 4 at most.
-        // Empty days met on the way forward are rejected and the index is rolled back.
+        // Empty days met on the way forward are skipped; if no later day has slots the index is
+        // rolled back.
         if (day_flag < artificerTime.getMap().size() - 1) {
+            int prev = day_flag;
             day_flag++;
+            while (day_flag < artificerTime.getMap().size() - 1 && (artificerTime.getMap().get(day_flag) == null || artificerTime.getMap().get(day_flag).size() == 0)) {
+                day_flag++;
+            }
             if (artificerTime.getMap().get(day_flag) != null && artificerTime.getMap().get(day_flag).size() > 0) {
                 dayAdapter.refresh(artificerTime.getMap().get(day_flag));
                 tv_artificer_time_name.setText(artificerTime.getMap().get(day_flag).get(0).getName());
             } else {
-                day_flag--;
+                day_flag = prev;
                 showToastDialog("已经是最后一天");
             }
         } else showToastDialog("已经是最后一天");
@@ -409,18 +414,28 @@ public class ItemAppointActivity extends YesshouActivity implements DayAppointTi
     public void lastMonth(View v){
         if (month_flag > 0) {
             month_flag--;
-            // Unlike the day navigation, the month entry is not checked for null or emptiness, and
-            // get(0) needs at least one slot in that month to read the header name.
-            monthAdapter.refresh(monthTime.getMap().get(month_flag));
-            tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            // A month whose slot list is null or empty is not shown and the index is restored,
+            // because get(0) needs at least one slot in that month to read the header name.
+            if (monthTime.getMap().get(month_flag) != null && monthTime.getMap().get(month_flag).size() > 0) {
+                monthAdapter.refresh(monthTime.getMap().get(month_flag));
+                tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            } else {
+                month_flag++;
+                showToastDialog("已经是最近一月");
+            }
         } else showToastDialog("已经是最近一月");
     }
 
     public void nextMonth(View v){
         if (month_flag < monthTime.getMap().size() - 1) {
             month_flag++;
-            monthAdapter.refresh(monthTime.getMap().get(month_flag));
-            tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            if (monthTime.getMap().get(month_flag) != null && monthTime.getMap().get(month_flag).size() > 0) {
+                monthAdapter.refresh(monthTime.getMap().get(month_flag));
+                tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            } else {
+                month_flag--;
+                showToastDialog("已经是最后一月");
+            }
         } else showToastDialog("已经是最后一月");
     }
 
