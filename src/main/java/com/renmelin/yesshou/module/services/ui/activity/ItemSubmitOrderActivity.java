@@ -561,7 +561,7 @@ public class ItemSubmitOrderActivity extends YesshouActivity implements AdapterV
         }
         if (actualPrice < 0) {
             actualPrice = 0;
-        }else if("3".equals(pay_mode)){
+        }else if("3".equals(pay_mode) && orderCouponCard != null){
             if(Double.parseDouble(orderCouponCard.getDiscount()) != 0){
                 actualPrice =  actualPrice*Double.parseDouble(orderCouponCard.getDiscount());
             }
