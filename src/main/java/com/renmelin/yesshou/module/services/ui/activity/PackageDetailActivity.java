@@ -121,6 +121,7 @@ public class PackageDetailActivity extends YesshouActivity {
 			}
 		} else {
 			finish();
+			return;
 		}
 		// Adapters start with empty lists, so the lists render nothing until the detail response
 		// arrives.
@@ -242,6 +243,9 @@ public class PackageDetailActivity extends YesshouActivity {
 		// The current status is captured before the request. That value is sent to the server and
 		// also decides which way onCollectComplete flips. Only 0 and 1 start a request; any other
 		// value does nothing.
+		if (packageDetails == null) {
+			return;
+		}
 		status = packageDetails.getCollect_status();
 		if (status == 0) {
 			if (collect()) {
