@@ -99,10 +99,10 @@ public class PackageSubmitCompleteActivity extends YesshouActivity {
 		intent.putExtra("code", code);
 		intent.putExtra("type", type);
 		intent.putExtra("role", role);
-		intent.putExtra("orderBack",orderBack);
-		intent.putExtra("content",content);
-		intent.putExtra("contents",contents);
-		intent.putExtra("task",task);
+		intent.putExtra("OrderBackViewModel",orderBack);
+		intent.putExtra("DetailsContentViewModel",content);
+		intent.putExtra("DetailsContentViewModels",contents);
+		intent.putExtra("AdviserTaskViewModel",task);
 		c.startActivity(intent);
 		if (c instanceof SubmitOrderActivity) {
 			((SubmitOrderActivity)c).finish();
