@@ -436,7 +436,7 @@ public class PackageSubmitOrderActivity extends YesshouActivity implements Adapt
             actualPrice = 0;
         } else {
             if ("3".equals(pay_mode)) {
-                if (Double.parseDouble(orderCouponCard.getDiscount()) != 0) {
+                if (orderCouponCard != null && Double.parseDouble(orderCouponCard.getDiscount()) != 0) {
                     actualPrice = actualPrice * Double.parseDouble(orderCouponCard.getDiscount());
                 }
             }
