@@ -164,6 +164,9 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
     @Override
     public void shareToSina(View v) {
         super.shareToSina(v);
+        if (adviserDetails == null) {
+            return;
+        }
         StringBuffer title = new StringBuffer();
         title.append(adviserDetails.getRealName())
                 .append(",强烈推荐！").append(adviserDetails.getIntro());
@@ -184,6 +187,9 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
     @Override
     public void shareToWechartFriend(View v) {
         super.shareToWechartFriend(v);
+        if (adviserDetails == null) {
+            return;
+        }
         String title = "胖子，还没瘦呢！ 我这有款瘦身神器推荐你用一下";
         StringBuffer text = new StringBuffer();
         text.append(adviserDetails.getRealName())
@@ -336,7 +342,9 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
     }
 
     public void toSubject(View v) {
-        HtmlActivity.startAction(PercoachActivity.this, "subject", adviserDetails.getSubject());
+        if (adviserDetails != null) {
+            HtmlActivity.startAction(PercoachActivity.this, "subject", adviserDetails.getSubject());
+        }
     }
 
 
@@ -544,10 +552,12 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
                 case 2:
                     if (task != null) {
                         // Preselects the first part so the market price below can use it. With an
-                        // empty list, detailsContent keeps whatever value it had before, and the
-                        // task's own market price is shown only when that value is null.
+                        // empty list, detailsContent is cleared, and the task's own market price
+                        // is shown instead.
                         if (contentViewModels.getList().size() > 0) {
                             detailsContent = contentViewModels.getList().get(0);
+                        } else {
+                            detailsContent = null;
                         }
                         YSLog.i(TAG, "不为空啊");
                         if (task.getImages().size() > 0) {
@@ -592,7 +602,7 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
                         gv_percoach_part.setAdapter(partAdapter);
                         // The first part is marked selected and shown as if picked (onPartSelect), so
                         // toOrder can run without the user picking a part. With an empty list the
-                        // adapters are not refreshed and keep the rows from the previous task.
+                        // adapters are refreshed to show no rows.
                         tv_details_price.setText("￥" + task.getBuy_price());
 
                         tv_details_price.setTextColor(getResources().getColor(R.color.color_font1));
@@ -603,6 +613,9 @@ public class PercoachActivity extends ServingActivity implements PercoachItemAda
                                 contentViewModels.getList().get(0).select = true;
                                 partAdapter.refresh(contentViewModels.getList());
                                 onPartSelect(contentViewModels.getList().get(0));
+                            } else {
+                                detailsAdapter.refresh(contentViewModels.getList(), 2, task.getTitle());
+                                partAdapter.refresh(contentViewModels.getList());
                             }
                         }
                         include_details_content.setVisibility(View.VISIBLE);
