@@ -287,7 +287,7 @@ public class ServiceHomeActivity extends YesshouSlidingActivity implements
 				onCancelOrderMenu();
 			}
 			// Tapping distance toggles it: the first tap selects it, a second tap returns
-			// currentOrder to COMPLEX, yet sort stays "distance" in both cases.
+			// currentOrder to COMPLEX and the default sort.
 			if (currentOrder != DISTANCE){
 				tv_serving_order_distance.setTextColor(getResources().getColor(
 						R.color.color_font1));
@@ -299,7 +299,7 @@ public class ServiceHomeActivity extends YesshouSlidingActivity implements
 						R.color.color_font14));
 				currentOrder = COMPLEX;
 			}
-			sort="distance";
+			sort = currentOrder == DISTANCE ? "distance" : null;
 			page=1;
 			if (getServiceList()) {
 				showProgressDialog();
@@ -487,14 +487,19 @@ public class ServiceHomeActivity extends YesshouSlidingActivity implements
 	}
 
 	/**
-	 * Confirming only hides the panel; the chosen tags are used the next time the list is
-	 * requested.
+	 * Confirming hides the panel and reloads the list from page 1 with the chosen tags.
 	 */
 	public void filterOk(View view) {
 		if (sortFilterIsShow) {
 			sortFilterIsShow = false;
 			ll_serving_sort_filter.startAnimation(filter_right_out);
 			ll_serving_sort_filter.setVisibility(View.GONE);
+			page=1;
+			if (getServiceList()) {
+				showProgressDialog();
+			} else {
+				showToastDialog("请检查网络");
+			}
 		}
 	}
 
