@@ -188,6 +188,7 @@ public abstract class ServingActivity extends YesshouActivity {
                                 builder.append(item.getCrowds().get(i).getName()).append("   ");
                             }
                             tv_details_tag.setText(builder.toString());
+                            tv_details_content.setVisibility(View.VISIBLE);
                             if (item.getContent() != null) {
                                 tv_details_content.setText(item.getContent());
                             }else {
@@ -215,9 +216,8 @@ public abstract class ServingActivity extends YesshouActivity {
                                 builder.append(task.getCrowds().get(i).getName()).append("   ");
                             }
                             tv_details_tag.setText(builder.toString());
-                            // The item branches only set the text and never set visibility. Once a
-                            // task hides the content, it stays hidden for later items on this same
-                            // view.
+                            // A task hides the content. The item branches show it again, so later
+                            // items on this same view display their content.
                             tv_details_content.setVisibility(View.GONE);
                             clv_technician_item.setAdapter(adapter);
                             if(contentViewModels!= null && contentViewModels.getList().size()>0){
@@ -250,6 +250,7 @@ public abstract class ServingActivity extends YesshouActivity {
                                 builder.append(item.getCrowds().get(i).getName()).append("   ");
                             }
                             tv_details_tag.setText(builder.toString());
+                            tv_details_content.setVisibility(View.VISIBLE);
                             if (item.getContent() != null) {
                                 tv_details_content.setText(item.getContent());
                             }
@@ -292,6 +293,7 @@ public abstract class ServingActivity extends YesshouActivity {
                     }else {
                         tv_details_title.setText("");
                     }
+                    tv_details_content.setVisibility(View.VISIBLE);
                     if (item.getContent() != null) {
                         tv_details_content.setText(item.getContent());
                     }else {
