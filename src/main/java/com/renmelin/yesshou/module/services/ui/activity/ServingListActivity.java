@@ -143,6 +143,10 @@ public class ServingListActivity extends YesshouActivity {
             showProgressDialog();
         }else {
             showToastDialog("请检查网络");
+            if (page > 1) {
+                page = page - 1;
+            }
+            ptrlv_serving.onRefreshComplete();
         }
     }
     public void sortByDefault(View v){
@@ -246,6 +250,10 @@ public class ServingListActivity extends YesshouActivity {
             @Override
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
+                if (page > 1) {
+                    page = page - 1;
+                }
+                ptrlv_serving.onRefreshComplete();
                 ExceptionUtil.catchException(error, ServingListActivity.this);
             }
         },role,sort,gpsInfo==null?0:gpsInfo.getLon(),gpsInfo==null?0:gpsInfo.getLat(),page
