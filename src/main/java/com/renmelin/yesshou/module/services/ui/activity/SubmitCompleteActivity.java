@@ -60,7 +60,7 @@ public class SubmitCompleteActivity extends YesshouActivity {
 
     /**
      * Only starts the screen. No extras are set, so initData falls back to type 1 and role 1 with
-     * null strings. show() then calls Double.parseDouble on a null price and throws.
+     * null strings. show() then leaves the item price and fallback total unset.
      */
     public static void startAction(Context c) {
         Intent intent = new Intent(c, SubmitCompleteActivity.class);
@@ -278,15 +278,17 @@ public class SubmitCompleteActivity extends YesshouActivity {
 
                 tv_item_order_title.setText(title);
                 tv_item_complete_num.setText("×" + num);
-                // Unit price is the total divided by the quantity, for example "90" and "3" give
-                // ￥30.00. Both strings must parse as numbers. A num of "0" gives Infinity or NaN
-                // before formatting.
-                tv_item_complete_price.setText("￥" + FormatUtil.formatStringToDouble2(
-                        String.valueOf(Double.parseDouble(price) / Double.parseDouble(num))));
-                // This is a fallback total. It is overwritten by the server total when orderBack
-                // is present.
-                tv_complete_total_price
-                        .setText("订单金额：￥" + FormatUtil.formatStringToDouble2(price));
+                if (price != null) {
+                    // Unit price is the total divided by the quantity, for example "90" and "3"
+                    // give ￥30.00. Both strings must parse as numbers. A num of "0" gives
+                    // Infinity or NaN before formatting.
+                    tv_item_complete_price.setText("￥" + FormatUtil.formatStringToDouble2(
+                            String.valueOf(Double.parseDouble(price) / Double.parseDouble(num))));
+                    // This is a fallback total. It is overwritten by the server total when
+                    // orderBack is present.
+                    tv_complete_total_price
+                            .setText("订单金额：￥" + FormatUtil.formatStringToDouble2(price));
+                }
 
                 if (orderBack != null) {
                     loadImageUtil
