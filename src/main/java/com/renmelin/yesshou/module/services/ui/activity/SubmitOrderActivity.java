@@ -854,6 +854,7 @@ public class SubmitOrderActivity extends YesshouActivity implements View.OnClick
 					tv_order_coupon.setText("￥"+c.getPrice()+"优惠券");
 					couponPrice = Double.parseDouble(c.getPrice());
 				}else{
+					coupon = null;
 					tv_order_coupon.setText("不使用优惠券");
 					couponPrice = 0.00;
 				}
