@@ -548,12 +548,13 @@ public class TechnicianActivity extends ServingActivity {
                         tv_details_content.setText(item.getContent());
                         clv_technician_item.setAdapter(detailsAdapter);
                         gv_technician_part.setAdapter(partAdapter);
-                        if (contentViewModels != null && contentViewModels.getList().size() > 0) {
+                        if (contentViewModels != null && contentViewModels.getList() != null) {
                             detailsAdapter.refresh(contentViewModels.getList(), 0, null);
                             partAdapter.refresh(contentViewModels.getList());
                         }
                         // A new item starts with no part chosen, so the prompt replaces any
                         // previous price.
+                        isSelectPart = false;
                         tv_details_price.setText("请选择服务部位");
                         tv_details_price.setTextSize(14);
                         include_details_content.setVisibility(View.VISIBLE);
