@@ -82,6 +82,8 @@ public class DetailsContentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        viewHolder.tv_item_2.setVisibility(View.VISIBLE);
+        viewHolder.tv_item_3.setVisibility(View.VISIBLE);
         switch (type) {
             case TYPE_TECHNICIAN_ITEM:
                 viewHolder.tv_item_1.setText(detailsContent.getTitle());
