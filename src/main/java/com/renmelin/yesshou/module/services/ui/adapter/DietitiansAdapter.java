@@ -100,7 +100,7 @@ public class DietitiansAdapter extends BaseAdapter {
         viewHolder.tv_item_people_num.setText("(" + adviser.getBuy_count() + "/" + adviser.getPeople() + "人)");
 
         // 判断是否满员
-        if (adviser.getPeople().equals(adviser.getBuy_count())) {
+        if (adviser.getPeople() != null && adviser.getPeople().equals(adviser.getBuy_count())) {
             viewHolder.tv_item_price.setText("已满员");
             viewHolder.tv_item_price.setTextColor(mContext.getResources().getColor(R.color.color_font11));
         } else {
