@@ -220,10 +220,10 @@ public class AdviserServingItemFragment extends YesshouFragment implements View.
     private void calculateTotalPrice() {
         totalMoney = 0d;
         for (ServingItemEntity s : shopCars) {
-            // getBuyPrice is parsed as a double, so an empty or non-numeric price throws
-            // NumberFormatException here. Example: prices "30" and "12.5" with counts 2 and 1 give
+            // getBuyPrice is parsed as a double; an empty price counts as 0 and a non-numeric one
+            // throws NumberFormatException here. Example: prices "30" and "12.5" with counts 2 and 1 give
             // 72.5.
-            totalMoney += Double.parseDouble(s.getBuyPrice()) * s.count;
+            totalMoney += (YSStrUtil.isEmpty(s.getBuyPrice()) ? 0d : Double.parseDouble(s.getBuyPrice())) * s.count;
         }
         // A zero total, as with an empty cart, hides the cart toggle and disables submit. Any
         // nonzero total shows and enables them.
@@ -287,6 +287,7 @@ public class AdviserServingItemFragment extends YesshouFragment implements View.
                 shopCars.remove(position);
             }
             sAdapter.refresh(shopCars);
+            calculateTotalPrice();
 
             // Emptying the cart collapses the order panel and resets the buttons through
             // cancelOrder.
@@ -504,7 +505,7 @@ public class AdviserServingItemFragment extends YesshouFragment implements View.
                     // shows it in onAnimationEnd. calculateTotalPrice later rebuilds it from
                     // shopCars from scratch. Example: two taps on a "30" item give totalMoney 60.0
                     // and count 2.
-                    totalMoney = totalMoney + Double.parseDouble(servingItem.getBuyPrice());
+                    totalMoney = totalMoney + (YSStrUtil.isEmpty(servingItem.getBuyPrice()) ? 0d : Double.parseDouble(servingItem.getBuyPrice()));
                     // contains and indexOf go by ServingItemEntity equality. The entity object
                     // from the service list is the one added, so its count field is shared between
                     // the service row and the cart row.
