@@ -133,8 +133,12 @@ public class AdviserServingPackageFragment extends YesshouFragment {
 
 	private void getData() {
 		// A false return means the request was not sent, so no callback will run and the indicator
-		// is left as it is.
+		// is stopped here.
 		if (!getAdviserServingPackageList()) {
+			if (page > 1) {
+				page--;
+			}
+			ptrgv_adviser_serving_package.onRefreshComplete();
 			activity.showToastDialog("请检查网络");
 		}
 	}
@@ -177,6 +181,9 @@ public class AdviserServingPackageFragment extends YesshouFragment {
 					public void onFailue(int flag, Object obj, Throwable error) {
 						super.onFailue(flag, obj, error);
 						ExceptionUtil.catchException(error, activity);
+						if (page > 1) {
+							page--;
+						}
 						// On failure adviserPackage keeps whatever it held before, so the list
 						// shown is left as it was.
 						onRequestFinish();
