@@ -20,8 +20,8 @@ import com.renmelin.yesshou.module.tryless.model.TrylessViewModel;
 import org.apache.http.Header;
 
 /**
- * Singleton controller for the tryless requests. All six request methods share one static request
- * handle, so starting any of them cancels whichever of them is still running.
+ * Singleton controller for the tryless requests. Each request method keeps its own static request
+ * handle, so starting one cancels only an unfinished earlier call of the same method.
  */
 public class TrylessController extends BaseController {
 
@@ -32,10 +32,16 @@ public class TrylessController extends BaseController {
 	 */
 	private volatile static TrylessController instance;
 	/**
-	 * Static and shared by every request method: only the most recently started request is ever
-	 * tracked or cancelled here.
+	 * Static and shared by every request method: holds the most recently started request, whose
+	 * presence each method returns. Cancelling uses the per-method handles below.
 	 */
 	private static YSRequestHandle requestHandle;
+	private static YSRequestHandle tagsHandle;
+	private static YSRequestHandle detailsHandle;
+	private static YSRequestHandle scheduleHandle;
+	private static YSRequestHandle listHandle;
+	private static YSRequestHandle applyHandle;
+	private static YSRequestHandle listsHandle;
 
 	public static TrylessController getInstance() {
 		// First check without locking, so calls after creation skip the monitor; the second check
@@ -74,12 +80,12 @@ public class TrylessController extends BaseController {
 	public boolean getTrylessTags(Context context, final UICallback uiCallback,
 							String tag_id) {
 
-		// Cancel an unfinished earlier request, of any kind, so its callback cannot reach the UI
+		// Cancel an unfinished earlier request of the same kind, so its callback cannot reach the UI
 		// after this newer one.
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (tagsHandle != null && !tagsHandle.isFinished()) {
+			tagsHandle.cancel(true);
 		}
-		requestHandle = TrylessService.getInstance()
+		requestHandle = tagsHandle = TrylessService.getInstance()
 				.getTrylessTags(context, new YesshouHttpCallback() {
 			
 			@Override
@@ -126,10 +132,10 @@ public class TrylessController extends BaseController {
 	public boolean getTrylessDetails(Context context, final UICallback uiCallback,
 								  String task_id) {
 
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (detailsHandle != null && !detailsHandle.isFinished()) {
+			detailsHandle.cancel(true);
 		}
-		requestHandle = TrylessService.getInstance()
+		requestHandle = detailsHandle = TrylessService.getInstance()
 				.getTrylessDetails(context, new YesshouHttpCallback() {
 
 			@Override
@@ -169,10 +175,10 @@ public class TrylessController extends BaseController {
 	public boolean getSchedule(Context context, final UICallback uiCallback,
 									 String guid) {
 
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (scheduleHandle != null && !scheduleHandle.isFinished()) {
+			scheduleHandle.cancel(true);
 		}
-		requestHandle = TrylessService.getInstance()
+		requestHandle = scheduleHandle = TrylessService.getInstance()
 				.getSchedule(context, new YesshouHttpCallback() {
 
 			@Override
@@ -212,10 +218,10 @@ public class TrylessController extends BaseController {
 	public boolean getTrylessList(Context context, final UICallback uiCallback,
 							   String guid, float lng, float lat, int pag) {
 
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (listHandle != null && !listHandle.isFinished()) {
+			listHandle.cancel(true);
 		}
-		requestHandle = TrylessService.getInstance()
+		requestHandle = listHandle = TrylessService.getInstance()
 				.getTrylessList(context, new YesshouHttpCallback() {
 
 			@Override
@@ -258,10 +264,10 @@ public class TrylessController extends BaseController {
 								String guid, String task_id, String phone,
 								String reason, String date, String quantum, String name) {
 
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (applyHandle != null && !applyHandle.isFinished()) {
+			applyHandle.cancel(true);
 		}
-		requestHandle = TrylessService.getInstance()
+		requestHandle = applyHandle = TrylessService.getInstance()
 				.applyTryless(context, new YesshouHttpCallback() {
 
 			@Override
@@ -306,10 +312,10 @@ public class TrylessController extends BaseController {
 								String tag, String sort, float lng, float lat,
 								int page, String crowd, String part) {
 
-		if (requestHandle != null && !requestHandle.isFinished()) {
-			requestHandle.cancel(true);
+		if (listsHandle != null && !listsHandle.isFinished()) {
+			listsHandle.cancel(true);
 		}
-		requestHandle = TrylessService.getInstance()
+		requestHandle = listsHandle = TrylessService.getInstance()
 				.getTrylessLists(context, new YesshouHttpCallback() {
 
 					@Override
