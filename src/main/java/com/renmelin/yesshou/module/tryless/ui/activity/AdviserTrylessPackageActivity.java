@@ -117,6 +117,10 @@ public class AdviserTrylessPackageActivity extends YesshouActivity {
 		if (getTrylessList()) {
 			showProgressDialog();
 		} else {
+			if (page > 1) {
+				page--;
+			}
+			ptrgv_adviser_tryless_package.onRefreshComplete();
 			showToastDialog("请检查网络");
 		}
 	}
@@ -170,8 +174,12 @@ public class AdviserTrylessPackageActivity extends YesshouActivity {
 					@Override
 					public void onFailue(int flag, Object obj, Throwable error) {
 						// Failure does not call onRequestFinish, so the pull-to-refresh indicator
-						// is not completed here.
+						// is completed here.
 						super.onFailue(flag, obj, error);
+						if (page > 1) {
+							page--;
+						}
+						ptrgv_adviser_tryless_package.onRefreshComplete();
 						ExceptionUtil.catchException(error,
 								AdviserTrylessPackageActivity.this);
 					}
