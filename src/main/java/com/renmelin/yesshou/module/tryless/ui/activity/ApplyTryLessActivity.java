@@ -172,6 +172,9 @@ public class ApplyTryLessActivity extends YesshouActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
+		if (!btns.contains(v) && (trylessSchedule == null || trylessSchedule.getList().size() <= flag)) {
+			return;
+		}
 		switch (v.getId()) {
 
 		/************************ 时间 ***********************************/
@@ -380,7 +383,9 @@ public class ApplyTryLessActivity extends YesshouActivity implements
 				btns.get(i).setText(trylessSchedule.getList().get(i).getName());
 			}
 			// 按当前日期设置各时间段状态
-			setTime(trylessSchedule.getList().get(flag));
+			if (flag < j) {
+				setTime(trylessSchedule.getList().get(flag));
+			}
 		}
 	}
 
@@ -473,7 +478,9 @@ public class ApplyTryLessActivity extends YesshouActivity implements
 				// The callback result replaces the cached schedule, and the buttons and slots are
 				// then redrawn from it.
 				trylessSchedule = (TrylessScheduleListEntity) object;
-				initSchedule();
+				if (trylessSchedule != null && trylessSchedule.getList().size() > 0) {
+					initSchedule();
+				}
 			}
 
 			@Override
