@@ -223,9 +223,12 @@ public class TryLessDetailsActivity extends YesshouActivity implements View.OnCl
     }
     /**
      * Reads the status from the loaded details. Tapping before the details have loaded
-     * dereferences a null trylessDetails.
+     * does nothing.
      */
     public void onCollect(View view){
+        if (trylessDetails == null) {
+            return;
+        }
         status = trylessDetails.getCollect_status();
         // 0 means the task is collected, so tapping sends the request that removes it. The current
         // status is passed to ServingController, which decides what to do.
@@ -262,9 +265,15 @@ public class TryLessDetailsActivity extends YesshouActivity implements View.OnCl
         showShare(view);
     }
     public void toComment(View view){
+        if (trylessDetails == null) {
+            return;
+        }
         CommentActivity.startAction(this, trylessDetails.getUid());
     }
     public void toServingDeatail(View view){//查看所有的服务项
+        if (trylessDetails == null) {
+            return;
+        }
         ServiceItemActivity.startAction(this,trylessDetails.getUid(),trylessDetails.getAddr());
     }
 
@@ -467,7 +476,7 @@ public class TryLessDetailsActivity extends YesshouActivity implements View.OnCl
             @Override
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
-                // On failure, the error goes to ExceptionUtil. Nothing here removes the progress
+                // On failure, the error goes to ExceptionUtil, which also removes the progress
                 // dialog shown in refreshData.
                 ExceptionUtil.catchException(error, TryLessDetailsActivity.this);
             }
@@ -486,6 +495,7 @@ public class TryLessDetailsActivity extends YesshouActivity implements View.OnCl
             @Override
             public void onFailue(int flag, Object obj, Throwable error) {
                 super.onFailue(flag, obj, error);
+                dismissCollect();
                 ExceptionUtil.catchException(error, TryLessDetailsActivity.this);
             }
         }, "task", trylessDetails.getTask_id(), status);
