@@ -263,7 +263,7 @@ public abstract class YesshouActivity extends YSActivity implements
 		popupWindow.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(0x90000000);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(share, Gravity.FILL_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
 
 		ll_share_local.setVisibility(View.INVISIBLE);
 	}
@@ -278,7 +278,7 @@ public abstract class YesshouActivity extends YSActivity implements
 		popupWindow.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(0x90000000);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(share, Gravity.FILL_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
 		if (showLocal) {
 			ll_share_local.setVisibility(View.VISIBLE);
 		} else {

@@ -167,7 +167,7 @@ public class ApplyRefundActivity extends YesshouActivity {
 		// to dismiss it.
 		ColorDrawable dw = new ColorDrawable(0x90000000);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(pop, Gravity.FILL_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
 	}
 	
 	public void reasonSubmit(View v){

@@ -245,7 +245,7 @@ public class ItemAppointActivity extends YesshouActivity implements DayAppointTi
         // touches dismiss the window.
         ColorDrawable dw = new ColorDrawable(0x90000000);
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAtLocation(pop, Gravity.FILL_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
     }
 
     /**

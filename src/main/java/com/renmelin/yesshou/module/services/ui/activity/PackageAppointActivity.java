@@ -270,7 +270,7 @@ public class PackageAppointActivity extends YesshouActivity implements DayAppoin
         popupWindow.setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0x90000000);
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAtLocation(pop, Gravity.FILL_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.FILL_HORIZONTAL, 0, 0);
     }
 
     //预约服务时间
