@@ -153,8 +153,7 @@ public class PlanActivity extends YesshouActivity {
                 @Override
                 public void onTokenIncorrect() {
                     removeProgressDialog();
-                    String s = MySharedPreferencesMgr.getString("token", null);
-                    reconnect(s);
+                    YSLog.e("ddd", "----------- onTokenIncorrect");
                 }
             });
         } catch (Exception e) {
