@@ -23,6 +23,7 @@ import com.renmelin.yesshou.dal.json.GsonHelper;
 import com.renmelin.yesshou.module.more.controller.UserInformationController;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -468,9 +469,13 @@ public class InitUserInfoActivity extends BaseEditorUserInfoActivity implements 
         df = new DecimalFormat("#00");
         // "#00" pads to two digits, so 1990, 3, 7 gives "1990-03-07".
         birthday = String.valueOf(iYear) + "-" + df.format(iMonth) + "-" + df.format(iDay);
-        // Age is the difference in years only. Month and day are ignored, so a birthday later this
-        // year still counts as a full year.
+        // Age counts full years, so a birthday later this year than today takes one off.
         iAge = current_year - iYear;
+        Calendar today = Calendar.getInstance();
+        int todayMonth = today.get(Calendar.MONTH) + 1;
+        if (iMonth > todayMonth || (iMonth == todayMonth && iDay > today.get(Calendar.DAY_OF_MONTH))) {
+            iAge--;
+        }
         tv_user_age.setText(String.valueOf(iAge));
         checkToNext();
     }
