@@ -85,6 +85,18 @@ public class BodyProfileTest {
 		((WheelView) pop.findViewById(id)).setCurrentItem(item);
 	}
 
+	/** Turns the birthday wheels to tomorrow's date in 1990 and answers the age that this gives. */
+	private static String bornTomorrowIn1990(View pop) {
+		Calendar now = Calendar.getInstance();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		wheel(pop, R.id.wv_year, 90);
+		wheel(pop, R.id.wv_month, tomorrow.get(Calendar.MONTH));
+		wheel(pop, R.id.wv_day, tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
+		// the birthday has not come yet this year, unless tomorrow is in the next one
+		return String.valueOf(now.get(Calendar.YEAR) - 1990 - (tomorrow.get(Calendar.YEAR) == now.get(Calendar.YEAR) ? 1 : 0));
+	}
+
 	@Test
 	public void personalInformationsPickersAreSavedAndTheCentreShowsTheNewWeight() {
 		Screens.logIn();
@@ -131,6 +143,10 @@ public class BodyProfileTest {
 		a.findViewById(R.id.tv_user_sex).performClick();
 		a.wv_sex.setCurrentItem(0); // 女
 		assertTrue(AppHost.tap(a.pop_sex, "确定"));
+		a.findViewById(R.id.tv_user_age).performClick();
+		String age = bornTomorrowIn1990(a.pop_age);
+		assertTrue(AppHost.tap(a.pop_age, "确定"));
+		assertEquals(age, text(a, R.id.tv_user_age));
 		a.findViewById(R.id.tv_user_age).performClick();
 		a.wv_year.setCurrentItem(90);
 		a.wv_month.setCurrentItem(1);
@@ -217,6 +233,11 @@ public class BodyProfileTest {
 		pop.getContentView().findViewById(R.id.ll_pop_system_test_age_cancel).performClick();
 		assertEquals("0", text(a, R.id.tv_personal_information_age));
 		assertFalse(pop.isShowing());
+		// a birthday still to come this year does not count that year yet
+		AppHost.tap(a.findViewById(R.id.tv_personal_information_age));
+		String age = bornTomorrowIn1990(pop());
+		AppHost.tap(pop().findViewById(R.id.tv_system_test_age_submit));
+		assertEquals(age, text(a, R.id.tv_personal_information_age));
 
 		a.findViewById(R.id.tv_personal_information_nickname).performClick();
 		Intent next = AppHost.nextStarted();

@@ -92,6 +92,12 @@ public class AdviserDetailsScreensTest {
 		assertTrue(text(a, R.id.tv_details_price).startsWith("￥"));
 		a.toOrder(null);
 		assertEquals(ItemAppointActivity.class.getName(), started());
+		// opened again, the item asks for its part anew
+		a.cancel(null);
+		tapRow(a, R.id.lv_technica_item, 0);
+		waitForText(a, R.id.tv_details_price, "请选择服务部位");
+		a.toOrder(null);
+		assertEquals(null, started());
 
 		a.cancel(null);
 		tapRow(a, R.id.lv_technica_package, 0);

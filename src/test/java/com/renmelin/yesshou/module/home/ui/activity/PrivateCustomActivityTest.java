@@ -84,10 +84,24 @@ public class PrivateCustomActivityTest {
 		assertNull(AppHost.nextStarted());
 
 		PrivateCustomActivity again = open();
-		tapDay(calendar(again, tomorrow), tomorrow);
+		GridView days = calendar(again, tomorrow);
+		tapDay(days, tomorrow);
 		View slots = popup().getContentView();
 		assertFalse(slots.findViewById(R.id.rl_schedule_am).isClickable());
 		assertEquals(View.VISIBLE, slots.findViewById(R.id.tv_schedule_am).getVisibility());
+		// the next day's free morning shows no full label, and a slot picked there is not kept for
+		// tomorrow's full one
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DATE, 2);
+		if (next.get(Calendar.MONTH) == tomorrow.get(Calendar.MONTH)) {
+			AppHost.type(again.findViewById(R.id.et_custom_name), "小瘦");
+			tapDay(days, next);
+			assertEquals(View.INVISIBLE, slots.findViewById(R.id.tv_schedule_am).getVisibility());
+			AppHost.tap(slots.findViewById(R.id.rl_schedule_am));
+			tapDay(calendar(again, tomorrow), tomorrow);
+			AppHost.tap(again.findViewById(R.id.btn_custom_submit));
+			assertEquals("请选择预约时间", AppHost.toastText());
+		}
 	}
 
 	@Test

@@ -250,8 +250,10 @@ public class HealthFragmentTest {
 		HomeActivity fresh = (HomeActivity) AppHost.follow();
 		AppHost.waitUntil(() -> "0".equals(text(fresh, R.id.tv_health_eat)));
 		fresh.findViewById(R.id.ll_health).performClick();
-		// no budget yet: the ring asks for one
+		// no budget yet: the ring asks for one, and the figures have no unit
 		assertTrue(ring(fresh).contains("获取预算"));
+		assertEquals(List.of("-", "-", "-"), List.of(text(fresh, R.id.tv_health_unit_1),
+				text(fresh, R.id.tv_health_unit_2), text(fresh, R.id.tv_health_unit_3)));
 		Screens.press(fresh.findViewById(R.id.ll_my_cycle));
 		assertEquals(InitUserInfoActivity.class, AppHost.follow().getClass());
 	}
