@@ -35,7 +35,7 @@ import com.renmelin.yesshou.module.home.ui.activity.HomeActivity;
 import com.renmelin.yesshou.module.more.ui.activity.InitPasswordActivity;
 import com.renmelin.yesshou.server.StandInServer;
 
-/** Account jobs (issue 9): log in, register (and claim a coupon), reset the password, quick login; and their refusals. */
+/** Account jobs: log in, register (and claim a coupon), reset the password, quick login; and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

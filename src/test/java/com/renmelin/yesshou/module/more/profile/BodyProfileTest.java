@@ -33,7 +33,7 @@ import com.renmelin.yesshou.module.more.ui.activity.PersonalInformationActivity;
 import com.renmelin.yesshou.module.more.ui.activity.UpdatePersonalActivity;
 import com.renmelin.yesshou.module.more.ui.activity.UserCenterActivity;
 
-/** J1 personal centre, J2 body-profile wizard, J3 personal information. */
+/** Personal centre, body-profile wizard, personal information. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyProfileTest {
 

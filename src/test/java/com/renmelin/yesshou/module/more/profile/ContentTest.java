@@ -37,7 +37,7 @@ import com.renmelin.yesshou.module.more.ui.activity.SendCommentActivity;
 import com.renmelin.yesshou.module.services.controller.ServingController;
 import com.renmelin.yesshou.module.tryless.controller.TrylessController;
 
-/** J22 my free trials, J23 the plan page and its chat link, J24 a comment with images. */
+/** My free trials, the plan page and its chat link, a comment with images. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

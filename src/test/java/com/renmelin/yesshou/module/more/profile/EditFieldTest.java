@@ -29,7 +29,7 @@ import com.renmelin.yesshou.module.more.ui.activity.PersonalInformationActivity;
 import com.renmelin.yesshou.module.more.ui.activity.UpdatePersonalActivity;
 import com.renmelin.yesshou.server.StandInServer;
 
-/** J4 edit one field (nickname, email, phone with an SMS code, address) and J5 the area picker. */
+/** Edit one field (nickname, email, phone with an SMS code, address) and the area picker. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFieldTest {
 

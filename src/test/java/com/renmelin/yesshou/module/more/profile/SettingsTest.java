@@ -25,7 +25,7 @@ import com.renmelin.yesshou.module.more.ui.activity.InitPasswordActivity;
 import com.renmelin.yesshou.module.more.ui.activity.ResetActivity;
 import com.renmelin.yesshou.module.more.ui.activity.SettingActivity;
 
-/** J6 settings (update check, log out), J7 about, J8 change password, J9 first password, J10 feedback. */
+/** Settings (update check, log out), about, change password, first password, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import com.renmelin.yesshou.module.services.ui.activity.PackageAppointActivity;
 import com.renmelin.yesshou.module.services.ui.adapter.DayAppointTimeAdapter;
 import com.renmelin.yesshou.server.StandInServer;
 
-/** J17 row actions of a booked order, J18 its detail and notes, J19 confirming consumption. */
+/** Row actions of a booked order, its detail and notes, confirming consumption. */
 @RunWith(RobolectricTestRunner.class)
 public class ServingTest {
 

@@ -31,7 +31,7 @@ import com.renmelin.yesshou.module.services.ui.activity.CommentActivity;
 import com.renmelin.yesshou.module.services.ui.activity.PackageDetailActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ServiceItemActivity;
 
-/** J6-J9: the adviser card and its favourite, an adviser's items and packages, comments, package details. */
+/** The adviser card and its favourite, an adviser's items and packages, comments, package details. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviserCardTest {
 

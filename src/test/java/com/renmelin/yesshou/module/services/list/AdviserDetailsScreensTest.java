@@ -28,7 +28,7 @@ import com.renmelin.yesshou.module.services.ui.activity.PackageSubmitOrderActivi
 import com.renmelin.yesshou.module.services.ui.activity.PercoachActivity;
 import com.renmelin.yesshou.module.services.ui.activity.TechnicianActivity;
 
-/** J3-J5 and J17: the technician, coach and dietitian details, their items and packages, share and album. */
+/** The technician, coach and dietitian details, their items and packages, share and album. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviserDetailsScreensTest {
 

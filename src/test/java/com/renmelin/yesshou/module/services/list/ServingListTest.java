@@ -26,7 +26,7 @@ import com.renmelin.yesshou.module.services.ui.activity.PercoachActivity;
 import com.renmelin.yesshou.module.services.ui.activity.ServingListActivity;
 import com.renmelin.yesshou.module.services.ui.activity.TechnicianActivity;
 
-/** J1: the advisers of a role, from the cache and then the server; sorting, paging, a row's details. */
+/** The advisers of a role, from the cache and then the server; sorting, paging, a row's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ServingListTest {
 

@@ -47,7 +47,7 @@ public class ItemOrderTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J10 + J11: a technician's slot is booked, the order paid by Alipay, marked paid on the server, complete screen. */
+	/** A technician's slot is booked, the order paid by Alipay, marked paid on the server, complete screen. */
 	@Test
 	public void technicianItemBookedAndPaidByAlipay() {
 		logIn();
@@ -94,7 +94,7 @@ public class ItemOrderTest {
 		assertNull(nextStarted());
 	}
 
-	/** J14 and the unpaid answer: the dietitian's class schedule opens from the booking; Alipay answers cancelled, so the order stays unpaid. */
+	/** The unpaid answer: the dietitian's class schedule opens from the booking; Alipay answers cancelled, so the order stays unpaid. */
 	@Test
 	public void dietitianClassesShownAndCancelledAlipayLeavesOrderUnpaid() {
 		logIn();

@@ -42,7 +42,7 @@ public class PackageOrderTest {
 		return order;
 	}
 
-	/** J12 + J13: a technician's package paid by Alipay is marked paid on the server; a session is then booked from the complete screen. */
+	/** A technician's package paid by Alipay is marked paid on the server; a session is then booked from the complete screen. */
 	@Test
 	public void packagePaidByAlipayThenSessionBooked() {
 		logIn();

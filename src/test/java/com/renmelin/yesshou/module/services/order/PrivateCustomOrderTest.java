@@ -43,7 +43,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateCustomOrderTest {
 
-	/** J16: the ¥99 private-custom order, opened as the slimming officer's page opens it, paid by Alipay, marked paid, then booked. */
+	/** The ¥99 private-custom order, opened as the slimming officer's page opens it, paid by Alipay, marked paid, then booked. */
 	@Test
 	public void privateCustomOrderPaidByAlipayThenBooked() {
 		logIn();
@@ -62,7 +62,7 @@ public class PrivateCustomOrderTest {
 		assertEquals("99", back.getTotal_price());
 		assertEquals("1", orderStatus(complete, back.getOrder_id()));
 
-		// J16's appointment from the complete screen: the private-custom slots (percustom/schedule), no slot refused,
+		// The appointment from the complete screen: the private-custom slots (percustom/schedule), no slot refused,
 		// the third day's 13:30 slot booked and then shown taken
 		((SubmitCompleteActivity) complete).toAppoint(null);
 		AppointActivity appoint = (AppointActivity) follow();
