@@ -147,11 +147,11 @@ public class ServingItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mContext instanceof TechnicianActivity) {
-                    ((TechnicianActivity) ((TechnicianActivity) mContext)).onItemClick(adviser);
+                    ((TechnicianActivity) mContext).onItemClick(adviser);
                 } else if (mContext instanceof PercoachActivity) {
-                    ((PercoachActivity) ((PercoachActivity) mContext)).onItemClick(adviser);
+                    ((PercoachActivity) mContext).onItemClick(adviser);
                 } else if (mContext instanceof DietitiansActivity) {
-                    ((DietitiansActivity) ((DietitiansActivity) mContext)).onItemClick(adviser);
+                    ((DietitiansActivity) mContext).onItemClick(adviser);
                 }
             }
         });

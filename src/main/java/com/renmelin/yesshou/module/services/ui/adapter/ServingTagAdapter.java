@@ -92,7 +92,7 @@ public class ServingTagAdapter extends BaseAdapter {
                 // refresh.
                 select = touch_tag;
                 notifyDataSetChanged();
-                ((ServiceHomeActivity) ((ServiceHomeActivity) mContext)).ontouch(touch_tag);
+                ((ServiceHomeActivity) mContext).ontouch(touch_tag);
             }
         });
 

@@ -94,9 +94,9 @@ public class TechnicianPackageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mContext instanceof TechnicianActivity) {
-                    ((TechnicianActivity) ((TechnicianActivity) mContext)).onTaskClick(adviser);
+                    ((TechnicianActivity) mContext).onTaskClick(adviser);
                 } else if (mContext instanceof PercoachActivity) {
-                    ((PercoachActivity) ((PercoachActivity) mContext)).onTaskClick(adviser);
+                    ((PercoachActivity) mContext).onTaskClick(adviser);
                 }
             }
         });
