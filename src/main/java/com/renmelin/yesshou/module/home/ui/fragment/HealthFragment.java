@@ -382,7 +382,7 @@ private   int showType=0;
             }
         } else {
             flag = true;
-            rpb_my.setType(789);
+            rpb_my.setType(RoundProgressBarWidthNumber.NOT_LOGIN);
         }
         caluleteHeight();
         ll_my_cycle.setClickable(flag);
@@ -424,7 +424,7 @@ private   int showType=0;
               flag = false;
           } else {
               flag = true;
-              rpb_my.setType(789);
+              rpb_my.setType(RoundProgressBarWidthNumber.NOT_LOGIN);
           }
     }
     @Override
@@ -496,9 +496,9 @@ private   int showType=0;
             // The sign of bmr chooses the bar type; only its absolute value is passed to setData
             // below.
             if (Integer.parseInt(healthModel.bmr) >= 0) {
-                rpb_my.setType(123);
+                rpb_my.setType(RoundProgressBarWidthNumber.NORMAL);
             } else {
-                rpb_my.setType(258);
+                rpb_my.setType(RoundProgressBarWidthNumber.FULL);
             }
             unit = "大卡";
             // measure_unit "0" shows dashes and zeros in place of the figures and leaves the cycle
@@ -506,7 +506,7 @@ private   int showType=0;
             // cycle entry clickable.
             if ("0".equals(healthModel.measure_unit)) {
 
-                rpb_my.setType(456);
+                rpb_my.setType(RoundProgressBarWidthNumber.INIT);
                 unit = "-";
                 tv_tamp_1.setText("基础代谢");
                 tv_health_unit_1.setText("-");
@@ -846,7 +846,7 @@ private   int showType=0;
        ll_next_day.setVisibility(View.GONE);
         rl_to_today.setVisibility(View.GONE);
         int oldType=rpb_my.getType();
-        rpb_my.setType(369);
+        rpb_my.setType(RoundProgressBarWidthNumber.SHARE);
         ll_health_top.setDrawingCacheEnabled(true);
           ll_health_top.buildDrawingCache();
           Bitmap top = ll_health_top.getDrawingCache();

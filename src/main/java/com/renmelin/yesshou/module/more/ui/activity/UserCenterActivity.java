@@ -249,7 +249,7 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 		switch (mode) {
 		case INIT:
 			// In INIT both day arrows are disabled and only the cycle entry reacts to taps.
-			rpb_my.setType(456);
+			rpb_my.setType(RoundProgressBarWidthNumber.INIT);
 			rl_my_weight.setVisibility(View.GONE);
 			empty.setVisibility(View.VISIBLE);
 			notAllowToNextDay();
@@ -257,7 +257,7 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 			ll_my_cycle.setClickable(true);
 			break;
 		case NORMAL:
-			rpb_my.setType(123);
+			rpb_my.setType(RoundProgressBarWidthNumber.NORMAL);
 			rl_my_weight.setVisibility(View.VISIBLE);
 			ll_my_cycle.setClickable(false);
 			break;
@@ -542,9 +542,8 @@ public class UserCenterActivity extends YesshouActivity implements View.OnClickL
 			}
 			break;
 		case RequestCodeToInit:
-			// -1 is Activity.RESULT_OK. Only a completed setup switches the screen to NORMAL and
-			// reloads the user information.
-			if (resultCode == -1) {
+			// Only a completed setup switches the screen to NORMAL and reloads the user information.
+			if (resultCode == RESULT_OK) {
 				mode = NORMAL;
 				ptrlv_user_center.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				initLayout();
