@@ -422,15 +422,19 @@ public class PackageAppointActivity extends YesshouActivity implements DayAppoin
 
     //下一天
     public void nextDay(View v) {
-        // Indexes run from 0 to size-1. An empty next day also counts as the last day, and
-        // day_flag is rolled back.
+        // Indexes run from 0 to size-1. Empty days on the way are skipped; if no later day has
+        // slots, day_flag is rolled back.
         if(day_flag < artificerTime.getMap().size() - 1){
+            int prev = day_flag;
             day_flag++;
+            while (day_flag < artificerTime.getMap().size() - 1 && (artificerTime.getMap().get(day_flag) == null || artificerTime.getMap().get(day_flag).size() == 0)) {
+                day_flag++;
+            }
             if(artificerTime.getMap().get(day_flag) != null && artificerTime.getMap().get(day_flag).size() > 0){
                 dayAdapter.refresh(artificerTime.getMap().get(day_flag));
                 tv_artificer_time_name.setText(artificerTime.getMap().get(day_flag).get(0).getName());
             }else {
-                day_flag--;
+                day_flag = prev;
                 showToastDialog("已经是最后一天");
             }
         }else {
@@ -440,12 +444,17 @@ public class PackageAppointActivity extends YesshouActivity implements DayAppoin
 
     //上一月
     public void lastMonth(View v) {
-        // The month steps assume every index in range holds a non-empty list, because they read
-        // get(0) without checking.
+        // A month whose slot list is null or empty is not shown and the index is restored,
+        // because get(0) needs at least one slot in that month to read the header name.
         if(month_flag > 0){
             month_flag--;
-            monthAdapter.refresh(monthTime.getMap().get(month_flag));
-            tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            if(monthTime.getMap().get(month_flag) != null && monthTime.getMap().get(month_flag).size() > 0){
+                monthAdapter.refresh(monthTime.getMap().get(month_flag));
+                tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            }else {
+                month_flag++;
+                showToastDialog("已经是最近一月");
+            }
         }else {
             showToastDialog("已经是最近一月");
         }
@@ -455,8 +464,13 @@ public class PackageAppointActivity extends YesshouActivity implements DayAppoin
     public void nextMonth(View v) {
         if(month_flag < monthTime.getMap().size() - 1){
             month_flag++;
-            monthAdapter.refresh(monthTime.getMap().get(month_flag));
-            tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            if(monthTime.getMap().get(month_flag) != null && monthTime.getMap().get(month_flag).size() > 0){
+                monthAdapter.refresh(monthTime.getMap().get(month_flag));
+                tv_month_time_name.setText(monthTime.getMap().get(month_flag).get(0).getName());
+            }else {
+                month_flag--;
+                showToastDialog("已经是最后一月");
+            }
         }else {
             showToastDialog("已经是最后一月");
         }
