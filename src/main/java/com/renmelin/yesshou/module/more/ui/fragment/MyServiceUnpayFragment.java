@@ -139,7 +139,8 @@ public class MyServiceUnpayFragment extends YesshouFragment {
 	}
 
 	/**
-	 * Runs after success and after a failed first-page request; a failed later page resets the indicator itself.
+	 * Runs after success and after a failed first-page request; a failed later page resets the
+	 * indicator itself.
 	 */
 	private void onRequestFinish() {
 		ptrlv_my_serving_buyed.onRefreshComplete();
@@ -148,35 +149,20 @@ public class MyServiceUnpayFragment extends YesshouFragment {
 			// Only entries whose due time is still ahead are kept; getDuetime must hold an integer
 			// in epoch seconds, or parseInt throws.
 			List<MyServiceEntity> lists = new ArrayList<MyServiceEntity>();
-			if (page == 1) {
-				// On page 1 the filtered list goes to the adapter, while myService keeps the
-				// unfiltered first page that later pages are appended to.
-				for(MyServiceEntity s : myService.getLists()){
-					if(isinValid(Integer.parseInt(s.getDuetime()))){
-						lists.add(s);
-					}
-				}
-				// A first page whose entries have all expired counts as empty.
-				if(lists.size() == 0){
-					adapter.refresh(lists, 2);
-					ptrlv_my_serving_buyed.setEmptyView(no_content);
-				}else{
-					adapter.refresh(lists, 2);
-				}
-			} else {
-				// A later page is appended whole to the accumulated list; only its unexpired entries are shown.
+			// myService keeps every page unfiltered: a later page is appended whole, and only the
+			// unexpired entries of all pages go to the adapter.
+			if (page != 1) {
 				myService.getLists().addAll(myService_new.getLists());
-				for(MyServiceEntity s : myService.getLists()){
-					if(isinValid(Integer.parseInt(s.getDuetime()))){
-						lists.add(s);
-					}
+			}
+			for(MyServiceEntity s : myService.getLists()){
+				if(isinValid(Integer.parseInt(s.getDuetime()))){
+					lists.add(s);
 				}
-				if(lists.size() == 0){
-					adapter.refresh(lists, 2);
-					ptrlv_my_serving_buyed.setEmptyView(no_content);
-				}else{
-					adapter.refresh(lists, 2);
-				}
+			}
+			adapter.refresh(lists, 2);
+			// A list whose entries have all expired counts as empty.
+			if(lists.size() == 0){
+				ptrlv_my_serving_buyed.setEmptyView(no_content);
 			}
 		} else {
 			YSLog.i(TAG, "空了？");
