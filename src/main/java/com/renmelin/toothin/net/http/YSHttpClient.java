@@ -47,6 +47,8 @@ public interface YSHttpClient {
 
 	YSRequestHandle post(int what, YSHttpFactory httpRes, Context context, String url, Header[] headers, HttpEntity entity, String contentType, YSHttpCallback httpCallback);
 
+	YSRequestHandle post(int what, YSHttpFactory httpRes, Context context, String url, Header[] headers, RequestParams params, String contentType, YSHttpCallback httpCallback);
+
 	void setTimeout(int timeout);
 
 	void setUserAgent(String userAgent);

@@ -15,8 +15,7 @@ import org.apache.http.HttpEntity;
 public interface YSHttpRequest {
 
 	/**
-	 * The header/value pair and entity, headers and contentType are accepted, but the
-	 * implementation shown ignores them.
+	 * The header/value pair goes on this request only, with the entity, headers and contentType.
 	 */
 	YSRequestHandle doPost(Context context, int what, YSHttpFactory httpRes, String url, RequestParams params, YSHttpCallback baseHttpCallback, HttpEntity httpEntity, Header[] headers, String contentType, String header, String value);
 

@@ -186,6 +186,35 @@ public class TrylessBrowseTest {
 		waitFor(ptr.getRefreshableView(), "502", "503", "512", "513");
 	}
 
+	/** 确定 lists the picks; a picked method keeps the category's lists; a category button starts afresh. */
+	@Test
+	public void confirmListsThePicksAndACategoryButtonStartsAfresh() {
+		AppHost.logIn();
+		TryLessActivity a = (TryLessActivity) AppHost.fromMyTab(R.id.ll_my_tryless);
+		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.ptrgv_tryless)).getRefreshableView();
+		waitFor(grid, "501", "510", "511");
+		View panel = a.findViewById(R.id.ll_try_less_sort_filter);
+		AppHost.tap(a.findViewById(R.id.rl_try_less_sort_filter));
+		tapTag(a, R.id.rl_try_less_filter_crowd, "学生");
+		tapTag(a, R.id.rl_try_less_filter_method, "运动塑形");
+		assertEquals(Arrays.asList("全部", "腰腹", "手臂"), openFilter(a, R.id.rl_try_less_filter_demand));
+		assertTrue(AppHost.tap(a.findViewById(R.id.ll_tryless_filter_tag), "返回"));
+		assertTrue(AppHost.tap(panel, "确定"));
+		waitFor(grid, "511", "512");
+
+		// the same category again: its 学生 is still 学生
+		AppHost.tap(a.findViewById(R.id.ib_try_less_instrument));
+		waitFor(grid, "501", "510", "511");
+		AppHost.tap(a.findViewById(R.id.rl_try_less_sort_filter));
+		tapTag(a, R.id.rl_try_less_filter_crowd, "学生");
+		tapTag(a, R.id.rl_try_less_filter_demand, "手臂");
+		assertTrue(AppHost.tap(panel, "确定"));
+		waitFor(grid, "511");
+
+		AppHost.tap(a.findViewById(R.id.ib_try_less_diet));
+		waitFor(grid, "508", "509", "518");
+	}
+
 	/** A trial's details, reached from the my tab, are shared from their share popup to WeChat and Weibo. */
 	@Test
 	public void aTrialIsSharedToWeChatFriendsAndTimelineAndToWeibo() throws Exception {

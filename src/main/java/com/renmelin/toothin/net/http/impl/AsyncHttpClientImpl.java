@@ -140,6 +140,12 @@ public class AsyncHttpClientImpl implements YSHttpClient {
 	}
 
 	@Override
+	public YSRequestHandle post(int what, YSHttpFactory httpRes, Context context, String url, Header[] headers, RequestParams params, String contentType, YSHttpCallback httpCallback) {
+		YSLog.i(TAG, "post " + url);
+		return new Handle(client.post(context, toServer(url), headers, params, contentType, new ResponseHandler(what, httpRes, httpCallback)));
+	}
+
+	@Override
 	public void setTimeout(int timeout) {
 		client.setTimeout(timeout);
 	}

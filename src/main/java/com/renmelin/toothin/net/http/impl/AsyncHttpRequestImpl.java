@@ -12,6 +12,9 @@ import com.renmelin.toothin.net.http.YSRequestHandle;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.message.BasicHeader;
+
+import java.util.Arrays;
 
 /**
  * Process-wide singleton; all requests share one client and its headers, cookies and pool.
@@ -43,22 +46,30 @@ public class AsyncHttpRequestImpl implements YSHttpRequest{
     }
 
     /**
-     * Both doPost overloads send only params; httpEntity, headers, contentType and the extra
-     * header/value are not used.
+     * The extra header/value goes on this request only, after the caller's headers.
      */
     @Override
     public YSRequestHandle doPost(Context context, int what, YSHttpFactory httpRes, String url, RequestParams params, YSHttpCallback baseHttpCallback, HttpEntity httpEntity, Header[] headers, String contentType, String header, String value){
-        return httpClient.post(what, httpRes, context, url, params, baseHttpCallback);
+        Header[] all = headers == null ? new Header[1] : Arrays.copyOf(headers, headers.length + 1);
+        all[all.length - 1] = new BasicHeader(header, value);
+        return doPost(context, what, httpRes, url, params, baseHttpCallback, httpEntity, all, contentType);
     }
 
+    /**
+     * An entity, when given, is the body in place of params; headers and contentType go with
+     * either.
+     */
     @Override
     public YSRequestHandle doPost(Context context, int what, YSHttpFactory httpRes, String url, RequestParams params, YSHttpCallback baseHttpCallback, HttpEntity httpEntity, Header[] headers, String contentType) {
-        return httpClient.post(what, httpRes, context, url, params, baseHttpCallback);
+        if (httpEntity != null) {
+            return httpClient.post(what, httpRes, context, url, headers, httpEntity, contentType, baseHttpCallback);
+        }
+        return httpClient.post(what, httpRes, context, url, headers, params, contentType, baseHttpCallback);
     }
 
     @Override
     public YSRequestHandle doGet(Context context, int what, YSHttpFactory httpRes, String url, RequestParams params, YSHttpCallback baseHttpCallback, Header[] headers, CacheParams cacheParams) {
-        // Unlike doPost, doGet passes the caller's headers and cache settings through.
+        // doGet passes the caller's headers and cache settings through.
         return httpClient.get(what, httpRes, context, url, headers, params, cacheParams, baseHttpCallback);
     }
 

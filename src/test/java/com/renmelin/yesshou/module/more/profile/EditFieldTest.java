@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.renmelin.toothin.ui.callback.UICallbackImpl;
 import com.renmelin.yesshou.R;
@@ -108,6 +112,17 @@ public class EditFieldTest {
 		submit(phone);
 		AppHost.waitUntil(phone::isFinishing);
 		assertEquals("13900000001", YesshouDBHelp.getInstance().getCurrentUserInformation().getPhone());
+	}
+
+	@Test
+	public void aCodeAskedForWithoutANetworkLeavesTheScreenFree() {
+		Screens.logIn();
+		UpdatePersonalActivity phone = open(R.id.tv_personal_information_phone);
+		type(phone, R.id.et_bind_mobile, "13900000001");
+		shadowOf((ConnectivityManager) phone.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		int shown = ShadowDialog.getShownDialogs().size();
+		AppHost.tap(phone.findViewById(R.id.tv_bind_get_code));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	/** Picks the first row of the picker that the screen opened and hands the choice back. */

@@ -91,7 +91,7 @@ public class ServingTest {
 		tap(orders, "改约");
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tell_phone).performClick();
 		Intent call = AppHost.nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4001234104", call.getDataString());
 	}
 

@@ -240,9 +240,8 @@ public class RegOrFindActivity extends YesshouActivity implements View.OnClickLi
     }
 
     public void callYesshou(View view) {
-        // ACTION_CALL dials at once without showing the dialer, which requires the CALL_PHONE
-        // permission.
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4001234567"));
+        // ACTION_DIAL shows the number in the dialer, which needs no permission.
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4001234567"));
         startActivity(intent);
     }
 

@@ -55,9 +55,8 @@ public class AboutActivity extends YesshouActivity {
 	}
 	
 	public void toPhone(View v){
-		// ACTION_CALL dials directly without showing the dialer, which requires the CALL_PHONE
-		// permission.
-		Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000"));
+		// ACTION_DIAL shows the number in the dialer, which needs no permission.
+		Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000"));
 		startActivity(intent);
 	}
 }

@@ -393,8 +393,8 @@ public class MyServingDetailActivity extends YesshouActivity implements View.OnC
 	}
 	
 	/**
-	 * Confirming the prompt dials detail's phone with ACTION_CALL. This needs the CALL_PHONE
-	 * permission to be granted.
+	 * Confirming the prompt shows detail's phone in the dialer with ACTION_DIAL, which needs no
+	 * permission.
 	 */
 	private class PhoneConfirm implements PromptDialog.Confirm{
 
@@ -402,7 +402,7 @@ public class MyServingDetailActivity extends YesshouActivity implements View.OnC
 		@Override
 		public void onClickConfirm() {
 			if(detail!=null){
-				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+detail.getPhone()));
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+detail.getPhone()));
 				startActivity(intent);
 			}
 		}

@@ -656,13 +656,11 @@ public class UpdatePersonalActivity extends YesshouActivity implements
 			if (YSStrUtil.isEmpty(mobile)) {
 
 			} else {
-				// The progress dialog is shown whether or not the request was accepted; it is
-				// removed only in the success callback of sendVerifySMS, and an empty mobile
+				// The progress dialog is shown only when the request was accepted; an empty mobile
 				// number sends nothing and gives no prompt.
 				if (sendVerifySMS()) {
-
+					showProgressDialog();
 				}
-				showProgressDialog();
 			}
 			break;
 		default:

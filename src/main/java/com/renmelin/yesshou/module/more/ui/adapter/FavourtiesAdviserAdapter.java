@@ -160,8 +160,8 @@ public class FavourtiesAdviserAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The click does not change isSel(); it only redraws the rows with the current
-				// list, so the selection flag must be toggled elsewhere before this runs.
+				// The click toggles the adviser's selection and redraws the rows.
+				adviserEntity.setSel(!adviserEntity.isSel());
 				refresh(groups);
 			}
 		});

@@ -733,9 +733,8 @@ public class MyServingAdapter extends BaseAdapter {
         @Override
         public void onClickConfirm() {
             //用intent启动拨打电话
-            Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone));
-            // ACTION_CALL dials straight away. Android requires the CALL_PHONE permission for it,
-            // or startActivity throws SecurityException.
+            Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phone));
+            // ACTION_DIAL shows the number in the dialer, which needs no permission.
             mContext.startActivity(intent);
         }
     }

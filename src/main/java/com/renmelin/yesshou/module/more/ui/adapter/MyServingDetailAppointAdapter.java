@@ -400,11 +400,10 @@ public class MyServingDetailAppointAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * ACTION_CALL dials at once and needs the CALL_PHONE permission; without it startActivity
-		 * throws a SecurityException.
+		 * ACTION_DIAL shows the number in the dialer, which needs no permission.
 		 */
 		public void onClickConfirm() {
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ phone));
 			mContext.startActivity(intent);
 		}

@@ -183,7 +183,7 @@ public class ServiceHomeActivity extends YesshouSlidingActivity implements
 		menu.setTouchModeAbove(2);
 
 		advisers = new ArrayList<AdviserItemModel>();
-		// adapter has not been assigned at this point, so the list is bound with a null adapter.
+		adapter = new ServingAdapter(this, advisers, role);
 		hlv_service_home.setAdapter(adapter);
 
 		List<ServingTagsEntity.Tag> groups = new ArrayList<ServingTagsEntity.Tag>();
@@ -217,8 +217,8 @@ public class ServiceHomeActivity extends YesshouSlidingActivity implements
 					@Override
 					public void onSuccess(int flag, Object object) {
 						super.onSuccess(flag, object);
-						// The result is only stored here and is not shown in any list.
 						model = (ServingListViewModel) object;
+						adapter.refresh(model.getAdvisers());
 						removeProgressDialog();
 
 					}

@@ -225,7 +225,7 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 	    filter_right_in = AnimationUtils.loadAnimation(this, R.anim.filter_right_in);
 	    filter_right_out = AnimationUtils.loadAnimation(this, R.anim.filter_right_out);	
 	    
-        // The initial tag id matches the instrument branch in the filter handlers. demand starts
+        // The initial tag id is the initial category, instrument. demand starts
         // at "0", the same value the category buttons reset to.
         tag.setId("7779");
         demand.setId("0");
@@ -333,17 +333,17 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 					break;
 				}
 				
-				// The crowd list shown depends on the current tag id. An id outside these five
-				// leaves the list unchanged.
-				if ("7779".equals(tag.getId())) {
+				// The crowd list shown depends on the current category, which a picked method
+				// leaves as it is.
+				if ("7779".equals(category)) {
 					tagAdapter.refresh(trylessTags.getInstrument().getCrowds(),crowd);
-				} else if ("8413".equals(tag.getId())) {
+				} else if ("8413".equals(category)) {
 					tagAdapter.refresh(trylessTags.getTcm().getCrowds(),crowd);
-				} else if ("285".equals(tag.getId())) {
+				} else if ("285".equals(category)) {
 					tagAdapter.refresh(trylessTags.getSport().getCrowds(),crowd);
-				} else if ("432".equals(tag.getId())) {
+				} else if ("432".equals(category)) {
 					tagAdapter.refresh(trylessTags.getDiet().getCrowds(),crowd);						
-				} else if ("7363".equals(tag.getId())) {
+				} else if ("7363".equals(category)) {
 					tagAdapter.refresh(trylessTags.getMeal().getCrowds(),crowd);						
 				}			        		
 			}
@@ -358,15 +358,15 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 					break;
 				}
 				
-				if ("7779".equals(tag.getId())) {
+				if ("7779".equals(category)) {
 					tagAdapter.refresh(trylessTags.getInstrument().getParts(),demand);
-				} else if ("8413".equals(tag.getId())) {
+				} else if ("8413".equals(category)) {
 					tagAdapter.refresh(trylessTags.getTcm().getParts(),demand);
-				} else if ("285".equals(tag.getId())) {
+				} else if ("285".equals(category)) {
 					tagAdapter.refresh(trylessTags.getSport().getParts(),demand);
-				} else if ("432".equals(tag.getId())) {
+				} else if ("432".equals(category)) {
 					tagAdapter.refresh(trylessTags.getDiet().getParts(),demand);						
-				} else if ("7363".equals(tag.getId())) {
+				} else if ("7363".equals(category)) {
 					tagAdapter.refresh(trylessTags.getMeal().getParts(),demand);						
 				}
 			}
@@ -381,15 +381,15 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 					break;
 				}
 				
-				if ("7779".equals(tag.getId())) {
+				if ("7779".equals(category)) {
 					tagAdapter.refresh(trylessTags.getInstrument().getMethods(),tag);
-				} else if ("8413".equals(tag.getId())) {
+				} else if ("8413".equals(category)) {
 					tagAdapter.refresh(trylessTags.getTcm().getMethods(),tag);
-				} else if ("285".equals(tag.getId())) {
+				} else if ("285".equals(category)) {
 					tagAdapter.refresh(trylessTags.getSport().getMethods(),tag);
-				} else if ("432".equals(tag.getId())) {
+				} else if ("432".equals(category)) {
 					tagAdapter.refresh(trylessTags.getDiet().getMethods(),tag);						
-				} else if ("7363".equals(tag.getId())) {
+				} else if ("7363".equals(category)) {
 					tagAdapter.refresh(trylessTags.getMeal().getMethods(),tag);						
 				}	
 
@@ -437,8 +437,8 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			initImageButton();
 			ib_try_less_diet.setSelected(true);
 		
-            // This branch resets crowd only.
             tag.setId(category = "432");
+            demand.setId("0");
 	        crowd.setId("0");			
 			getFirstData();
 			break;
@@ -485,14 +485,13 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 	
 	/** 确认执行筛选 */
 	public void filterOk(View v) {
-		// Closing the panel does not reload the list here. New filters apply on the next request.
+		// Closing the panel reloads the list from page 1 with the picked filters.
 		if (sortFilterIsShow) {
 			sortFilterIsShow = false;
 	        ll_try_less_sort_filter.startAnimation(filter_right_out);
 	        ll_try_less_sort_filter.setVisibility(View.GONE);			
+			getFirstData();
 		}
-
-
 	}
 
 	/** 返回分类列表 */
@@ -623,16 +622,19 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
  
 	/** 选中筛选标签 */
 	public void ontouch(LabsEntity childLabs) {
+		// A copy of the chosen label replaces the field, so its id is used directly in the next
+		// list request, and the category buttons reset the copy, not the label in the tag lists.
+		LabsEntity picked = new LabsEntity();
+		picked.setId(childLabs.getId());
+		picked.setName(childLabs.getName());
 		if (flagTag == 2) {
-			// The chosen label object replaces the field, so its id is used directly in the next
-			// list request.
-			this.tag = childLabs;
+			this.tag = picked;
 			tv_try_less_filter_method.setText(childLabs.getName());					
 		} else if (flagTag == 3) {
-			this.demand = childLabs;
+			this.demand = picked;
 			tv_try_less_filter_demand.setText(demand.getName());		
 		} else if (flagTag == 4) {
-			this.crowd = childLabs;
+			this.crowd = picked;
 			tv_try_less_filter_crowd.setText(crowd.getName());	
 		}
 		
@@ -722,9 +724,14 @@ public class TryLessActivity extends YesshouSlidingActivity implements View.OnCl
 			public void onFailue(int flag, Object obj, Throwable error) {
 				super.onFailue(flag, obj, error);
 				ExceptionUtil.catchException(error, TryLessActivity.this);
-				// Failures also run onRequestFinish so the pull-to-refresh spinner is always
-				// released.
-				onRequestFinish();
+				// The pull-to-refresh spinner is released on failure too. A failed later page adds
+				// nothing and is requested again by the next pull.
+				if (page > 1) {
+					page--;
+					ptrgv_tryless.onRefreshComplete();
+				} else {
+					onRequestFinish();
+				}
 			}
 		},tag.getId(),sort,null==gpsInfo?0.0f:gpsInfo.getLon(),null==gpsInfo?0.0f:gpsInfo.getLat()
 		  ,page,crowd.getId(),demand.getId());
