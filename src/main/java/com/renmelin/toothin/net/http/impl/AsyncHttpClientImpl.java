@@ -125,8 +125,7 @@ public class AsyncHttpClientImpl implements YSHttpClient {
 
 	@Override
 	public YSRequestHandle post(int what, YSHttpFactory httpRes, Context context, String url, RequestParams params, YSHttpCallback httpCallback) {
-		YSLog.i(TAG, "post " + url);
-		return new Handle(client.post(context, toServer(url), params, new ResponseHandler(what, httpRes, httpCallback)));
+		return post(what, httpRes, context, url, null, params, null, httpCallback);
 	}
 
 	@Override
